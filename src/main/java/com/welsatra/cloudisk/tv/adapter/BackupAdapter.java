@@ -1,0 +1,23 @@
+package com.welsatra.cloudisk.tv.adapter;
+
+import androidx.annotation.NonNull;
+
+import com.welsatra.cloudisk.tv.common.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * One backup name per row in tvName, starting from an empty mutable list.
+ */
+public class BackupAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    public BackupAdapter() {
+        super(R.layout.item_dialog_backup, new ArrayList());
+    }
+    @Override
+    public void convert(@NonNull BaseViewHolder helper, String item) {
+        helper.m(R.id.tvName, item);
+        helper.c(R.id.tvName);
+    }
+}

@@ -1,0 +1,32 @@
+package com.welsatra.cloudisk.tv.aliyun.request;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Same two fields as FileDeleteReq, but a distinct type. drive_id and file_id name the file.
+ */
+public class FileTrashReq {
+
+    @SerializedName("drive_id")
+    private String driveId;
+
+    @SerializedName("file_id")
+    private String fileId;
+
+    public String getDriveId() {
+        return driveId;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setDriveId(String driveId) {
+        this.driveId = driveId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+    
+}

@@ -1,0 +1,47 @@
+package com.welsatra.cloudisk.tv.aliyun.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class FileDeleteResp {
+
+    @SerializedName("async_task_id")
+    private String asyncTaskId;
+    @SerializedName("domain_id")
+    private String domainId;
+    @SerializedName("drive_id")
+    private String driveId;
+    @SerializedName("file_id")
+    private String fileId;
+
+    public String getAsyncTaskId() {
+        return asyncTaskId;
+    }
+
+    public String getDomainId() {
+        return domainId;
+    }
+
+    public String getDriveId() {
+        return driveId;
+    }
+
+    public String getFileId() {
+        return fileId;
+    }
+
+    public void setAsyncTaskId(String asyncTaskId) {
+        this.asyncTaskId = asyncTaskId;
+    }
+
+    public void setDomainId(String domainId) {
+        this.domainId = domainId;
+    }
+
+    public void setDriveId(String driveId) {
+        this.driveId = driveId;
+    }
+
+    public void setFileId(String fileId) {
+        this.fileId = fileId;
+    }
+}

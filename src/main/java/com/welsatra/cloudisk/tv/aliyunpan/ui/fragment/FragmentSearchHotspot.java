@@ -1,0 +1,105 @@
+package com.welsatra.cloudisk.tv.aliyunpan.ui.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.base.aa;
+import androidx.base.e50;
+import androidx.base.ey0;
+import androidx.base.gb;
+import androidx.base.nz;
+
+import com.welsatra.cloudisk.tv.common.R;
+import com.welsatra.cloudisk.tv.ui.fragment.BaseCtrlPadFragment;
+import com.bumptech.glide.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentSearchHotspot extends BaseCtrlPadFragment {
+    public TvRecyclerView recyclerView;
+
+    @Override
+    public void onItemSelected(Object data) {
+
+    }
+
+    public List<e50.a> hotspots;
+    public HotspotAdapter hotspotAdapter;
+
+    /**
+     * Both transforms are created once per fragment and reused for every row.
+     */
+    public ey0 cornerTransform = new ey0(10);
+    public aa cropTransform = new aa();
+
+    public FragmentSearchHotspot(List<e50.a> hotspots) {
+        this.hotspots = hotspots;
+    }
+
+
+    public final void initRecyclerView() {
+        recyclerView = (TvRecyclerView) findViewById(R.id.tvHotspot);
+        recyclerView.setLayoutManager(new V7LinearLayoutManager(getContext()));
+        hotspotAdapter = new HotspotAdapter();
+        recyclerView.setAdapter(hotspotAdapter);
+        // The hotspot list from the constructor is handed to the adapter once, at view setup.
+        hotspotAdapter.S(hotspots);
+
+        hotspotAdapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                e50.a hotspot = hotspotAdapter.r().get(position);
+                // Code 107 with the hotspot as payload; SearchHotspotCategoryDialog hides itself
+                // when it sees this code.
+                gb.b(107, hotspot);
+            }
+        });
+
+
+        nz.b(getActivity(), recyclerView);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_search_hotspot;
+    }
+
+    @Override
+    public void initData() {
+        initRecyclerView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    public class HotspotAdapter extends BaseQuickAdapter<e50.a, BaseViewHolder> {
+
+        public HotspotAdapter() {
+            super(R.layout.item_hotspot, new ArrayList<>());
+        }
+
+        @Override
+        public void n(BaseViewHolder helper, e50.a item) {
+            helper.m(R.id.tvName, item.b());
+            // The name is set before this check, so it shows even when no image is loaded.
+            if (getContext() == null || TextUtils.isEmpty(item.a())) {
+                return;
+            }
+
+            ImageView ivCover = helper.h(R.id.ivThumb);
+
+            // icon_file is passed to both fallback calls, so an empty or failed load shows the
+            // same icon.
+            a.x(getContext()).x(item.a()).f0(cropTransform, cornerTransform).S(R.drawable.icon_file).h(R.drawable.icon_file).s0(ivCover);
+        }
+    }
+}

@@ -1,0 +1,821 @@
+package com.welsatra.cloudisk.tv.enhance.ui.activity;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.base.a1;
+import androidx.base.ci0;
+import androidx.base.co0;
+import androidx.base.d81;
+import androidx.base.dw;
+import androidx.base.ek0;
+import androidx.base.g21;
+import androidx.base.gb;
+import androidx.base.i2;
+import androidx.base.jf1;
+import androidx.base.jh1;
+import androidx.base.jq;
+import androidx.base.mh1;
+import androidx.base.mi;
+import androidx.base.qx0;
+import androidx.base.te0;
+import androidx.base.vj1;
+import androidx.base.vk1;
+import androidx.base.x7;
+import androidx.base.x91;
+import androidx.base.xa1;
+import androidx.base.xn0;
+import androidx.base.yj1;
+
+import com.welsatra.cloudisk.gesture_video_ctrl.VideoGestureView;
+import com.welsatra.cloudisk.tv.aliyun.request.VideoUpdateReq;
+import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp;
+import com.welsatra.cloudisk.tv.base.App;
+import com.welsatra.cloudisk.tv.bean.SubTitleItem;
+import com.welsatra.cloudisk.tv.bean.VideoItem;
+import com.welsatra.cloudisk.tv.common.R;
+import com.welsatra.cloudisk.tv.enhance.ui.dialog.ControlPadDialog;
+import com.welsatra.cloudisk.tv.ui.activity.AbstractVideoPlayerActivity;
+import com.welsatra.cloudisk.tv.ui.dialog.VideoListDialog;
+import com.welsatra.cloudisk.tv.ui.fragment.CloudDiskFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.videolan.libvlc.LibVLC;
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.util.VLCVideoLayout;
+
+public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
+
+    public VLCVideoLayout videoLayout = null;
+    public MediaPlayer mediaPlayer = null;
+    public LibVLC libVlc = null;
+    public ci0 clickThrottle = new ci0(1, 500L);
+    public boolean isLoading = false;
+    public ControlPadDialog raControlPadDialog;
+    public VideoListDialog videoListDialog;
+    public TextView videoNameView;
+    // restart the end-skip check once video output is available
+    public boolean skippingToEnd = false;
+    public List<PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean> transcodingTasks;
+    public boolean canReplay = false;
+    public boolean awaitingFirstFrame = false;
+    public long savedPosition = 0L;
+    public long firstFrameTime = 0L;
+    public boolean positionRestored = false;
+    public xn0 controlOverlay;
+    public long lastBackPressTime = 0;
+    public jh1 skipConfig = null;
+
+    public Runnable progressSaveTask = new Runnable() {
+        public void run() {
+            yj1.p(currentVideo, mediaPlayer.getLength(), mediaPlayer.getTime());
+            scheduleProgressSave(currentVideo);
+        }
+    };
+
+    public Runnable skipEndTask = new Runnable() {
+        public void run() {
+            if (mediaPlayer != null && mediaPlayer.isPlaying() && skipConfig != null) {
+                // 追剧模式
+                long currentMillsec = mediaPlayer.getTime() / 1000L;
+                long totalMillsec = mediaPlayer.getLength() / 1000L;
+                long diff = totalMillsec - skipConfig.endSkipTimeSec;
+                if (totalMillsec > skipConfig.endSkipTimeSec) {
+                    if (currentMillsec > diff - 6L && currentMillsec < diff - 4L) {
+                        jf1.b("追剧模式 即将跳过片尾");
+                    }
+                    if (currentMillsec > diff) {
+                        skippingToEnd = true;
+                        handler.removeCallbacks(skipEndTask);
+                        playNext();
+                    }
+                }
+            }
+
+            scheduleSkipCheck();
+        }
+    };
+
+    public final Handler uiHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+        public boolean handleMessage(@NonNull Message msg) {
+            switch (msg.what) {
+                case 0:
+                    controlOverlay.n(mediaPlayer.getLength());
+                    // hack to ensure that vlc is flushed to the required timestamp
+                    long time = mediaPlayer.getTime();
+                    if (time > 0) {
+                        i2.a("hack flush settime %s", mi.a(savedPosition));
+                        mediaPlayer.setTime(time);
+                    }
+                    controlOverlay.p(time);
+                    controlOverlay.f();
+                    positionRestored = true;
+                    break;
+            }
+            return true;
+        }
+    });
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_enhace_video_player;
+    }
+
+    @Override
+    public void init() {
+        x7.b(1005);
+        dw.c().o(this);
+        videoLayout = findViewById(R.id.video_layout);
+        initPlayer(false);
+        initViews();
+    }
+
+    public final synchronized void initPlayer(boolean viewAttached) {
+        ArrayList<String> options = new ArrayList<>();
+        if (App.isDebug()) {
+            options.add("-vv");
+        }
+        options.add("--audio-language=en,ja,zh");
+        options.add("--sub-language=zh,en");
+        options.add("--avcodec-skiploopfilter");
+        options.add("3");
+        options.add("--avcodec-skip-frame");
+        options.add("0");
+        options.add("--avcodec-skip-idct");
+        options.add("0");
+        options.add("--subsdec-encoding");
+        options.add("");
+        options.add("--audio-time-stretch");
+        options.add("--android-display-chroma");
+        options.add("--audio-resampler");
+        options.add("soxr");
+        options.add("--no-sout-chromecast-audio-passthrough");
+        options.add("--sout-chromecast-conversion-quality=2");
+        options.add("--smb-force-v1");
+        options.add("--spatialaudio-headphones");
+        options.add("--preferred-resolution=-1");
+        xa1.o(options);
+        libVlc = new LibVLC(this, options);
+        mediaPlayer = new MediaPlayer(libVlc);
+        mediaPlayer.setVolume(100);
+        i2.a("volume: %d", mediaPlayer.getVolume());
+        if (viewAttached) {
+            mediaPlayer.attachViews(videoLayout, null, true, false);
+        }
+        // 音频数字输出
+        if (g21.m() == 1) {
+            mediaPlayer.setAudioDigitalOutputEnabled(true);
+        }
+
+        videoLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                controlOverlay.o(paramView);
+            }
+        });
+        controlOverlay = new xn0(this, mediaPlayer);
+
+        mediaPlayer.setEventListener(new MediaPlayer.EventListener() {
+            public void onEvent(MediaPlayer.Event event) {
+                switch (event.type) {
+                    case MediaPlayer.Event.Vout:
+                        if (awaitingFirstFrame) {
+                            awaitingFirstFrame = false;
+                            firstFrameTime = System.currentTimeMillis();
+                        }
+
+                        if (skippingToEnd) {
+                            skippingToEnd = false;
+                            scheduleSkipCheck();
+                        }
+                        controlOverlay.g();
+                        controlOverlay.s();
+                        i2.a("onEvent:Vout");
+                        break;
+                    case MediaPlayer.Event.Opening:
+                        i2.a("onEvent:Opening");
+                        break;
+                    case MediaPlayer.Event.Buffering:
+                        float percent = event.getBuffering();
+                        if (percent >= 1.0F && !positionRestored) {
+                            controlOverlay.n(mediaPlayer.getLength());
+                            controlOverlay.p(savedPosition);
+                            // hack to ensure that vlc is flushed to the required timestamp
+                            if (savedPosition > 0L) {
+                                i2.a("hack flush settime %s", mi.a(savedPosition));
+                                mediaPlayer.setTime(savedPosition);
+                            }
+
+                            positionRestored = true;
+                            return;
+                        }
+                        controlOverlay.m(percent);
+                        controlOverlay.t();
+                        break;
+                    case MediaPlayer.Event.Playing:
+                        controlOverlay.w();
+                        break;
+                    case MediaPlayer.Event.Paused:
+                        controlOverlay.v();
+                        break;
+                    case MediaPlayer.Event.TimeChanged:
+                        controlOverlay.p(event.getTimeChanged());
+                        controlOverlay.f();
+                        break;
+                    case MediaPlayer.Event.LengthChanged:
+                        controlOverlay.n(mediaPlayer.getLength());
+                        i2.a("onEvent:LengthChanged, getTime: %d", mediaPlayer.getTime());
+                        break;
+                    case MediaPlayer.Event.EndReached:
+                        playNext();
+                        i2.a("onEvent:EndReached");
+                        break;
+                    case MediaPlayer.Event.EncounteredError:
+                        controlOverlay.f();
+                        jf1.b("播放错误");
+                        break;
+                    case MediaPlayer.Event.MediaChanged:
+                        i2.a("onEvent:MediaChanged");
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * 手势暂停/播放
+     */
+    public final void togglePlayPause() {
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+            timeView.setVisibility(View.VISIBLE);
+            timeViewShownAt = System.currentTimeMillis();
+            controlOverlay.r();
+        } else {
+            mediaPlayer.play();
+            controlOverlay.e();
+        }
+    }
+
+    public final synchronized void showControlPad(boolean showAtTime) {
+        if (!clickThrottle.a()) return;
+        if (mediaPlayer == null || !mediaPlayer.hasMedia()) return;
+
+        raControlPadDialog = new ControlPadDialog(showAtTime, mediaPlayer, videoLayout,
+                currentVideo, videoList, subTitleList, transcodingTasks);
+        raControlPadDialog.show(getSupportFragmentManager(), "bottomCtrlPadDialog");
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        handleBackPress();
+    }
+
+    public final void handleBackPress() {
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastBackPressTime < 2000) {
+            super.onBackPressed();
+        } else {
+            lastBackPressTime = currentTime;
+            jf1.e("再按一次返回键退出播放");
+        }
+    }
+
+    /**
+     * Adds the original-quality entry to the list and returns the url of the preferred quality.
+     */
+    public final String humanBridgeUrl(VideoItem videoItem,
+                                  List<PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean> transcodingListBeans) {
+        PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean originUrl = new PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean();
+        originUrl.setTemplateId("OrgHD");
+        originUrl.setFileId(currentVideo.getFileId());
+        originUrl.setParentFileId(currentVideo.getParentFileId());
+        originUrl.setUrl(currentVideo.getUrl());
+        originUrl.setTemplateWidth(currentVideo.getWidth());
+        originUrl.setTemplateHeight(currentVideo.getHeight());
+
+        originUrl.setTemplateWidth(videoItem.getWidth());
+        originUrl.setTemplateHeight(videoItem.getHeight());
+
+        transcodingListBeans.add(originUrl);
+
+        PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean listBean =
+                findTemplateBean(g21.Q());
+        i2.a("播放画质：%s", listBean.getTemplateId());
+        te0.E(listBean.getTemplateId());
+        return listBean.getUrl();
+    }
+
+    public final PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean findTemplateBean(String templateId) {
+        for (int index = transcodingTasks.size() - 1; index >= 0; index--) {
+            PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean b = transcodingTasks.get(index);
+            if (templateId.equals(b.getTemplateId())) {
+                te0.E(b.getTemplateId());
+                return b;
+            }
+        }
+
+        return transcodingTasks.get(0);
+    }
+
+    public final void initViews() {
+        videoNameView = findViewById(R.id.videoName);
+        timeView = (TextView) findViewById(R.id.tvTime);
+
+        findViewById(R.id.idBack).setOnClickListener(this::onBackClick);
+        findViewById(R.id.ivShowMenu).setOnClickListener(this::onMenuClick);
+
+        Intent intent = getIntent();
+        if (intent != null && intent.getExtras() != null) {
+            Bundle bundle = intent.getExtras();
+            boolean isPlayList = bundle.getBoolean("isPlayList", false);
+            currentVideo = bundle.getParcelable("videoItem");
+            boolean isHistoryPlay = bundle.getBoolean("isHistoryPlay", false);
+            List<VideoItem> videoItems = isHistoryPlay ? te0.e() : CloudDiskFragment.currentItems();
+
+            videoList = co0.c(videoItems, currentVideo);
+            d81.f(videoList);
+
+            if (isPlayList) {
+                currentVideo = videoList.get(0);
+            }
+            controlOverlay.u(currentVideo.getDisplayName());
+            subTitleList = bundle.getParcelableArrayList("subTitleItems");
+            playVideo(currentVideo);
+        }
+        initGestures();
+    }
+
+    public final void initGestures() {
+        VideoGestureView videoGestureView = findViewById(R.id.videoGestureView);
+        player = new vj1(getApplicationContext(), getWindow(), videoLayout, videoGestureView);
+        player.O(new vj1.e() {
+            @Override
+            public void a(MotionEvent e) {
+                togglePlayPause();
+            }
+
+            @Override
+            public void b(MotionEvent e1, MotionEvent e2, float fx, float fy) {
+                super.b(e1, e2, fx, fy);
+                long duration = mediaPlayer.getLength();
+                if (mediaPlayer != null) {
+                    long seekPosition = player.F(duration);
+                    if (seekPosition > 0) {
+                        String currentTime = mi.a(seekPosition);
+                        String totalTime = mi.a(duration);
+                        String positionMsg = String.format("%s / %s", currentTime, totalTime);
+                        player.P(positionMsg);
+                    }
+                }
+            }
+
+            @Override
+            public void onDown(MotionEvent e) {
+                super.onDown(e);
+                // 初始化进度
+                float position = ek0.b(mediaPlayer.getTime(), mediaPlayer.getLength(), 2);
+                if (position > 0) {
+                    player.L((int) (position * 100));
+                }
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                super.onLongPress(e);
+                i2.a("长按...");
+                // 长按3倍
+                if (mediaPlayer != null) {
+                    mediaPlayer.setRate(3F);
+                }
+            }
+
+            @Override
+            public void onSingleTapUp(MotionEvent e) {
+                super.onSingleTapUp(e);
+                if (mediaPlayer != null) {
+                    mediaPlayer.setRate(g21.A());
+                }
+                i2.a("长按取消");
+            }
+        });
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    private void onMenuClick(View view) {
+        showControlPad(true);
+        controlOverlay.d();
+    }
+
+    public final synchronized void showVideoList() {
+        if (!clickThrottle.a()) return;
+        videoListDialog = new VideoListDialog(videoList, currentVideo, new jq() {
+            @Override
+            public void a(Object item) {
+                currentVideo = (VideoItem) item;
+                playVideo(currentVideo);
+            }
+        });
+        videoListDialog.show(getSupportFragmentManager(), "videoListDialog");
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int action = event.getAction();
+        int keyCode = event.getKeyCode();
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (action == 0) {
+                controlOverlay.l();
+            } else if (action == 1) {
+                controlOverlay.q();
+            }
+        }
+
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            handleKeyCode(event.getKeyCode(), event);
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
+            if ((event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)
+                    && canReplay && (System.currentTimeMillis() - firstFrameTime) < 4000) {
+                long skipPosition = skipConfig == null ? 0 : (skipConfig.startSkipTimeSec * 1000L);
+                mediaPlayer.setTime(skipPosition);
+                jf1.b("已确定重新播放视频");
+                canReplay = false;
+            }
+        }
+
+        return super.dispatchKeyEvent(event);
+    }
+
+    public boolean handleKeyCode(int keyCode, @NonNull KeyEvent event) {
+        int scanCode = event.getScanCode();
+        i2.a("keyCode: %d, scanCode: %d", keyCode, scanCode);
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                togglePlayPause();
+                break;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                showControlPad(false);
+                break;
+            case KeyEvent.KEYCODE_MENU:
+                showControlPad(false);
+                break;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                showVideoList();
+                break;
+            case KeyEvent.KEYCODE_UNKNOWN:
+                if (scanCode == 168) {
+                    playPrevious();
+                }
+                if (scanCode == 208) {
+                    playNext();
+                }
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                controlOverlay.r();
+                break;
+        }
+
+        return true;
+    }
+
+    public synchronized void releasePlayer() {
+        try {
+            if (controlOverlay != null) {
+                controlOverlay.j();
+            }
+            mediaPlayer.setEventListener(null);
+            mediaPlayer.stop();
+            mediaPlayer.detachViews();
+            mediaPlayer.release();
+            libVlc.release();
+        } catch (Throwable t) {
+            i2.c("播放器退出异常:" + t.toString());
+        }
+    }
+
+    public final void playVideo(VideoItem item) {
+        isLoading = false;
+        controlOverlay.u(item.getDisplayName());
+        if (mediaPlayer.hasMedia()) {
+            mediaPlayer.stop();
+        }
+        i2.a("1.开始播放");
+        controlOverlay.k();
+        awaitingFirstFrame = false;
+
+        a1.h().s(item.getFileId(), new a1.s<PlayInfoResp>() {
+            @Override
+            public void a(qx0<PlayInfoResp> response) {
+                jf1.b("未找到播放信息");
+                controlOverlay.f();
+                finish();
+            }
+
+            @Override
+            public void b(qx0<PlayInfoResp> response) {
+                synchronized (EnhanceVideoPlayerActivity.this) {
+                    if (mediaPlayer == null) return;
+                    i2.a("2.读取数据成功.");
+                    videoNameView.setText(item.getName());
+                    if (videoList.size() > 5) {
+                        currentVideo.setIndex(
+                                videoList.indexOf(currentVideo) + 1);
+                    }
+                    PlayInfoResp resp = response.a();
+                    transcodingTasks = resp.getVideoPreviewPlayInfo().getLiveTranscodingTaskList();
+                    if (resp.getVideoPreviewPlayInfo().getMeta() != null) {
+                        item.setDuration(resp.getVideoPreviewPlayInfo().getMeta().getDuration());
+                    }
+
+                    skippingToEnd = true;
+                    handler.removeCallbacks(skipEndTask);
+
+                    String playUrl = humanBridgeUrl(currentVideo, transcodingTasks);
+                    i2.a("播放链接:%s", playUrl);
+                    Media media = new Media(libVlc, Uri.parse(playUrl));
+                    vk1.c(media);
+                    i2.a("3.开始播放.");
+
+                    SubTitleItem subTitleItem = xa1.k(currentVideo, subTitleList);
+                    if (subTitleItem != null) {
+                        xa1.p(mediaPlayer, subTitleItem);
+                    } else {
+                        // 搜索阿里云字幕
+                        List<PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingSubtitleTaskListBean> subtitleListBeans =
+                                resp.getVideoPreviewPlayInfo().getLiveTranscodingSubtitleTaskList();
+                        if (subtitleListBeans != null && !subtitleListBeans.isEmpty()) {
+                            subTitleItem = xa1.n(subtitleListBeans);
+                            xa1.p(mediaPlayer, subTitleItem);
+                        } else {
+                            if (g21.d()) {
+                                subTitleItem = xa1.j(currentVideo, subTitleList);
+
+                                if (subTitleItem != null) {
+                                    subTitleItem.setType(0);
+                                    xa1.p(mediaPlayer, subTitleItem);
+                                    // 记录
+                                    yj1.r(currentVideo, subTitleItem);
+                                }
+                            }
+                        }
+                    }
+
+                    savedPosition = yj1.h(currentVideo);
+                    skipConfig = mh1.d(currentVideo.getParentFileId());
+
+                    Integer switchT = g21.z();
+                    if (savedPosition <= 0 || switchT == 1) {
+                        if (savedPosition == -1L || savedPosition == 0L) {
+                            if (skipConfig != null) {
+                                media.addOption(":start-time=" + skipConfig.startSkipTimeSec);
+                                positionRestored = false;
+                                savedPosition = 1000L * skipConfig.startSkipTimeSec;
+                                // onEvent Buffering=1 -> skip片头时间
+                                jf1.b(
+                                        String.format("追剧模式跳过片头(%s)", mi.c(skipConfig.startSkipTimeSec)));
+                            } else {
+                                savedPosition = 0;
+                            }
+                        }
+                    } else {
+                        if (savedPosition > 5000L) {
+                            savedPosition -= 1000L;
+                        }
+
+                        double movieEndAt = currentVideo.getDuration() - 30d;
+                        if (savedPosition / 1000.0 < movieEndAt) {
+                            i2.a("savedPlayTime:%s", mi.a(savedPosition));
+                            media.addOption(":start-time=" + (savedPosition / 1000L));
+                            positionRestored = false;
+                        } else {
+                            // 播放时长在片尾之内
+                            savedPosition = 0;
+                        }
+                        awaitingFirstFrame = true;
+                        canReplay = true;
+                    }
+
+                    mediaPlayer.setMedia(media);
+                    media.release();
+                    mediaPlayer.play();
+                    mediaPlayer.setRate(g21.A());
+                    mediaPlayer.setVideoScale(vk1.a());
+
+                    if (g21.B()) {
+                        handler.removeCallbacks(progressSaveTask);
+                        scheduleProgressSave(currentVideo);
+                    }
+
+                    gb.c(new gb(6, item));
+                    schedulePlayRecord();
+                    i2.a("4.开始播放.");
+                }
+            }
+        });
+
+    }
+
+    public final void playPrevious() {
+        Integer switchT = g21.z();
+        if (switchT == 0) {
+            int index = videoList.indexOf(currentVideo);
+            if (index != -1) {
+                --index;
+                if (index < 0) {
+                    index = videoList.size() - 1;
+                }
+
+                currentVideo = (VideoItem) videoList.get(index);
+                playVideo(currentVideo);
+            }
+        }
+    }
+
+    public final void playNext() {
+        Integer playMode = g21.z();
+        i2.a("playNext:%d", playMode);
+        switch (playMode) {
+            case 0:
+                int index = videoList.indexOf(currentVideo);
+                i2.a("videoItems:%d", videoList.size());
+                if (index != -1) {
+                    ++index;
+                    if (index > videoList.size() - 1) {
+                        yj1.n(currentVideo.getParentFileId());
+                        index = 0;
+                    }
+
+                    currentVideo = (VideoItem) videoList.get(index);
+                    playVideo(currentVideo);
+                }
+                break;
+            case 1:
+                // 单集循环
+                playVideo(currentVideo);
+                break;
+            case -1:
+                // 单集播放
+                this.finish();
+                break;
+        }
+    }
+
+    public void scheduleSkipCheck() {
+        handler.postDelayed(skipEndTask, 1000);
+    }
+
+    public void scheduleProgressSave(VideoItem videoItem) {
+        handler.postDelayed(progressSaveTask, 60000L);
+    }
+
+    @x91(
+            threadMode = ThreadMode.MAIN
+    )
+    public void cloudDiskEvent(gb event) {
+        int id = event.a;
+        Object o = event.b;
+        if (id == 9) {
+            // 追剧模式
+            skipConfig = mh1.d(currentVideo.getParentFileId());
+            if (skipConfig != null && mediaPlayer != null) {
+                long currentMillsec = mediaPlayer.getTime() / 1000L;
+                if (currentMillsec < skipConfig.startSkipTimeSec) {
+                    mediaPlayer.setTime(1000L * skipConfig.startSkipTimeSec);
+                    jf1.b(
+                            String.format("追剧模式 跳过片头:%s",
+                                    mi.c(skipConfig.startSkipTimeSec)));
+                }
+            }
+        } else if (id == 12) {
+            showVideoList();
+        } else if (id == 13) {
+            positionRestored = false;
+            if (o != null) {
+                savedPosition = (long) o;
+            }
+        } else if (id == 15) {
+            saveProgress();
+            releasePlayer();
+            initPlayer(true);
+            playVideo(currentVideo);
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages((Object) null);
+        dw.c().q(this);
+        te0.u(null);
+        te0.s(0);
+        if (g21.B()) {
+            saveProgress();
+        }
+        releasePlayer();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages((Object) null);
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.pause();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.play();
+        }
+
+        handler.post(clockTicker);
+    }
+
+    @Override
+    @TargetApi(11)
+    public void onStart() {
+        super.onStart();
+        this.mediaPlayer.attachViews(this.videoLayout, null, true, false);
+        if (this.savedPosition > 0L) {
+            this.mediaPlayer.setTime(this.savedPosition);
+        }
+
+    }
+
+    @Override
+    @TargetApi(17)
+    public void onStop() {
+        super.onStop();
+        if (this.mediaPlayer != null) {
+            if (this.mediaPlayer.hasMedia()) {
+                this.savedPosition = this.mediaPlayer.getTime();
+            }
+
+            this.mediaPlayer.detachViews();
+        }
+
+    }
+
+    public final void saveProgress() {
+        yj1.p(currentVideo, mediaPlayer.getLength(), mediaPlayer.getTime());
+        if (g21.N()) {
+            updateProgress(currentVideo);
+        } else {
+            gb.a(7);
+        }
+    }
+
+    public final void updateProgress(VideoItem videoItem) {
+        if (mediaPlayer == null) {
+            return;
+        }
+        VideoUpdateReq req = new VideoUpdateReq();
+        req.setDriveId(videoItem.getDriveId());
+        req.setDuration(videoItem.getDuration());
+        req.setFileId(videoItem.getFileId());
+        req.setPlayCursor(ek0.b(mediaPlayer.getTime(), 1000.0, 4));
+        i2.a("updateProgress:%s", mi.a(mediaPlayer.getTime()));
+        i2.a("videoUpdateReq : %s", req.toString());
+        a1.h().C(req, new a1.s<String>() {
+            @Override
+            public void a(qx0<String> response) {
+                super.a(response);
+                gb.a(7);
+            }
+
+            @Override
+            public void b(qx0<String> response) {
+                super.b(response);
+                gb.a(7);
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.welsatra.cloudisk.tv.enhance.ui.adapter;
+
+import android.widget.TextView;
+
+import androidx.base.s71;
+
+import com.welsatra.cloudisk.tv.common.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.ArrayList;
+
+/**
+ * One row per track. The row whose a() equals selectedTrack is highlighted.
+ */
+public class TrackItemAdapter extends BaseQuickAdapter<s71, BaseViewHolder> {
+
+    public int selectedTrack = 0;
+    public int trackType;
+
+    public TrackItemAdapter(int trackType, int selectedTrack) {
+        super(R.layout.item_track, new ArrayList<>());
+        this.trackType = trackType;
+        this.selectedTrack = selectedTrack;
+    }
+
+    @Override
+    public void n(BaseViewHolder holder, s71 track) {
+        int resId = getDrawId(trackType);
+        holder.k(R.id.ivTrackIcon, resId);
+
+        TextView textView = (TextView) holder.h(R.id.tvTrackName);
+        textView.setText(track.b());
+
+        // Both branches set a color because view holders are reused. Without the else, a recycled
+        // row would keep the green highlight.
+        if (track.a() == selectedTrack) {
+            textView.setTextColor(textView.getResources().getColorStateList(R.color.lawngreen));
+        } else {
+            textView.setTextColor(textView.getResources().getColorStateList(R.color.white));
+        }
+
+    }
+
+    // 0：视频，1：音频，其他：字幕
+    public final int getDrawId(int trackType) {
+        // Any trackType other than 0 or 1 falls through to the subtitle icon.
+        return switch (trackType) {
+            case 0 -> R.drawable.icon_video;
+            case 1 -> R.drawable.icon_audio;
+            default -> R.drawable.icon_subtitle;
+        };
+    }
+}

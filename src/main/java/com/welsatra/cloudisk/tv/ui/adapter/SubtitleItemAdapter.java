@@ -1,0 +1,31 @@
+package com.welsatra.cloudisk.tv.ui.adapter;
+
+import com.welsatra.cloudisk.tv.bean.SubTitleItem;
+import com.welsatra.cloudisk.tv.common.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.ArrayList;
+
+public class SubtitleItemAdapter extends BaseQuickAdapter<SubTitleItem, BaseViewHolder>{
+
+    public SubtitleItemAdapter() {
+        super(R.layout.item_subtitle, new ArrayList());
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, SubTitleItem o) {
+
+        // Search entries get the search icon and every other subtitle the subtitle icon. The row
+        // text is the path.
+        int icon;
+        if(o.isSearch()) {
+            icon = R.drawable.icon_search;
+        }
+        else {
+            icon = R.drawable.icon_subtitle;
+        }
+        baseViewHolder.k(R.id.ivSubtitleIcon, icon);
+        baseViewHolder.setText(R.id.subTitle, o.getPath());
+    }
+}

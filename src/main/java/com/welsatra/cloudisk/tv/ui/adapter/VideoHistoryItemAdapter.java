@@ -1,0 +1,307 @@
+package com.welsatra.cloudisk.tv.ui.adapter;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.base.aa;
+import androidx.base.aq0;
+import androidx.base.b1;
+import androidx.base.bq0;
+import androidx.base.hf;
+import androidx.base.i2;
+import androidx.base.mi;
+import androidx.base.o30;
+import androidx.base.ow0;
+import androidx.base.qx0;
+import androidx.base.u30;
+import androidx.base.vq;
+import androidx.base.yi1;
+import androidx.base.yj1;
+
+import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
+import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
+import com.welsatra.cloudisk.tv.common.R;
+import com.bumptech.glide.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, BaseViewHolder> {
+
+    public aa transform = new aa();
+    public Activity activity;
+    public boolean showCloudSync = false;
+    public hf cornerTransform;
+    // 1: 使用缩略图地址，2: 使用夸克预览图
+    public int thumbMode;
+    public ow0 cloudOptions;
+    public ow0 localOptions;
+    /**
+     * Static, so it is shared by every instance and outlives any one adapter. It maps a file id to
+     * a thumbnail URL.
+     */
+    public static Map<String, String> thumbnailCache = new HashMap<>();
+
+    public static Map getThumbnailCache() {
+        return thumbnailCache;
+    }
+
+    public VideoHistoryItemAdapter(Activity activity, boolean showCloudSync) {
+        super(R.layout.item_cloud_video_history, new ArrayList());
+        this.activity = activity;
+        this.showCloudSync = showCloudSync;
+        cornerTransform = u30.c(this.activity, 10);
+
+        // Read once here, so a changed mode affects only adapters created afterwards.
+        thumbMode = yi1.g();
+
+        // The two option sets differ only in the vq value passed to f().
+        cloudOptions = new ow0().a0(true).f(vq.e);
+        localOptions = new ow0().a0(true).f(vq.b);
+
+    }
+
+    public void setShowCloudSync(boolean showCloudSync) {
+        this.showCloudSync = showCloudSync;
+    }
+
+    /**
+     * Drops the cached URL only for the record last added or set, so a just-played item fetches a
+     * fresh thumbnail.
+     */
+    public final void removeCachedThumb(VideoHistory videoHistory) {
+        if(lastAdded != null && lastAdded.getFileId().equals(videoHistory.getFileId())) {
+            thumbnailCache.remove(videoHistory.getFileId());
+        }
+        if(lastSet != null && lastSet.getFileId().equals(videoHistory.getFileId())) {
+            thumbnailCache.remove(videoHistory.getFileId());
+        }
+    }
+
+    // 刚添加或更新的记录，清除该缩略图地址的图片缓存
+    public final void clearPlayingThumb(String path, VideoHistory videoHistory) {
+        // Each marker is nulled after use, so the image cache for that URL is purged once per add
+        // or set.
+        if(lastAdded != null && lastAdded.getFileId().equals(videoHistory.getFileId())) {
+            u30.a(activity, path);
+            lastAdded = null;
+        }
+        if(lastSet != null && lastSet.getFileId().equals(videoHistory.getFileId())) {
+            u30.a(activity, path);
+            lastSet = null;
+        }
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, VideoHistory videoHistory) {
+
+        if(videoHistory == null ) {
+            return;
+        }
+
+        i2.a("渲染VideoHistoryItem: %s", videoHistory.getName());
+
+        // Binding stops for a destroyed activity, leaving the row's old content. isDestroyed
+        // exists only from API 17.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (activity.isDestroyed()) {
+                return;
+            }
+        }
+
+        final ImageView ivThumb = baseViewHolder.getView(R.id.ivThumb);
+
+        // Mode 2 builds the preview URL from the file id on every bind. Mode 1 uses stored or
+        // fetched thumbnails, and any other mode leaves ivThumb as it was.
+        if(thumbMode == 2) {
+            String url = "https://drive-pc.quark.cn/1/clouddrive/file/video/preview?fid="+videoHistory.getFileId()+"&pr=ucpro&fr=pc";
+            a.x(ivThumb.getContext()).x(url).a(cloudOptions)
+                    .S(R.drawable.icon_img).h(R.drawable.icon_img)
+                    .f0(transform, cornerTransform)
+                    .s0(ivThumb);
+            requestPreview(videoHistory);
+        }
+        else if(thumbMode == 1) {
+
+            if(videoHistory.isCloud()) {
+                String url = videoHistory.getThumbnail();
+                // An empty stored thumbnail shows the placeholder without any request.
+                if (TextUtils.isEmpty(url)) {
+                    ivThumb.setImageResource(R.drawable.icon_img);
+                } else {
+                    a.x(ivThumb.getContext()).w(new o30(url)).a(cloudOptions)
+                            .S(R.drawable.icon_img).h(R.drawable.icon_img)
+                            .f0(transform, cornerTransform)
+                            .s0(ivThumb);
+                }
+            }
+            else {
+                loadLocalThumb(videoHistory, ivThumb);
+            }
+        }
+
+        String playTimeInfo = "";
+        // The episode is shown only when it is above 0: serial 3 gives "第3集 看到 " plus the time.
+        // Without it the text starts with a space.
+        if(videoHistory.getSerialNum() != null && videoHistory.getSerialNum() > 0) {
+            playTimeInfo += "第"+videoHistory.getSerialNum() + "集";
+        }
+        String playTime = mi.a(videoHistory.getPlayPosition());
+        playTimeInfo = String.format("%s 看到 %s",playTimeInfo, playTime);
+
+        if (!TextUtils.isEmpty(videoHistory.getParentName())) {
+            baseViewHolder.setText(R.id.tvParentName, videoHistory.getParentName());
+        }
+        else {
+            baseViewHolder.setText(R.id.tvParentName, "");
+        }
+        baseViewHolder.setText(R.id.tvName, videoHistory.getName());
+        baseViewHolder.setText(R.id.playPercentage, playTimeInfo);
+        // The percentage is a fraction, so 0.42 sets the progress to 42.
+        baseViewHolder.l(R.id.sbPlayPercentage,(int)(videoHistory.getPlayPercentage() * 100));
+        baseViewHolder.o(R.id.ivCloudSync, showCloudSync);
+        baseViewHolder.o(R.id.ivSharePlay, videoHistory.isPlayShare());
+
+    }
+
+    /**
+     * Empties the list in place. It does nothing, and skips the redraw, when the list is already
+     * empty.
+     */
+    public void clear() {
+        List<VideoHistory> data = getData();
+        if(data == null || data.isEmpty()) {
+            return;
+        }
+        data.clear();
+
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(VideoHistory video) {
+        List<VideoHistory> list = getData();
+        if(list == null || list.isEmpty()) {
+            return;
+        }
+
+        // Matches by equals. A record not in the list does nothing.
+        int index = list.indexOf(video);
+        if(index != -1) {
+            super.P(index);
+        }
+    }
+
+    /**
+     * Shared-play records load from a local file path derived from the file id, and a failure
+     * keeps the placeholder. Others try the URL cache, then the network.
+     */
+    public final void loadLocalThumb(VideoHistory videoHistory, ImageView ivThumb) {
+
+        if(videoHistory.isPlayShare()) {
+            try {
+                String thumbnailPath = yj1.e(videoHistory.getFileId());
+                File file = new File(thumbnailPath);
+                com.bumptech.glide.a.x(ivThumb.getContext()).u(file).a(localOptions)
+                        .S(R.drawable.icon_img).h(R.drawable.icon_img)
+                        .f0(transform, cornerTransform)
+                        .s0(ivThumb);
+            }
+            catch (Throwable e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+
+        // Must run before the cache lookup so a just-added or updated record skips its stale URL.
+        removeCachedThumb(videoHistory);
+
+        String imgUrl = thumbnailCache.get(videoHistory.getFileId());
+        if(!TextUtils.isEmpty(imgUrl)) {
+            com.bumptech.glide.a.x(ivThumb.getContext()).w(new o30(imgUrl)).a(cloudOptions)
+                    .h(R.drawable.icon_img)
+                    .S(R.drawable.icon_img)
+                    .f0(transform, cornerTransform)
+                    .s0(ivThumb);
+            return;
+        }
+        // The fetch passes playPosition. On success the URL is cached by file id, so later binds
+        // avoid the request.
+        b1.m().F(videoHistory.getDriveId(), videoHistory.getFileId(),
+                videoHistory.playPosition,
+                new b1.h0<GetFileResp>() {
+
+                    @Override
+                    public void a(qx0<GetFileResp> response) {
+                        super.a(response);
+                    }
+
+                    @Override
+                    public void b(qx0<GetFileResp> response) {
+                        super.b(response);
+                        if(response.a() != null) {
+                            String imgUrl = response.a().getThumbnail();
+                            if(!TextUtils.isEmpty(imgUrl)) {
+                                // The reply can arrive after the activity is gone, and Glide is
+                                // then not called.
+                                if(activity.isDestroyed()) {
+                                    return;
+                                }
+                                // Purges the image cache for this URL before loading, so a record
+                                // just marked as added or set shows the new image.
+                                clearPlayingThumb(imgUrl, videoHistory);
+                                com.bumptech.glide.a.x(ivThumb.getContext()).w(new o30(imgUrl)).a(cloudOptions)
+                                        .S(R.drawable.icon_img).h(R.drawable.icon_img)
+                                        .f0(transform, cornerTransform)
+                                        .s0(ivThumb);
+                                getThumbnailCache().put(videoHistory.getFileId(), imgUrl);
+                            }
+                        }
+                    }
+                });
+    }
+
+    public VideoHistory lastSet;
+    /**
+     * Remembers the record so its next bind purges the cached thumbnail.
+     */
+    public void setItem(int index, @NonNull VideoHistory videoHistory) {
+        lastSet = videoHistory;
+        super.f(index, videoHistory);
+    }
+
+    public VideoHistory lastAdded;
+    /**
+     * Remembers the record so its next bind purges the cached thumbnail.
+     */
+    public void addItem(int index, @NonNull VideoHistory videoHistory) {
+        lastAdded = videoHistory;
+        super.Q(index, videoHistory);
+    }
+
+    /**
+     * Both callbacks only defer to the base, so nothing here uses the reply.
+     */
+    public final void requestPreview(VideoHistory videoHistory) {
+        aq0.h().l(videoHistory.getFileId(), new aq0.c0<bq0>() {
+
+            @Override
+            public void a(qx0<bq0> response) {
+                super.a(response);
+            }
+
+            @Override
+            public void b(qx0<bq0> response) {
+                super.b(response);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,29 @@
+package androidx.base;
+
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import com.welsatra.cloudisk.tv.base.App;
+
+/**
+ * The app's local database. init opens it once; getInstance returns null before that.
+ */
+@Database(entities = {Setting.class}, version = 1, exportSchema = false)
+public abstract class AppDatabase extends RoomDatabase {
+    private static AppDatabase instance;
+
+    public static synchronized void init() {
+        if (instance == null) {
+            instance = Room.databaseBuilder(App.getInstance(), AppDatabase.class, "cloudisk_tv.db")
+                    .allowMainThreadQueries()
+                    .build();
+        }
+    }
+
+    public static AppDatabase getInstance() {
+        return instance;
+    }
+
+    public abstract SettingDao settingDao();
+}

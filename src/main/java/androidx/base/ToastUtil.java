@@ -1,0 +1,60 @@
+package androidx.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Short messages at the bottom of the screen, in the app's own toast view once one is set.
+ * They may be shown from any thread.
+ */
+public class ToastUtil {
+    private static Context appContext;
+    private static int layoutId;
+    private static int gravity = -1;
+    private static int xOffset;
+    private static int yOffset;
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * The layout must hold a TextView with the id android:id/message.
+     */
+    public static void setView(int layout) {
+        layoutId = layout;
+    }
+
+    public static void setGravity(int g, int x, int y) {
+        gravity = g;
+        xOffset = x;
+        yOffset = y;
+    }
+
+    public static void show(final String msg) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = new Toast(appContext);
+                if (layoutId != 0) {
+                    View view = LayoutInflater.from(appContext).inflate(layoutId, null);
+                    ((TextView) view.findViewById(android.R.id.message)).setText(msg);
+                    toast.setView(view);
+                } else {
+                    toast = Toast.makeText(appContext, msg, Toast.LENGTH_SHORT);
+                }
+                if (gravity != -1) {
+                    toast.setGravity(gravity, xOffset, yOffset);
+                }
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        });
+    }
+}

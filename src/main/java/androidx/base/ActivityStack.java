@@ -1,6 +1,7 @@
 package androidx.base;
 
 import android.app.Activity;
+import android.os.Process;
 
 import java.util.Stack;
 
@@ -25,5 +26,23 @@ public class ActivityStack {
 
     public void remove(Activity activity) {
         stack.remove(activity);
+    }
+
+    /**
+     * Leaves the app: finishes every open activity, newest first, then ends the process. The
+     * status is what the caller exits with; Android's process kill takes none.
+     */
+    public void exitApp(int status) {
+        while (!stack.isEmpty()) {
+            Activity activity = stack.pop();
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        Process.killProcess(Process.myPid());
+    }
+
+    public void exit(int status) {
+        exitApp(status);
     }
 }

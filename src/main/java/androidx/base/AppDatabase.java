@@ -4,12 +4,15 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
 import com.welsatra.cloudisk.tv.base.App;
 
 /**
- * The app's local database. init opens it once; getInstance returns null before that.
+ * The app's local database: settings, accounts, play history, saved-share records and search
+ * keywords. init opens it once; getInstance returns null before that.
  */
-@Database(entities = {Setting.class}, version = 1, exportSchema = false)
+@Database(entities = {Setting.class, DiskInfo.class, VideoHistory.class, ShareRecord.class, SearchHistory.class},
+        version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
@@ -26,4 +29,12 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public abstract SettingDao settingDao();
+
+    public abstract DiskInfoDao diskInfoDao();
+
+    public abstract VideoHistoryDao videoHistoryDao();
+
+    public abstract ShareRecordDao shareRecordDao();
+
+    public abstract SearchHistoryDao searchHistoryDao();
 }

@@ -18,4 +18,11 @@ public class FileUtil {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         return dir != null ? dir : context.getFilesDir();
     }
+
+    /**
+     * The file name's extension, without the dot ({@link FileNameUtil#getExtension}).
+     */
+    public static String getExtension(String fileName) {
+        return FileNameUtil.getExtension(fileName);
+    }
 }

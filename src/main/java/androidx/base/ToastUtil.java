@@ -37,7 +37,22 @@ public class ToastUtil {
         yOffset = y;
     }
 
-    public static void show(final String msg) {
+    public static void show(String msg) {
+        show(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showShort(String msg) {
+        show(msg);
+    }
+
+    /**
+     * A hint the user acts on (e.g. "press back again"), shown for the long duration.
+     */
+    public static void showHint(String msg) {
+        show(msg, Toast.LENGTH_LONG);
+    }
+
+    private static void show(final String msg, final int duration) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
@@ -47,12 +62,12 @@ public class ToastUtil {
                     ((TextView) view.findViewById(android.R.id.message)).setText(msg);
                     toast.setView(view);
                 } else {
-                    toast = Toast.makeText(appContext, msg, Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(appContext, msg, duration);
                 }
                 if (gravity != -1) {
                     toast.setGravity(gravity, xOffset, yOffset);
                 }
-                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setDuration(duration);
                 toast.show();
             }
         });

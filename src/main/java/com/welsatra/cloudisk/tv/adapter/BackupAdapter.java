@@ -17,7 +17,7 @@ public class BackupAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
     @Override
     public void convert(@NonNull BaseViewHolder helper, String item) {
-        helper.m(R.id.tvName, item);
-        helper.c(R.id.tvName);
+        helper.setText(R.id.tvName, item);
+        helper.addOnClickListener(R.id.tvName);
     }
 }

@@ -16,6 +16,6 @@ public class GridFilterKVAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        helper.m(R.id.filterValue, item);
+        helper.setText(R.id.filterValue, item);
     }
 }

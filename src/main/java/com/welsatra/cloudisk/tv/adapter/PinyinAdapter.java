@@ -23,11 +23,11 @@ public class PinyinAdapter extends BaseQuickAdapter<SearchWord, BaseViewHolder> 
     @Override
     public void convert(BaseViewHolder helper, SearchWord item) {
         if (item.isHistory()) {
-            helper.m(R.id.tvSearchWord, item.getKeyword());
+            helper.setText(R.id.tvSearchWord, item.getKeyword());
             return;
         }
 
-        helper.m(R.id.tvSearchWord, item.getKeyword());
+        helper.setText(R.id.tvSearchWord, item.getKeyword());
     }
 
     public void updateHistory(List<SearchHistory> data) {
@@ -37,7 +37,7 @@ public class PinyinAdapter extends BaseQuickAdapter<SearchWord, BaseViewHolder> 
         }
 
         List<SearchWord> newWords = new ArrayList<>(data.size());
-        List<SearchWord> oldWords = r();
+        List<SearchWord> oldWords = getData();
 
         for (int i=0; i<data.size(); i++) {
             SearchHistory oh = data.get(i);
@@ -49,13 +49,13 @@ public class PinyinAdapter extends BaseQuickAdapter<SearchWord, BaseViewHolder> 
             // 已经存在了
             int pos = oldWords.indexOf(nh);
             if (pos != -1) {
-                Q(pos, nh);
+                addData(pos, nh);
             } else {
                 newWords.add(nh);
             }
         }
 
-        S(newWords);
+        setNewData(newWords);
     }
 
     public void setPlainWords(List<String> data) {
@@ -78,10 +78,10 @@ public class PinyinAdapter extends BaseQuickAdapter<SearchWord, BaseViewHolder> 
             newWords.add(nh);
         }
 
-        S(newWords);
+        setNewData(newWords);
     }
 
     public void clear() {
-        S(null);
+        setNewData(null);
     }
 }

@@ -18,6 +18,6 @@ public class SearchWordAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
     @Override
     public void convert(BaseViewHolder viewHolder, String word) {
-        viewHolder.m(R.id.tvSearchWord, word);
+        viewHolder.setText(R.id.tvSearchWord, word);
     }
 }

@@ -17,7 +17,7 @@ public class SettingMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        helper.m(R.id.tvName, item);
-        helper.c(R.id.tvName);
+        helper.setText(R.id.tvName, item);
+        helper.addOnClickListener(R.id.tvName);
     }
 }

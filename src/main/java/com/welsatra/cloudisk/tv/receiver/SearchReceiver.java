@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.j2;
 import androidx.base.y01;
 
@@ -32,7 +32,7 @@ public class SearchReceiver extends BroadcastReceiver {
             if(intent.getExtras() != null){
                 if(j2.h().f(SearchActivity.class) != null){
                     j2.h().c(SearchActivity.class);
-                    dw.c().k(new y01(2, intent.getExtras().getString("title")));
+                    EventBus.getDefault().post(new y01(2, intent.getExtras().getString("title")));
                 } else {
                     Intent it = new Intent(context, SearchActivity.class);
                     it.putExtra("title", intent.getExtras().getString("title"));

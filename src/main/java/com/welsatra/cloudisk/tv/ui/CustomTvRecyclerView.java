@@ -24,9 +24,9 @@ public class CustomTvRecyclerView extends TvRecyclerView {
             @Override
             public void run() {
                 helper = d80.e(CustomTvRecyclerView.this);
-                setOnItemListener(new TvRecyclerView.e() {
+                setOnItemListener(new TvRecyclerView.OnItemListener() {
                     @Override
-                    public void b(TvRecyclerView parent, View itemView, int position) {
+                    public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                         // mode is read per event, so changing it needs no new listener; values
                         // other than 0 and 1 do nothing.
                         if(mode == 0){
@@ -36,11 +36,11 @@ public class CustomTvRecyclerView extends TvRecyclerView {
                         }
                     }
                     @Override
-                    public void a(TvRecyclerView parent, View itemView, int position) {
+                    public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
 
                     }
                     @Override
-                    public void c(TvRecyclerView parent, View itemView, int position) {
+                    public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
                     }
                 });

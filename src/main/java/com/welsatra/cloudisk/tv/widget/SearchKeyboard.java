@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.base.wh0;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -174,7 +174,7 @@ public class SearchKeyboard extends FrameLayout {
         void onSearchKey(int keyCode, String keyText);
     }
 
-    public static class KeyItem implements wh0 {
+    public static class KeyItem implements MultiItemEntity {
         public static final int TYPE_ONE = 1;
 
         private final int itemType;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.base.a1;
-import androidx.base.aa;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.bf1;
 import androidx.base.c40;
 import androidx.base.c5;
@@ -33,11 +33,10 @@ import androidx.base.eb1;
 import androidx.base.ey0;
 import androidx.base.f2;
 import androidx.base.f91;
-import androidx.base.fw0;
+import com.bumptech.glide.RequestBuilder;
 import androidx.base.i2;
-import androidx.base.ig1;
+import com.bumptech.glide.load.Transformation;
 import androidx.base.jf1;
-import androidx.base.k6;
 import androidx.base.m2;
 import androidx.base.qx0;
 import androidx.base.s5;
@@ -68,7 +67,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
     public String lastQrUrl = null;
     public WebView webView;
     public ey0 qrImageOptions = new ey0(10);
-    public aa qrRequestOptions = new aa();
+    public CenterCrop qrRequestOptions = new CenterCrop();
     public vi1 userInfo = new vi1();
     public boolean isPolling = false;
     public boolean isLoginInProgress = false;
@@ -256,11 +255,11 @@ public class BaiduQRLoginActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(qrcodeUrl)) {
                         showSuccess();
                         runOnUiThread(() -> {
-                            k6 request = Glide.with(appContext).load(qrcodeUrl);
-                            ig1[] transforms = new ig1[2];
+                            RequestBuilder request = Glide.with(appContext).load(qrcodeUrl);
+                            Transformation[] transforms = new Transformation[2];
                             transforms[0] = qrRequestOptions;
                             transforms[1] = qrImageOptions;
-                            ((fw0) request.f0(transforms)).s0(qrCodeImage);
+                            ((RequestBuilder) request.transform(transforms)).into(qrCodeImage);
                         });
                     } else {
                         String data = "{\"" + f91.b(content, "{\"", "\"}") + "\"}";

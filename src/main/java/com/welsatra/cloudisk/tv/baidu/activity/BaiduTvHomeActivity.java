@@ -24,7 +24,7 @@ import androidx.base.DeviceUtil;
 import androidx.base.DirChangeEvent;
 import androidx.base.DiskInfo;
 import androidx.base.DiskManager;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.FileListResp;
 import androidx.base.FocusViewRegistry;
 import androidx.base.HttpResponse;
@@ -46,7 +46,7 @@ import androidx.base.ReportRecord;
 import androidx.base.SettingsPrefs;
 import androidx.base.StatusReport;
 import androidx.base.StringUtil;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.SubtitleFinder;
 import androidx.base.SyncScheduler;
 import androidx.base.TaskManager;
@@ -80,7 +80,7 @@ import com.welsatra.cloudisk.tv.ui.dialog.UserListDialog;
 import com.welsatra.cloudisk.tv.ui.dialog.ViewSettingDialog;
 import com.welsatra.cloudisk.tv.util.ApkBroadCastReceiver;
 import com.welsatra.cloudisk.tv.widget.BreadCrumbsView;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 
@@ -523,10 +523,10 @@ public class BaiduTvHomeActivity extends AbstractTvHomeActivity implements View.
         saleButton.setOnClickListener(view -> onSaleClick(view));
         findViewById(R.id.ivLogo).setOnClickListener(view -> onLogoClick(view));
         ImageView logoView = findViewById(R.id.ivLogo);
-        a.z(this)
-                .v(R.mipmap.app_icon_foreground)
-                .c()
-                .s0(logoView);
+        Glide.with(this)
+                .load(R.mipmap.app_icon_foreground)
+                .circleCrop()
+                .into(logoView);
         CloudDiskApi.getInstance().setCurrentDisk(DiskManager.getCurrentDisk());
         initBreadCrumbs();
         addHomeCrumb();
@@ -908,10 +908,10 @@ public class BaiduTvHomeActivity extends AbstractTvHomeActivity implements View.
 
         ImageView avatarView = (ImageView) findViewById(R.id.ivUser);
         if (!TextUtils.isEmpty(config.getAvatar())) {
-            a.z(this)
-                    .x(config.getAvatar())
-                    .c()
-                    .s0(avatarView);
+            Glide.with(this)
+                    .load(config.getAvatar())
+                    .circleCrop()
+                    .into(avatarView);
         }
 
         CloudDiskApi.getInstance().getQuota(new CloudDiskApi.Callback<QuotaResp>() {

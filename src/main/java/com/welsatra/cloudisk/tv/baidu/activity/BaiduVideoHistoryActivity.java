@@ -14,7 +14,7 @@ import androidx.base.FocusBinder;
 import androidx.base.ClickSound;
 import androidx.base.NumberText;
 import androidx.base.ListItemHelper;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.AspectRatioUtil;
 import androidx.base.SettingsPrefs;
 import androidx.base.AppEventBus;
@@ -26,7 +26,7 @@ import androidx.base.PathUtil;
 import androidx.base.PlaySettingsCleaner;
 import androidx.base.FileListResponse;
 import androidx.base.FileListResponse.Data.Group.Item;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
@@ -81,7 +81,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
             case 35:
                 // 检查数据有效性并更新相关信息
                 String fileKey = data.toString();
-                List<VideoHistory> historyAdapterList = historyAdapter.r();
+                List<VideoHistory> historyAdapterList = historyAdapter.getData();
                 if (historyAdapterList == null || historyAdapterList.isEmpty()) {
                     break;
                 }
@@ -98,7 +98,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
     @Override
     public void init() {
         // Registers before the first load so that events posted during loading reach this screen.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         seriesMode = SettingsPrefs.isSeriesMode();
         cloudSync = SettingsPrefs.isCloudSync();
         historyLimit = SettingsPrefs.getHistoryLimit();
@@ -127,7 +127,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
         // Unregisters from the bus before posting type 4, so this screen does not receive its own
         // event.
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         AppEventBus.post(4);
     }
 
@@ -163,7 +163,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
                     } else {
                         PathUtil.deleteByFileId(videoHistory.getFileId());
                     }
-                    historyAdapter.P(selectedIndex);
+                    historyAdapter.remove(selectedIndex);
                 }
             }
         }
@@ -214,7 +214,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
         focusHelper.attach(historyRecyclerView);
         historyRecyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 // 失去焦点时：恢复原样
                 itemView.animate()
                     .scaleX(1.0f)
@@ -225,7 +225,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 // 获得焦点时：放大
                 itemView.animate()
                     .scaleX(1.1f)
@@ -236,7 +236,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });
@@ -352,7 +352,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
         // With an item, only the cards already shown are updated, and nothing is fetched. An empty
         // adapter leaves the screen unchanged.
         if (sourceItem != null) {
-            final List<VideoHistory> historyAdapterList = historyAdapter.r();
+            final List<VideoHistory> historyAdapterList = historyAdapter.getData();
             if (historyAdapterList.isEmpty()) {
                 return;
             }
@@ -376,7 +376,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
                     if (historyList.isEmpty()) {
                         BaiduVideoHistoryActivity.showEmptyFromRefresh(BaiduVideoHistoryActivity.this);
                     } else {
-                        historyAdapter.S(historyList);
+                        historyAdapter.setNewData(historyList);
                         BaiduVideoHistoryActivity.showContentFromRefresh(BaiduVideoHistoryActivity.this);
                     }
                 }
@@ -399,7 +399,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
                             arrayList,
                             historyList
                         );
-                        historyAdapter.S(result);
+                        historyAdapter.setNewData(result);
                         BaiduVideoHistoryActivity.showContentFromTask(BaiduVideoHistoryActivity.this);
                         historyRecyclerView.setSelection(0);
                     }
@@ -416,11 +416,11 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
     public final void updateHistoryAt(VideoItem sourceItem, int position, List<VideoHistory> historyList) {
         VideoHistory updated = PathUtil.fromVideoItem(sourceItem);
         if (position == 0) {
-            historyAdapter.f0(0, updated);
+            historyAdapter.setItem(0, updated);
             return;
         }
-        historyAdapter.P(position);
-        historyAdapter.Z(0, updated);
+        historyAdapter.remove(position);
+        historyAdapter.addItem(0, updated);
     }
 
     /**
@@ -509,15 +509,15 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
                 showError();
                 return;
             }
-            historyAdapter.S(historyData);
+            historyAdapter.setNewData(historyData);
             showSuccess();
             historyRecyclerView.setSelection(0);
             return;
         }
-        List<VideoHistory> historyList = historyAdapter.r();
+        List<VideoHistory> historyList = historyAdapter.getData();
         int index = indexOfFileId(historyList, sourceItem.getFileId());
         if (index != -1) {
-            final List<VideoHistory> historyAdapterList = historyAdapter.r();
+            final List<VideoHistory> historyAdapterList = historyAdapter.getData();
             if (historyAdapterList.isEmpty()) {
                 return;
             }
@@ -546,7 +546,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
                 public void onSuccess(HttpResponse<FileDetailResponse> response) {
                     super.onSuccess(response);
                     String parentFileId = response.body().getData().getParentFileId();
-                    List<VideoHistory> historyAdapterList = historyAdapter.r();
+                    List<VideoHistory> historyAdapterList = historyAdapter.getData();
                     for (int i = 0; i < historyAdapterList.size(); i++) {
                         VideoHistory historyItem = historyAdapterList.get(i);
                         if (historyItem != null && historyItem.getParentFileId() != null
@@ -563,7 +563,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
                             videoHistory.setPlayPercentage(Double.valueOf(item.getPlayProgress()).floatValue());
                         }
                     } catch (Exception e1) {}
-                    historyAdapter.Z(0, videoHistory);
+                    historyAdapter.addItem(0, videoHistory);
                 }
             });
         } else {
@@ -571,7 +571,7 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
             try {
                 videoHistory.setPlayPercentage(Double.valueOf(item.getPlayProgress()).floatValue());
             } catch (Exception ignored) {}
-            historyAdapter.Z(0, videoHistory);
+            historyAdapter.addItem(0, videoHistory);
         }
     }
 

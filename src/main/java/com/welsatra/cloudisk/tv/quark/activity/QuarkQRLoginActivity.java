@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.base.a1;
-import androidx.base.aa;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.aq0;
 import androidx.base.bf1;
 import androidx.base.eb1;
@@ -34,7 +34,7 @@ import androidx.base.yi1;
 import com.welsatra.cloudisk.tv.aliyunpan.response.CheckVersionResp;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
 import com.welsatra.cloudisk.tv.common.R;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -52,7 +52,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
     public String lastError = null;
     public Activity hostActivity;
     public ey0 bitmapTransform = new ey0(10);
-    public aa imageOptions = new aa();
+    public CenterCrop imageOptions = new CenterCrop();
 
     public vi1 accountInfo = new vi1();
 
@@ -271,7 +271,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
                 // If the activity is already destroyed, nothing is loaded into the view and
                 // polling is not started.
                 if (!isActivityDestroyed(hostActivity)) {
-                    a.z(QuarkQRLoginActivity.this).s(bitmap).f0(imageOptions, bitmapTransform).s0(qrImageView);
+                    Glide.with(QuarkQRLoginActivity.this).load(bitmap).transform(imageOptions, bitmapTransform).into(qrImageView);
                     startPolling();
                 }
             }

@@ -34,7 +34,7 @@ import androidx.base.CornerTransform;
 import androidx.base.DiskInfo;
 import androidx.base.DiskManager;
 import androidx.base.HttpResponse;
-import androidx.base.ImageTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.LogUtil;
 import androidx.base.QrCodeUtil;
 import androidx.base.QrStatusResult;
@@ -50,6 +50,7 @@ import com.welsatra.cloudisk.tv.common.R;
 import java.lang.reflect.Method;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
+import com.bumptech.glide.Glide;
 
 public class QuarkQRLoginActivityWebView extends BaseActivity {
     public ImageView qrCodeImage;
@@ -75,7 +76,7 @@ public class QuarkQRLoginActivityWebView extends BaseActivity {
 
     public String cachedUrl = null;
     public CornerTransform cornerTransform = new CornerTransform(10);
-    public ImageTransform imageTransform = new ImageTransform();
+    public CenterCrop imageTransform = new CenterCrop();
 
     public DiskInfo userInfo = new DiskInfo();
     // 是否获取过 token
@@ -461,7 +462,7 @@ public class QuarkQRLoginActivityWebView extends BaseActivity {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.a.z(QuarkQRLoginActivityWebView.this).s(qrBitmap).transform(imageTransform, cornerTransform).into(qrCodeImage);
+                    Glide.with(QuarkQRLoginActivityWebView.this).load(qrBitmap).transform(imageTransform, cornerTransform).into(qrCodeImage);
                 }
             });
         }

@@ -24,12 +24,12 @@ import androidx.base.ConfirmDialog;
 import androidx.base.DeviceUtil;
 import androidx.base.DiskInfo;
 import androidx.base.DiskManager;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.FileListResp;
 import androidx.base.FileListUtil;
 import androidx.base.FolderEvent;
 import androidx.base.HttpResponse;
-import androidx.base.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import androidx.base.InputCallback;
 import androidx.base.InputDialog;
 import androidx.base.IntentUtil;
@@ -50,7 +50,7 @@ import androidx.base.SaleInfo;
 import androidx.base.SessionManager;
 import androidx.base.SettingsPrefs;
 import androidx.base.StringUtil;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.SubtitleUtil;
 import androidx.base.ToastUtil;
 import androidx.base.TokenHelper;
@@ -81,7 +81,7 @@ import com.welsatra.cloudisk.tv.ui.dialog.UserListDialog;
 import com.welsatra.cloudisk.tv.ui.dialog.ViewSettingDialog;
 import com.welsatra.cloudisk.tv.util.ApkBroadCastReceiver;
 import com.welsatra.cloudisk.tv.widget.BreadCrumbsView;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.orhanobut.hawk.Hawk;
 import com.umeng.analytics.MobclickAgent;
 
@@ -593,7 +593,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
 
         // 左上角图标
         findViewById(R.id.ivLogo).setOnClickListener(this::onLogoClick);
-        ((ImageRequest) a.z(this).v(R.mipmap.app_icon_foreground).c()).s0((ImageView) findViewById(R.id.ivLogo));
+        ((RequestBuilder) Glide.with(this).load(R.mipmap.app_icon_foreground).circleCrop()).into((ImageView) findViewById(R.id.ivLogo));
 
         // 设置初始盘符
         CloudRepository.getInstance().setCurrentDisk(DiskManager.getCurrent());
@@ -690,7 +690,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
                 // Every level showing dirId is reloaded from the start, except when that directory
                 // is also the event's target. getDirId must not return null.
                 if (dirId.equals(reloadDirId) && !reloadDirId.equals(eventData.getTargetDirId()))
-                    fragment.reloadFromStart();
+                    fragment.refresh();
             }
         } else if (key300 == 41) {
             Integer order = (Integer) data300;
@@ -710,12 +710,12 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
             }
         } else if (key300 == 43) {
             SettingsPrefs.setThumbMode((Integer) data300);
-            // The value is stored first and then read back, so every level receives what
-            // SettingsPrefs holds.
-            Integer thumbMode = SettingsPrefs.getThumbMode();
+            // The column count is stored, then every level re-applies the current layout type;
+            // the list layout reads the count from SettingsPrefs.
+            Integer layoutType = SettingsPrefs.getArrangeWay();
             for (int i = 0; i < this.fragmentStack.size(); i++) {
                 QuarkCloudDiskFragment fragment2 = (QuarkCloudDiskFragment) this.fragmentStack.get(i);
-                fragment2.applyLayoutType(thumbMode);
+                fragment2.applyLayoutType(layoutType);
             }
         } else if (key300 == 44) {
             SettingsPrefs.setFileFilter((Integer) data300);
@@ -725,7 +725,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
                 QuarkCloudDiskFragment fragment = (QuarkCloudDiskFragment) fragmentStack.get(top);
                 // Every level takes the filter from AppConfig, not the raw event value, and is
                 // cleared and refreshed.
-                fragment.adapter.setFileFilter(AppConfig.getInstance().getFileFilter());
+                fragment.adapter.setTypeFilter(AppConfig.getInstance().getFileFilter());
                 fragment.clearCache();
                 fragment.refresh();
                 top++;
@@ -735,7 +735,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
         } else if (key300 == 47) {
             this.moveTaskToBack(false);
         } else if (key300 == 48) {
-            handleEventValue((Integer) data300);
+            navigateTo((Integer) data300);
         } else if (key300 == 101) {
             jump(QuarkQRLoginActivity.class);
         } else if (key300 == 102) {
@@ -877,7 +877,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
      * 播放第一个视频
      */
     public final void playFirstVideo() {
-        List<FileListResp.Data.FileInfo> originalItems = getTopFragment().getItems();
+        List<FileListResp.Data.FileInfo> originalItems = (List) getTopFragment().getItemList();
         if (originalItems == null || originalItems.isEmpty()) {
             ToastUtil.show("\u6ca1\u6709\u53ef\u64ad\u653e\u7684\u89c6\u9891");
             return;
@@ -908,7 +908,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
                     return;
                 }
                 FileListResp.Data.FileInfo result = items.get(0);
-                getTopFragment().setItems(originalItems);
+                getTopFragment().recordFirstItem((List) originalItems);
 
                 String fileName = result.getName();
                 List<FileListResp.Data.FileInfo> filesItems = originalItems;
@@ -1024,7 +1024,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
         // 头像
         ImageView headerImage = findViewById(R.id.ivUser);
         if (!TextUtils.isEmpty(currentDrive.getAvatar())) {
-            ((ImageRequest) a.z(this).x(currentDrive.getAvatar()).c()).s0(headerImage);
+            ((RequestBuilder) Glide.with(this).load(currentDrive.getAvatar()).circleCrop()).into(headerImage);
         }
 
         CloudRepository.getInstance().getQuota(new CloudRepository.Callback<QuotaResp>() {
@@ -1116,7 +1116,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
     public final void showInviteCodeDialog() {
         new InputDialog(this, R.drawable.icon_click, "", "\u8f93\u5165\u9080\u8bf7\u7801", new InputCallback() {
             @Override
-            public void onConfirm(Object text) {
+            public void onInput(Object text) {
                 String phone = text.toString();
                 ApiClient.getInstance().checkInvite(phone, new ApiClient.Callback<InviteCodeResp>() {
                     @Override

@@ -8,14 +8,14 @@ import android.view.animation.BounceInterpolator;
 import android.widget.Button;
 
 import androidx.annotation.Nullable;
-import androidx.base.ApiResponse;
+import androidx.base.HttpResponse;
 import androidx.base.ClickFeedback;
 import androidx.base.CloudDiskEvent;
 import androidx.base.CloudHistoryResponse;
 import androidx.base.DiskInfo;
 import androidx.base.DiskInfoStore;
-import androidx.base.EventCenter;
-import androidx.base.EventHandler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.FileDetail;
 import androidx.base.FocusHelper;
 import androidx.base.FocusManager;
@@ -64,7 +64,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
         return R.layout.activity_video_history;
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(CloudDiskEvent event) {
         Object obj = event.data;
         int eventType = event.type;
@@ -73,7 +73,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
         if (eventType == 7) {
             isSeriesMode = SettingsPrefs.isSeriesMode();
             isCloudSync = SettingsPrefs.isCloudSync();
-            historyAdapter.setCloudSync(isCloudSync);
+            historyAdapter.setShowCloudSync(isCloudSync);
             if (obj == null) {
                 loadHistoryData(null);
             } else if (obj instanceof VideoItem) {
@@ -96,7 +96,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
 
     @Override
     public void init() {
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The settings must be read before initViews, because the adapter and the first load use
         // them.
         isSeriesMode = SettingsPrefs.isSeriesMode();
@@ -119,7 +119,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
     public void onDestroy() {
         // Unregister before posting, so this screen does not handle its own type 4 event.
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         CloudDiskEvent.post(4);
     }
 
@@ -184,12 +184,12 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
                 if (SettingsPrefs.getVideoQuality().equals("OrgHD") && (item.getFileSize() == null || item.getFileSize() == 0)) {
                     QuarkApi.getInstance().getFileDetail(item.getFileId(), new QuarkApi.Callback<FileDetail>() {
                         @Override
-                        public void onStart(ApiResponse<FileDetail> response) {
+                        public void onStart(HttpResponse<FileDetail> response) {
                             super.onStart(response);
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse<FileDetail> response) {
+                        public void onSuccess(HttpResponse<FileDetail> response) {
                             super.onSuccess(response);
                             FileDetail msg = response.body();
                             item.setFileSize(msg.getData().getSize());
@@ -299,7 +299,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
             showLoading();
             QuarkApi.getInstance().getHistoryList(new QuarkApi.Callback<CloudHistoryResponse>() {
                 @Override
-                public void onStart(ApiResponse<CloudHistoryResponse> response) {
+                public void onStart(HttpResponse<CloudHistoryResponse> response) {
                     super.onStart(response);
                     // The local list is shown first so the screen is filled while the cloud
                     // request runs; onSuccess then replaces it.
@@ -307,13 +307,13 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
                     if (historyList.isEmpty()) {
                         showError();
                     } else {
-                        historyAdapter.S(historyList);
+                        historyAdapter.setNewData(historyList);
                         showSuccess();
                     }
                 }
 
                 @Override
-                public void onSuccess(ApiResponse<CloudHistoryResponse> response) {
+                public void onSuccess(HttpResponse<CloudHistoryResponse> response) {
                     super.onSuccess(response);
                     CloudHistoryResponse.Data data = response.body().getData();
                     if (response.body().getData() == null || response.body().getData().getList() == null) {
@@ -328,7 +328,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
                     // historyList was set in onStart from the local store, so cloud entries can
                     // take back the parent id and serial number that only the local copy holds.
                     List<VideoHistory> dataList = convertToHistories(videoList, historyList);
-                    historyAdapter.S(dataList);
+                    historyAdapter.setNewData(dataList);
                     showSuccess();
                     gridView.setSelection(0);
                 }
@@ -414,7 +414,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
                 showError();
                 return;
             } else {
-                historyAdapter.S(list);
+                historyAdapter.setNewData(list);
                 showSuccess();
                 gridView.setSelection(0);
                 return;
@@ -441,12 +441,12 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
             // the row of its series instead of adding a second one.
             QuarkApi.getInstance().getFileDetail(item.getFileId(), new QuarkApi.Callback<FileDetail>() {
                 @Override
-                public void onStart(ApiResponse<FileDetail> response) {
+                public void onStart(HttpResponse<FileDetail> response) {
                     super.onStart(response);
                 }
 
                 @Override
-                public void onSuccess(ApiResponse<FileDetail> response) {
+                public void onSuccess(HttpResponse<FileDetail> response) {
                     super.onSuccess(response);
                     String parentFileId = response.body().getData().getParentFileId();
                     List<VideoHistory> history = historyAdapter.getData();

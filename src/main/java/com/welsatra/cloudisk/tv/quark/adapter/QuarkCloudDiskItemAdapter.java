@@ -12,19 +12,19 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.base.aa;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.cq0;
 import androidx.base.ek0;
 import androidx.base.ey0;
 import androidx.base.f91;
-import androidx.base.fw0;
-import androidx.base.gi;
-import androidx.base.hf;
-import androidx.base.k30;
-import androidx.base.kw0;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import androidx.base.mi;
 import androidx.base.u30;
-import androidx.base.yd1;
+import com.bumptech.glide.request.target.Target;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.quark.fragment.QuarkCloudDiskFragment;
@@ -44,10 +44,10 @@ import java.util.Set;
  */
 public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseViewHolder> implements View.OnLongClickListener, Filterable {
     public QuarkCloudDiskFragment fragment;
-    public hf roundedTransform;
+    public BitmapTransformation roundedTransform;
     public ey0 blurTransform;
 
-    public aa requestOptions = new aa();
+    public CenterCrop requestOptions = new CenterCrop();
     public Set<String> typeFilters = new HashSet<String>();
     public LruCache<String, String> thumbnailCache = new LruCache<String, String>(200);
     public Context context = null;
@@ -124,14 +124,14 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
     }
 
     @Override
-    public void setNewData(@Nullable List<cq0.a.a_2> data) {
+    public void setNewData(@Nullable List data) {
         // When any type filter is set, data must be non-null, because it is iterated directly.
         if (typeFilters.isEmpty() == false) {
             //筛选媒体文件
             Set<Integer> filters = toTypeIds(typeFilters);
             List<cq0.a.a_2> newList = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                cq0.a.a_2 item = data.get(i);
+                cq0.a.a_2 item = (cq0.a.a_2) data.get(i);
                 // Items whose b() is 0 are always kept, whatever the filters are.
                 if (filters.contains(item.b()) || item.b() == 0) {
                     newList.add(item);
@@ -213,7 +213,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
         }
     }
 
-    public void setSelectionMode(boolean isSelectionMode) {
+    public void setSelectMode(boolean isSelectionMode) {
         selectionMode = isSelectionMode;
     }
 
@@ -236,7 +236,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
 
                     List<cq0.a.a_2> filteredList = new ArrayList<>();
                     for (int i=0; i < mData.size(); i++) {
-                        cq0.a.a_2 item = mData.get(i);
+                        cq0.a.a_2 item = (cq0.a.a_2) mData.get(i);
                         if (typeSet.contains(item.b())) {
                             filteredList.add(item);
                         }
@@ -343,24 +343,24 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
             // With an empty thumbnail no image is set, and the view stays as the clear above left
             // it.
             if (!TextUtils.isEmpty(thumnail)) {
-                fw0<Drawable> builder = Glide.with(context)
+                RequestBuilder<Drawable> builder = Glide.with(context)
                         .load(thumnail).
-                                f0(requestOptions, roundedTransform)
-                        .h(R.drawable.icon_file).
-                                S(R.drawable.icon_file);
-                builder.h0(new kw0<Drawable>(){
+                                transform(requestOptions, roundedTransform)
+                        .error(R.drawable.icon_file).
+                                placeholder(R.drawable.icon_file);
+                builder.listener(new RequestListener<Drawable>(){
                             @Override
-                            public boolean a(@Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, yd1<Drawable> target, gi dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 // A successful load hides the extension label.
                                 helper.setVisible(R.id.tvFileExt, false);
                                 return false;
                             }
-                }).s0(ivItemThumb);
+                }).into(ivItemThumb);
             }
         } else if (fileType == 3) {
             //image
@@ -373,23 +373,23 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
             //缩略图
             String thumnail = item.n();
             if (!TextUtils.isEmpty(thumnail)) {
-                fw0<Drawable> builder = Glide.with(context)
+                RequestBuilder<Drawable> builder = Glide.with(context)
                         .load(thumnail)
-                        .f0(requestOptions, roundedTransform)
-                        .h(R.drawable.icon_file).
-                                S(R.drawable.icon_file);
-                builder.h0(new kw0<Drawable>(){
+                        .transform(requestOptions, roundedTransform)
+                        .error(R.drawable.icon_file).
+                                placeholder(R.drawable.icon_file);
+                builder.listener(new RequestListener<Drawable>(){
                     @Override
-                    public boolean a(@Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, yd1<Drawable> target, gi dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         helper.setVisible(R.id.tvFileExt, false);
                         return false;
                     }
-                }).s0(ivItemThumb);
+                }).into(ivItemThumb);
             }
         } else {
             //file
@@ -441,12 +441,12 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
             } else {
                 // The thumbnail is loaded with the same placeholder and transform as images, and
                 // no listener is attached.
-                fw0<Drawable> builder = Glide.with(context)
+                RequestBuilder<Drawable> builder = Glide.with(context)
                         .load(thumnail)
-                        .f0(requestOptions, roundedTransform)
-                        .h(R.drawable.icon_file).
-                                S(R.drawable.icon_file);
-                builder.s0(ivItemThumb);
+                        .transform(requestOptions, roundedTransform)
+                        .error(R.drawable.icon_file).
+                                placeholder(R.drawable.icon_file);
+                builder.into(ivItemThumb);
             }
         }
     }
@@ -523,43 +523,43 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
             }
             if (!TextUtils.isEmpty(thumbnail)) {
                 // In the list the video thumbnail is loaded without the rounded transform.
-                fw0<Drawable> builder = Glide.with(context)
+                RequestBuilder<Drawable> builder = Glide.with(context)
                         .load(thumbnail)
-                        .h(R.drawable.icon_file).
-                                S(R.drawable.icon_file);
-                builder.h0(new kw0<Drawable>(){
+                        .error(R.drawable.icon_file).
+                                placeholder(R.drawable.icon_file);
+                builder.listener(new RequestListener<Drawable>(){
                             @Override
-                            public boolean a(@Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, yd1<Drawable> target, gi dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
-                }).s0(ivItemThumb);
+                }).into(ivItemThumb);
             }
         } else if (fileType == 3) {
             //image
             //缩略图
             String thumnail = item.n();
             if (!TextUtils.isEmpty(thumnail)) {
-                fw0<Drawable> builder = Glide.with(context)
+                RequestBuilder<Drawable> builder = Glide.with(context)
                         .load(thumnail).
-                                f0(requestOptions, roundedTransform)
-                        .h(R.drawable.icon_file).
-                                S(R.drawable.icon_file);
-                builder.h0(new kw0<Drawable>(){
+                                transform(requestOptions, roundedTransform)
+                        .error(R.drawable.icon_file).
+                                placeholder(R.drawable.icon_file);
+                builder.listener(new RequestListener<Drawable>(){
                     @Override
-                    public boolean a(@Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, yd1<Drawable> target, gi dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
-                }).s0(ivItemThumb);
+                }).into(ivItemThumb);
             }
         } else {
             //file

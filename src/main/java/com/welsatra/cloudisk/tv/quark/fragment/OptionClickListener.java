@@ -34,7 +34,7 @@ class OptionClickListener implements SelectDialogAdapter.OnItemSelectListener<Qu
     }
 
     @Override
-    public void onItemSelected(QuarkCloudDiskFragment.OptionItem option, int index) {
+    public void onSelect(QuarkCloudDiskFragment.OptionItem option, int index) {
         // Delete, move and rename need a selected file
         if (option.getId() == 2 || option.getId() == 4 || option.getId() == 0) {
             if (position < 0) {
@@ -92,7 +92,7 @@ class OptionClickListener implements SelectDialogAdapter.OnItemSelectListener<Qu
     }
 
     @Override
-    public String getItemText(QuarkCloudDiskFragment.OptionItem o) {
+    public String getText(QuarkCloudDiskFragment.OptionItem o) {
         return o.getLabel();
     }
 

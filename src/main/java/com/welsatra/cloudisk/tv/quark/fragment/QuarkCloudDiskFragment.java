@@ -17,6 +17,7 @@ import androidx.base.ClickTracker;
 import androidx.base.DeviceUtil;
 import androidx.base.DiskDirectory;
 import androidx.base.ExternalPlayer;
+import androidx.base.FileListResp;
 import androidx.base.FileListResponse;
 import androidx.base.FileNameUtil;
 import androidx.base.FileRecordStore;
@@ -31,8 +32,9 @@ import androidx.base.SelectDialog;
 import androidx.base.SettingsPrefs;
 import androidx.base.SubtitleUtil;
 import androidx.base.ToastUtil;
-import androidx.base.dw;
-import androidx.base.x91;
+import androidx.base.cq0;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.recyclerview.widget.DiffUtil;
 
 import com.welsatra.cloudisk.tv.base.BaseLazyFragment;
@@ -41,7 +43,7 @@ import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.quark.activity.QuarkTvHomeActivity;
 import com.welsatra.cloudisk.tv.quark.adapter.QuarkCloudDiskItemAdapter;
-import com.welsatra.cloudisk.tv.quark.player.activity.EnhanceVideoPlayerActivity;
+import com.welsatra.cloudisk.tv.enhance.ui.activity.EnhanceVideoPlayerActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -136,7 +138,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
             // The home activity may be destroyed by the time the click arrives. In that case
             // nothing is opened.
             if (isActivityAlive())
-                homeActivity.enterFolder(file);
+                homeActivity.addBreadCrumb((FileListResp.Data.FileInfo) file);
         } else {
             final String ext = FileNameUtil.getExtension(file.getFileName());
             // The extension checks ignore case, so "EXE" is excluded as well.
@@ -167,7 +169,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
                                 List<FileListResponse.Data.FileItem> list = result.getData().getList();
                                 ArrayList<SubTitleItem> items = SubtitleUtil.findSubtitles(list, file.getFileName());
                                 VideoItem vi = NumberText.toVideoItem(file);
-                                // currentDir must already be set, which initView does before any
+                                // currentDir must already be set, which initData does before any
                                 // click can arrive.
                                 vi.setPathName(currentDir.getPathName());
                                 bundle.putParcelable("videoItem", vi);
@@ -181,7 +183,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
                                 if ("iso".equalsIgnoreCase(ext)) {
                                     ActivityUtil.startActivity(getActivity(), EnhanceVideoPlayerActivity.class, bundle);
                                 } else {
-                                    int playerType = SettingsPrefs.getPlayerType();
+                                    int playerType = SettingsPrefs.getThirdPlayerStrategy();
                                     // Types 0 and 1 share the built-in start path and 2 hands off
                                     // to an external player. Any other value starts nothing.
                                     if (playerType == 0 || playerType == 1) {
@@ -224,7 +226,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
     }
 
     public List<FileListResponse.Data.FileItem> getItemList() {
-        return adapter.r();
+        return adapter.getData();
     }
 
     public String getPageInfo() {
@@ -249,7 +251,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
     public void loadDir(DiskDirectory d, LoadMode loadMode) {
         if (loadMode == LoadMode.CURRENT) {
             int position = diskListView.getSelectedPosition();
-            adapter.S(d.getQuarkCloudDiskItems());
+            adapter.setNewData(d.getQuarkCloudDiskItems());
             diskListView.setSelection(position);
             updateItemNumber();
         } else {
@@ -330,7 +332,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
                     @Override
                     public void onError(HttpResponse<FileListResponse> response) {
                         super.onError(response);
-                        diskListView.o();
+                        diskListView.setLoadMoreComplete();
                         d.setReading(false);
                         updateItemNumber();
                         // Only a failed first page shows the empty view. A failed later page
@@ -360,9 +362,9 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
                         // The first page replaces the adapter contents, and later pages are
                         // appended.
                         if (d.isFirstRead()) {
-                            adapter.S(result);
+                            adapter.setNewData(result);
                         } else {
-                            adapter.i(result);
+                            adapter.addData(result);
                         }
                         // Caches the whole adapter list on the directory, so a CURRENT load can
                         // redraw it without refetching.
@@ -381,7 +383,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
                         // Cleared after a successful page, so later calls page onward and check
                         // the end-of-list condition.
                         d.setFirstRead(false);
-                        diskListView.o();
+                        diskListView.setLoadMoreComplete();
                         pageIndex++;
                     }
                 });
@@ -408,8 +410,8 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
                 FileRecordStore.remove(item.getFid());
                 PathUtil.removeId(item.getFid());
                 int index = diskListView.getSelectedPosition();
-                if (adapter.removeItem(item)) {
-                    if (adapter.r().isEmpty()) {
+                if (adapter.removeItem((cq0.a.a_2) item)) {
+                    if (adapter.getData().isEmpty()) {
                         showEmpty();
                     } else {
                         diskListView.setSelection(index);
@@ -446,7 +448,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
      * Runs on the main thread. Only type 32 acts: its data must be a Boolean, which becomes the
      * adapter display option before a full refresh. The other listed types are ignored.
      */
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(AppEventBus event) {
         Object param = event.data;
         switch (event.type) {
@@ -458,7 +460,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
             case 31:
                 break;
             case 32:
-                adapter.setDisplayOption((Boolean) param);
+                adapter.setThumbnailEnabled((Boolean) param);
                 refresh();
                 break;
         }
@@ -480,7 +482,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
 
         final int position = index;
 
-        FileListResponse.Data.FileItem item = adapter.getItem(index);
+        FileListResponse.Data.FileItem item = (FileListResponse.Data.FileItem) adapter.getItem(index);
 
         List<OptionItem> items = new ArrayList<>();
 
@@ -525,7 +527,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
      * 100 loaded gives "5/250". Before any response arrives, nothing is shown.
      */
     public final void updateItemNumber() {
-        List<FileListResponse.Data.FileItem> list = adapter.r();
+        List<FileListResponse.Data.FileItem> list = adapter.getData();
         int current = diskListView.getSelectedPosition();
         if (list.isEmpty()) {
             displayIndex = 0;
@@ -545,7 +547,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
         pageInfo = String.format("%d/%d", displayIndex, itemCount);
 
         if (isActivityAlive())
-            homeActivity.setPageInfo(pageInfo);
+            homeActivity.setItemCount(pageInfo);
     }
 
     @Override
@@ -554,13 +556,13 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // Paired with the q call in onDestroy.
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         adapter = new QuarkCloudDiskItemAdapter(getContext(), this);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 ClickTracker.trackClick(view);
                 FileListResponse.Data.FileItem item = (FileListResponse.Data.FileItem) baseQuickAdapter.getItem(i);
 
@@ -570,9 +572,9 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
         diskListView = (TvRecyclerView) findViewById(R.id.diskItemList);
         scrollHelper = ListItemHelper.with(getActivity());
         scrollHelper.attach(diskListView);
-        diskListView.setOnItemListener(new TvRecyclerView.e() {
+        diskListView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 if (adapter.getViewMode() == 0) {
                     itemView.animate().scaleX(1f).scaleY(1f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
                 } else {
@@ -582,7 +584,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
 
                 if (adapter.getViewMode() == 0) {
                     itemView.animate().scaleX(1.1f).scaleY(1.1f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
@@ -596,14 +598,14 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });
 
-        diskListView.setOnLoadMoreListener(new TvRecyclerView.f() {
+        diskListView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Reaching the end of the list requests the next page of the current directory.
                 // The request is ignored while a read is running or after the last page.
                 loadFiles(currentDir, LoadMode.LOADMORE);
@@ -612,7 +614,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
         diskListView.setAdapter(adapter);
         diskListView.setNextFocusUpId(R.id.ivPlayList);
 
-        adapter.setDisplayOption(SettingsPrefs.getDisplayOption());
+        adapter.setThumbnailEnabled(SettingsPrefs.getDisplayOption());
 
         // The layout type is stored in Hawk under "fileListType" and defaults to 0.
         applyLayoutType(Hawk.get("fileListType", 0));
@@ -620,7 +622,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
         itemNumText = (TextView) findViewById(R.id.tvItemNum);
         registerLoadView(findViewById(R.id.diskItemList));
 
-        adapter.setAppState(AppState.getInstance().getState());
+        adapter.setTypeFilter(AppState.getInstance().getState());
 
         // With no initial item the fragment starts at the root. Otherwise it opens the given
         // folder directly with a FORWARD load.
@@ -636,8 +638,8 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void onFragmentResume() {
+        super.onFragmentResume();
     }
 
     @Override
@@ -648,14 +650,14 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Focus returns to the list when the fragment is shown again. diskListView is null until
-        // initView runs.
+        // initData runs.
         if (!hidden && diskListView != null) {
             diskListView.requestFocus();
         }

@@ -20,7 +20,7 @@ import androidx.base.ClickUtil;
 import androidx.base.ConfigDialog;
 import androidx.base.DiskFolder;
 import androidx.base.DiskNavigator;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.HotWords;
 import androidx.base.HttpClient;
 import androidx.base.HttpResponse;
@@ -38,7 +38,7 @@ import androidx.base.SearchEngine;
 import androidx.base.SearchResult;
 import androidx.base.SettingsPrefs;
 import androidx.base.StringCallback;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.TaskManager;
 import androidx.base.AppEventBus;
 import androidx.base.LogUtil;
@@ -851,13 +851,13 @@ public class QuarkSearchActivity extends BaseActivity {
                 // call loads the first page again.
                 folder.setFirstRead(false);
                 folder.setReading(false);
-                cloudDiskList.o();
+                cloudDiskList.setLoadMoreComplete();
             }
 
             @Override
             public void onError(HttpResponse<CloudDiskItems> response) {
                 super.onError(response);
-                cloudDiskList.o();
+                cloudDiskList.setLoadMoreComplete();
                 // The reading flag is released on error too. Otherwise the folder could not be
                 // read again.
                 folder.setReading(false);

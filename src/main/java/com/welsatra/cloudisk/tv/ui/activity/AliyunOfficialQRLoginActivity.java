@@ -33,7 +33,7 @@ import com.welsatra.cloudisk.tv.aliyun.response.LoginResult;
 import com.welsatra.cloudisk.tv.aliyun.response.QueryScanQrCodeResp;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
 import com.welsatra.cloudisk.tv.common.R;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
@@ -161,14 +161,14 @@ public class AliyunOfficialQRLoginActivity extends BaseActivity {
         callBack.execute(new JsonCallback<LoginQRCodeGenResp>() {
             @Override
             public void onSuccess(HttpResponse<LoginQRCodeGenResp> responseContent) {
-                dismissLoading();
+                showSuccess();
                 LogUtil.debug("response.body()" + responseContent.body());
                 LogUtil.debug("response.body().getContent()" + responseContent.body().getContent());
                 LogUtil.debug("response.body().getContent().getData()" + responseContent.body().getContent().getData());
                 // Square bitmap, 300 mm on each side, converted to pixels for the current screen.
                 Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(responseContent.body().getContent().getData().getCodeContent(),AutoSizeUtils.mm2px(hostActivity, 300), AutoSizeUtils.mm2px(hostActivity, 300),4);
-                a.z(AliyunOfficialQRLoginActivity.this)
-                        .s(bitmap).transform(cropTransform,roundCornersTransform).into(qrCodeView);
+                Glide.with(AliyunOfficialQRLoginActivity.this)
+                        .load(bitmap).transform(cropTransform,roundCornersTransform).into(qrCodeView);
                 // Published under the same lock that the poll holds while reading it.
                 synchronized (hostActivity) {
                     qrContent = responseContent.body().getContent();
@@ -180,7 +180,7 @@ public class AliyunOfficialQRLoginActivity extends BaseActivity {
 
             public void onError(HttpResponse<LoginQRCodeGenResp> responseContent) {
                 qrContent = null;
-                dismissLoading();
+                showSuccess();
                 qrCodeView.setImageResource(R.drawable.icon_empty);
                 showTip("二维码获取失败，请检查网络");
             }

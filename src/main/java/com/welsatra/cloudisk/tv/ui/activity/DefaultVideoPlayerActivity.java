@@ -16,7 +16,7 @@ import androidx.base.a1;
 import androidx.base.ci0;
 import androidx.base.co0;
 import androidx.base.d81;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.ek0;
 import androidx.base.g21;
 import androidx.base.gb;
@@ -31,12 +31,12 @@ import androidx.base.mi;
 import androidx.base.qx0;
 import androidx.base.te0;
 import androidx.base.u20;
-import androidx.base.vf;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import androidx.base.vj1;
 import androidx.base.wa1;
 import androidx.base.x0;
 import androidx.base.x7;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.yj1;
 
 import com.welsatra.cloudisk.gesture_video_ctrl.VideoGestureView;
@@ -129,7 +129,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     public void init() {
         x7.b(1005);
         // 注册事件通知
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
 
         keyConfig = co0.w();
         playerView = (PlayerView) findViewById(R.id.exo_player);
@@ -188,7 +188,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     }
 
     public final void initPlayer() {
-        vf bandwidthMeter = new vf.b(this).a();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
         // 速度显示
         bandwidthMeter.addEventListener(handler, new BandwidthMeter.EventListener() {
             @Override
@@ -491,7 +491,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         dismissControlPad();
         dismissVideoList();
         // 取消事件注册
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
         te0.u(null);
         releasePlayer();
     }
@@ -541,7 +541,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         videoListDialog.show(getSupportFragmentManager(), "videoListDialog");
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(gb event) {
         Object obj = event.b;
         int what = event.a;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.base.a1;
 import androidx.base.co0;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.i2;
@@ -19,7 +19,7 @@ import androidx.base.m01;
 import androidx.base.qx0;
 import androidx.base.te0;
 import androidx.base.wa1;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.tv.aliyun.response.AudioPlayInfoResp;
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
@@ -203,7 +203,7 @@ public class PlayAudioActivity extends BaseActivity {
         return R.layout.activity_play_audio;
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(gb event) {
         Object data = event.b;
     }
@@ -249,7 +249,7 @@ public class PlayAudioActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
         te0.u(null);
         releasePlayer();
     }

@@ -11,14 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.base.gi;
-import androidx.base.hg1;
+import com.bumptech.glide.load.DataSource;
 import androidx.base.ib;
 import androidx.base.jf1;
-import androidx.base.k30;
-import androidx.base.kw0;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import androidx.base.x7;
-import androidx.base.yd1;
+import com.bumptech.glide.request.target.Target;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
@@ -65,7 +64,7 @@ public class PlayImageActivity extends BaseActivity {
      */
     public boolean showStartTip = true;
 
-    public hg1 emptyHolder = new hg1() {
+    public Player.Listener emptyHolder = new Player.Listener() {
     };
 
     /**
@@ -109,36 +108,36 @@ public class PlayImageActivity extends BaseActivity {
         // Both callbacks call showSuccess and return false. Only the second shows the hint, warms
         // the item after next and, unless paused, queues the next advance.
         Glide.with(this)
-                .x(item.getUrl())
-                .h0(new kw0<Drawable>() {
+                .load(item.getUrl())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showSuccess();
                         return false;
                     }
 
                     @Override
-                    public boolean b(Drawable resource, Object model, yd1<Drawable> target, gi dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         showSuccess();
                         if (showStartTip) {
                             showStartTip = false;
                             jf1.b("开始自动播放，确认键暂停，方向键进退");
                         }
                         Glide.with(PlayImageActivity.this)
-                                .x(items.get(getNextNextIndex()).getUrl())
-                                .C0();
+                                .load(items.get(getNextNextIndex()).getUrl())
+                                .preload();
                         if (isPlaying) {
                             scheduleAutoAdvance();
                         }
                         return false;
                     }
                 })
-                .s0(imageView);
+                .into(imageView);
 
         // 预加载下一张
         Glide.with(this)
-                .x(items.get(getNextIndex()).getUrl())
-                .C0();
+                .load(items.get(getNextIndex()).getUrl())
+                .preload();
     }
 
     /**

@@ -10,20 +10,20 @@ import android.widget.TextView;
 
 import androidx.base.UserSession;
 import androidx.base.JsonCallback;
-import androidx.base.BitMatrix;
-import androidx.base.QRCodeWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import androidx.base.LoginSession;
 import androidx.base.Broadcaster;
-import androidx.base.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.Logger;
 import androidx.base.HttpResponse;
-import androidx.base.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import androidx.base.GetRequest;
-import androidx.base.EncodeHintType;
+import com.google.zxing.EncodeHintType;
 import androidx.base.PostRequest;
 import androidx.base.PreferenceHelper;
 import androidx.base.DeviceIdProvider;
-import androidx.base.WriterException;
+import com.google.zxing.WriterException;
 
 import com.welsatra.cloudisk.tv.aliyun.response.LoginQRCodeGenResp;
 import com.welsatra.cloudisk.tv.aliyun.response.LoginResult;
@@ -283,6 +283,6 @@ public class QRLoginActivity extends BaseActivity {
         super.onDestroy();
         // Pending poll runs are dropped so that no query fires after the screen is destroyed.
         pollHandler.removeCallbacksAndMessages(null);
-        EventHub.Holder.INSTANCE.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

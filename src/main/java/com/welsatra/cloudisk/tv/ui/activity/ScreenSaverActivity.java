@@ -12,11 +12,11 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.base.gi;
-import androidx.base.k30;
-import androidx.base.kw0;
-import androidx.base.ls;
-import androidx.base.yd1;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 
@@ -47,22 +47,22 @@ public class ScreenSaverActivity extends AppCompatActivity {
 
     public final void loadImage(String url) {
         Glide.with(this)
-            .x(url)
-            .E0(ls.h(2000))
-            .h0(new kw0<Drawable>() {
+            .load(url)
+            .transition(DrawableTransitionOptions.withCrossFade(2000))
+            .listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(@Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     handler.postDelayed(slideTask, 1000L);
                     return false;
                 }
 
                 @Override
-                public boolean b(Drawable resource, Object model, yd1<Drawable> target, gi dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     handler.postDelayed(slideTask, 10000L);
                     return false;
                 }
             })
-            .s0(imageView);
+            .into(imageView);
     }
 
     @Override

@@ -21,11 +21,11 @@ import androidx.base.ParticlePlacer;
 import androidx.base.ScatterStrategy;
 import androidx.base.SettingsPrefs;
 import androidx.base.ViewRefs;
-import androidx.base.gi;
-import androidx.base.k30;
-import androidx.base.kw0;
-import androidx.base.ls;
-import androidx.base.yd1;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
 import com.welsatra.cloudisk.tv.bean.VideoItem;
@@ -189,10 +189,10 @@ public class ScreenSaverDialog extends BaseTvDialog {
                 if (response.getData() != null && !TextUtils.isEmpty(response.getData().getThumbnail())) {
                     String url = response.getData().getThumbnail();
                     Glide.with(ScreenSaverDialog.this).load(url)
-                            .E0(ls.h(2000)) // 设置超时时间为2秒
-                            .h0(new kw0<Drawable>() {
+                            .transition(DrawableTransitionOptions.withCrossFade(2000)) // 2秒淡入
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(@Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Returning false in both callbacks leaves the normal handling
                                     // of the request in place.
                                     handler.postDelayed(cycleRunnable, 1000);
@@ -200,7 +200,7 @@ public class ScreenSaverDialog extends BaseTvDialog {
                                 }
 
                                 @Override
-                                public boolean b(Drawable resource, Object model, yd1<Drawable> target, gi dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     // A loaded frame stays on screen for ten seconds before the
                                     // next cycle.
                                     handler.postDelayed(cycleRunnable, 10 * 1000);

@@ -342,7 +342,7 @@ public class SettingActivity extends BaseActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Glide.get(App.getContext()).b();
+                            Glide.get(App.getContext()).clearDiskCache();
                             ToastUtil.show("清理缓存成功");
                             // The view is re-enabled through runOnUiThread because Android views
                             // may only be touched from the UI thread.

@@ -27,7 +27,7 @@ import com.welsatra.cloudisk.tv.aliyunpan.response.CheckVersionResp;
 import com.welsatra.cloudisk.tv.base.App;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
 import com.welsatra.cloudisk.tv.common.R;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.Arrays;
@@ -610,7 +610,7 @@ public class SettingActivityNew extends BaseActivity {
                                 //清理缓存目录
                                 CacheUtil.clear(App.getInstance(), ignoreDirs);
                                 //清理Glide缓存
-                                a.d(App.getInstance()).b();
+                                Glide.get(App.getInstance()).clearDiskCache();
                                 //清理该目录下的文件
                                 String subPath = PathUtil.getCachePath();
                                 File subFilePath = new File(subPath);

@@ -20,15 +20,15 @@ import androidx.base.ConfirmDialog;
 import androidx.base.DeviceIdUtil;
 import androidx.base.DiskInfo;
 import androidx.base.DiskManager;
-import androidx.base.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.HttpResponse;
-import androidx.base.ImageRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import androidx.base.LogUtil;
 import androidx.base.MqttManager;
 import androidx.base.MqttSubscribeInfo;
 import androidx.base.MqttViewController;
 import androidx.base.NavigationState;
-import androidx.base.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.PlayerLauncher;
 import androidx.base.SelectDialog;
 import androidx.base.SettingsPrefs;
@@ -84,7 +84,7 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(AppEventBus event) {
         switch (event.type) {
 
@@ -124,7 +124,7 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    @OnEvent(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void cloudDiskEventInThread(AppEventBus event) {
         switch (event.type) {
             case 18:
@@ -155,7 +155,7 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
         initMqttClient();
 
         UserTracker.reportActivity(1003);
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // 初始化视图组件
         initViews();
 
@@ -249,9 +249,9 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
         functionTipView = findViewById(R.id.tvFunctionTip);
         findViewById(R.id.ivLogo).setOnClickListener(this::onLogoClick);
         ImageView iv = findViewById(R.id.ivLogo);
-        ((ImageRequestBuilder) Glide.with(this)
+        ((RequestBuilder) Glide.with(this)
                 .load(R.mipmap.app_icon_foreground)
-                .c())
+                .circleCrop())
                 .into(iv);
         ApiCallback.getInstance().reloadUser();
         // 展示默认用户信息
@@ -497,9 +497,9 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
         LoginResult loginResp = ApiCallback.getInstance().getLoginResult();
         if (loginResp != null) {
             if (!TextUtils.isEmpty(loginResp.getPds_login_result().getAvatar())) {
-                ((ImageRequestBuilder) Glide.with(this)
+                ((RequestBuilder) Glide.with(this)
                         .load(loginResp.getPds_login_result().getAvatar())
-                        .c())
+                        .circleCrop())
                         .into(showImageView);
                 LoginResult.PdsLoginResult info = loginResp.getPds_login_result();
                 String showName = TextUtils.isEmpty(info.getNickName()) ? info.getUserName() : info.getNickName();
@@ -521,7 +521,7 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
 
 
         if (!NavigationState.canExit()) {
-            EventCenter.getDefault().post(new AppEventBus(1));
+            EventBus.getDefault().post(new AppEventBus(1));
         } else {
             handleExitPress();
         }
@@ -544,7 +544,7 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
 
         TaskManager.getInstance().release();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().finishAll(0);
     }
 

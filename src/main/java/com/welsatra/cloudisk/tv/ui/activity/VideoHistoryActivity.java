@@ -10,7 +10,7 @@ import android.widget.Button;
 import androidx.annotation.Nullable;
 import androidx.base.ApiCallback;
 import androidx.base.NumberText;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.AspectRatioUtil;
 import androidx.base.ClickTracker;
 import androidx.base.SettingsPrefs;
@@ -22,7 +22,7 @@ import androidx.base.HttpResponse;
 import androidx.base.DiskInfo;
 import androidx.base.DiskManager;
 import androidx.base.PathUtil;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
 import com.welsatra.cloudisk.tv.aliyun.response.RecentListResp;
@@ -85,21 +85,21 @@ public class VideoHistoryActivity extends BaseActivity {
         });
         historyView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 // Restores normal size when the item loses focus.
                 itemView.animate().scaleX(1f).scaleY(1f).setDuration(300)
                         .setInterpolator(new BounceInterpolator()).start();
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 // Grows the focused item to 105%.
                 itemView.animate().scaleX(1.05f).scaleY(1.05f).setDuration(300)
                         .setInterpolator(new BounceInterpolator()).start();
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });
@@ -166,7 +166,7 @@ public class VideoHistoryActivity extends BaseActivity {
      * is empty or nothing matches.
      */
     public final void updateHistoryItem(VideoItem updateItem) {
-        final List<VideoHistory> histories = historyAdapter.r();
+        final List<VideoHistory> histories = historyAdapter.getData();
         if (histories == null || histories.isEmpty()) {
             return;
         }
@@ -176,7 +176,7 @@ public class VideoHistoryActivity extends BaseActivity {
             VideoHistory item = histories.get(i);
             if (history.getFileId().equals(item.getFileId())) {
                 // update item
-                historyAdapter.f0(i, history);
+                historyAdapter.setItem(i, history);
                 break;
             }
         }
@@ -192,7 +192,7 @@ public class VideoHistoryActivity extends BaseActivity {
         }
         if (!cloudMode) {
             final List<VideoHistory> newHistories = dedupeByParent(histories);
-            historyAdapter.S(newHistories);
+            historyAdapter.setNewData(newHistories);
             // Moves focus back to the first item after a reload.
             historyView.setSelection(0);
             showSuccess();
@@ -212,7 +212,7 @@ public class VideoHistoryActivity extends BaseActivity {
                             return;
                         }
 
-                        historyAdapter.S(histories);
+                        historyAdapter.setNewData(histories);
                         showSuccess();
                     }
 
@@ -234,7 +234,7 @@ public class VideoHistoryActivity extends BaseActivity {
                             showContent();
                             return;
                         }
-                        historyAdapter.S(ret);
+                        historyAdapter.setNewData(ret);
                         historyView.setSelection(0);
                         showSuccess();
                     }
@@ -246,7 +246,7 @@ public class VideoHistoryActivity extends BaseActivity {
         return R.layout.activity_video_history;
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(AppEventBus event) {
         final Object obj = event.data;
         // Only events with code 7 carry a changed video item.
@@ -262,7 +262,7 @@ public class VideoHistoryActivity extends BaseActivity {
     public void init() {
         // Settings must be read before initViews. The adapter takes cloudMode when it is built,
         // and loadHistory reads maxCount and groupByParent straight away.
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         // 分集合并去重
         groupByParent = SettingsPrefs.isMergeEpisodes();
         cloudMode = SettingsPrefs.isCloudSyncHistory();
@@ -280,14 +280,14 @@ public class VideoHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         //注册事件
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         AppEventBus.post(4);
     }
@@ -311,7 +311,7 @@ public class VideoHistoryActivity extends BaseActivity {
                 }
                 VideoHistory selectedItem = historyAdapter.getItem(selectedIndex);
                 PathUtil.deleteByFileId(selectedItem.getFileId());
-                historyAdapter.r().remove(selectedItem);
+                historyAdapter.getData().remove(selectedItem);
                 historyAdapter.notifyDataSetChanged();
                 ToastUtil.show(String.format("已删除 %s 的历史", selectedItem.getName()));
                 break;

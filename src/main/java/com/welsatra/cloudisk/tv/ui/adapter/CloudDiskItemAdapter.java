@@ -16,22 +16,23 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
-import androidx.base.aa;
+import androidx.base.ApiCallback;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.b1;
 import androidx.base.co0;
 import androidx.base.ek0;
 import androidx.base.ey0;
-import androidx.base.fw0;
+import com.bumptech.glide.RequestBuilder;
 import androidx.base.g21;
-import androidx.base.gi;
-import androidx.base.hf;
-import androidx.base.k30;
-import androidx.base.kw0;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import androidx.base.mi;
-import androidx.base.o30;
+import com.bumptech.glide.load.model.GlideUrl;
 import androidx.base.qx0;
 import androidx.base.u30;
-import androidx.base.yd1;
+import com.bumptech.glide.request.target.Target;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -57,7 +58,7 @@ public class CloudDiskItemAdapter
   // 用来过滤的文件类型
   public Set<String> categoryFilter = new HashSet<>();
   public CloudDiskFragment fragment;
-  public aa requestOptions = new aa();
+  public CenterCrop requestOptions = new CenterCrop();
 
   /**
    * Only convertGridItem reads this flag, and setSelectMode does not refresh rows, so rows already
@@ -137,7 +138,7 @@ public class CloudDiskItemAdapter
   }
 
   public ey0 cornerTransform;
-  public hf roundedTransform;
+  public BitmapTransformation roundedTransform;
 
   public CloudDiskItemAdapter(Context context, CloudDiskFragment fragment) {
     super(R.layout.item_cloud_disk_gird, new ArrayList());
@@ -292,7 +293,7 @@ public class CloudDiskItemAdapter
                     pathname += "/";
                   }
                 }
-                holder.o(R.id.tvPath, true);
+                holder.setGone(R.id.tvPath, true);
                 holder.setText(R.id.tvPath, pathname);
               }
             });
@@ -323,7 +324,7 @@ public class CloudDiskItemAdapter
     ImageView ivFolderThumb = holder.getView(R.id.ivFolderThumb);
     ImageView ivStar = holder.getView(R.id.ivStar);
 
-    Glide.with(this.context).n(ivThumb);
+    Glide.with(this.context).clear(ivThumb);
 
     int name = R.id.tvName;
     holder.setText(name, item.getName());
@@ -340,17 +341,17 @@ public class CloudDiskItemAdapter
     // The branches are tested in order and the first match wins: folder, audio, apk (extension
     // plus zip or jar MIME type), pdf, then other files. Non-folders need a non-null category.
     if ("folder".equals(type)) {
-      holder.o(R.id.tvDuration, false);
-      holder.o(R.id.tvFileExt, false);
-      holder.o(R.id.ivPlay, false);
+      holder.setGone(R.id.tvDuration, false);
+      holder.setGone(R.id.tvFileExt, false);
+      holder.setGone(R.id.ivPlay, false);
       setFolderIcon(ivThumb);
 
       // Only a folder at the root with exactly this name is highlighted; grid mode checks the name
       // alone.
       if ("root".equals(item.getParent_file_id()) && item.getName().equals("小白云盘资源")) {
-        holder.n(name, highlightColor);
+        holder.setTextColor(name, highlightColor);
       } else {
-        holder.n(name, Color.WHITE);
+        holder.setTextColor(name, Color.WHITE);
       }
 
       if (showFolderThumb) {
@@ -358,26 +359,26 @@ public class CloudDiskItemAdapter
       }
     } else if (item.getCategory().contains("audio")) {
       // 音乐类型
-      holder.o(R.id.ivFolderThumb, false);
-      holder.o(R.id.tvDuration, false);
-      holder.o(R.id.tvFileExt, false);
-      holder.o(R.id.ivPlay, false);
+      holder.setGone(R.id.ivFolderThumb, false);
+      holder.setGone(R.id.tvDuration, false);
+      holder.setGone(R.id.tvFileExt, false);
+      holder.setGone(R.id.ivPlay, false);
       ivThumb.setImageResource(R.drawable.icon_audio_file);
 
     } else if ("apk".equalsIgnoreCase(item.getFile_extension())
         && ("application/zip".equals(item.getMime_type())
             || "application/jar".equals(item.getMime_type()))) {
-      holder.o(R.id.ivFolderThumb, false);
-      holder.o(R.id.tvDuration, false);
-      holder.o(R.id.tvFileExt, false);
-      holder.o(R.id.ivPlay, false);
+      holder.setGone(R.id.ivFolderThumb, false);
+      holder.setGone(R.id.tvDuration, false);
+      holder.setGone(R.id.tvFileExt, false);
+      holder.setGone(R.id.ivPlay, false);
       ivThumb.setImageResource(R.drawable.icon_apk);
     } else if ("pdf".equalsIgnoreCase(item.getFile_extension())
         || "application/pdf".equals(item.getMime_type())) {
-      holder.o(R.id.ivFolderThumb, false);
-      holder.o(R.id.tvDuration, false);
-      holder.o(R.id.tvFileExt, false);
-      holder.o(R.id.ivPlay, false);
+      holder.setGone(R.id.ivFolderThumb, false);
+      holder.setGone(R.id.tvDuration, false);
+      holder.setGone(R.id.tvFileExt, false);
+      holder.setGone(R.id.ivPlay, false);
       ivThumb.setImageResource(R.drawable.icon_pdf);
     } else {
       // Files with the octet-stream MIME type are treated as video.
@@ -385,9 +386,9 @@ public class CloudDiskItemAdapter
           item.getCategory().contains("video")
               || "application/octet-stream".equals(item.getMime_type());
 
-      holder.o(R.id.tvFileExt, !isVideoFile);
-      holder.o(R.id.tvDuration, false);
-      holder.o(R.id.ivFolderThumb, false);
+      holder.setGone(R.id.tvFileExt, !isVideoFile);
+      holder.setGone(R.id.tvDuration, false);
+      holder.setGone(R.id.ivFolderThumb, false);
 
       if (isVideoFile) {
 
@@ -395,59 +396,59 @@ public class CloudDiskItemAdapter
         // extension are shown.
         if (item.getVideo_media_metadata() != null) {
           // 播放按钮隐藏
-          holder.o(R.id.ivPlay, false);
+          holder.setGone(R.id.ivPlay, false);
 
           String duration = item.getVideo_media_metadata().getDuration();
           if (duration != null) {
-            holder.o(R.id.tvDuration, isVideoFile);
+            holder.setGone(R.id.tvDuration, isVideoFile);
             holder.setText(R.id.tvDuration, " \u25b6 " + mi.f(duration));
           }
         } else {
           // 显示播放按钮
-          holder.o(R.id.ivPlay, true);
+          holder.setGone(R.id.ivPlay, true);
           holder.setText(R.id.tvFileExt, item.getFile_extension());
         }
       } else {
-        holder.o(R.id.ivPlay, false);
+        holder.setGone(R.id.ivPlay, false);
       }
 
       String url = item.getThumbnail();
       // Without a thumbnail the generic icon is used and the extension label stays visible.
       if (TextUtils.isEmpty(url)) {
         ivThumb.setImageResource(R.drawable.icon_file);
-        holder.o(R.id.tvFileExt, true);
+        holder.setGone(R.id.tvFileExt, true);
       } else {
-        fw0 requestBuilder =
-            (fw0) ((fw0) ((fw0)
+        RequestBuilder requestBuilder =
+            (RequestBuilder) ((RequestBuilder) ((RequestBuilder)
                     Glide.with(this.context)
-                        .w(new o30(url))
-                        .f0(requestOptions, roundedTransform))
-                .h(R.drawable.icon_file))
-                .S(R.drawable.icon_file);
+                        .load(new GlideUrl(url))
+                        .transform(requestOptions, roundedTransform))
+                .error(R.drawable.icon_file))
+                .placeholder(R.drawable.icon_file);
 
         // The callback that receives the loaded drawable hides the extension label. If no drawable
         // arrives, the label stays as set above.
         requestBuilder
-            .h0(
-                new kw0<Drawable>() {
+            .listener(
+                new RequestListener<Drawable>() {
                   @Override
-                  public boolean a(
-                      @Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                  public boolean onLoadFailed(
+                      @Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                   }
 
                   @Override
-                  public boolean b(
+                  public boolean onResourceReady(
                       Drawable resource,
                       Object model,
-                      yd1<Drawable> target,
-                      gi dataSource,
+                      Target<Drawable> target,
+                      DataSource dataSource,
                       boolean isFirstResource) {
-                    holder.o(R.id.tvFileExt, false);
+                    holder.setGone(R.id.tvFileExt, false);
                     return false;
                   }
                 })
-            .s0(ivThumb);
+            .into(ivThumb);
       }
 
       // This runs after the thumbnail branch and overwrites the label: "txt" becomes "TXT", and
@@ -469,7 +470,7 @@ public class CloudDiskItemAdapter
     ImageView ivThumb = holder.getView(R.id.ivThumb);
     ImageView ivStar = holder.getView(R.id.ivStar);
 
-    Glide.with(this.context).n(ivThumb);
+    Glide.with(this.context).clear(ivThumb);
 
     ivStar.setVisibility(View.GONE);
 
@@ -515,9 +516,9 @@ public class CloudDiskItemAdapter
       setFolderIcon(ivThumb);
 
       if (item.getName().equals("小白云盘资源")) {
-        holder.n(name, highlightColor);
+        holder.setTextColor(name, highlightColor);
       } else {
-        holder.n(name, Color.WHITE);
+        holder.setTextColor(name, Color.WHITE);
       }
     } else {
       String url = item.getThumbnail();
@@ -544,13 +545,13 @@ public class CloudDiskItemAdapter
           || "application/pdf".equals(item.getMime_type())) {
         ivThumb.setImageResource(R.drawable.icon_pdf);
       } else {
-        fw0 requestBuilder =
-            (fw0) ((fw0) Glide.with(this.context)
-                    .w(new o30(url))
-                    .f0(requestOptions, new ey0(5))
-                    .h(R.drawable.icon_file))
-                .S(R.drawable.icon_file);
-        requestBuilder.s0(ivThumb);
+        RequestBuilder requestBuilder =
+            (RequestBuilder) ((RequestBuilder) Glide.with(this.context)
+                    .load(new GlideUrl(url))
+                    .transform(requestOptions, new ey0(5))
+                    .error(R.drawable.icon_file))
+                .placeholder(R.drawable.icon_file);
+        requestBuilder.into(ivThumb);
       }
     }
 
@@ -558,21 +559,21 @@ public class CloudDiskItemAdapter
     Long filesize = item.getSize();
 
     // 时间信息
-    holder.o(R.id.layoutDetailInfo, true);
+    holder.setGone(R.id.layoutDetailInfo, true);
     if (!TextUtils.isEmpty(time)) {
       time = mi.j(time);
 
       holder.setText(R.id.tvUpdateTime, time);
     } else {
-      holder.o(R.id.tvUpdateTime, false);
+      holder.setGone(R.id.tvUpdateTime, false);
     }
     // A null or zero size hides the size field.
     if (filesize != null && filesize != 0) {
-      holder.o(R.id.tvSize, true);
+      holder.setGone(R.id.tvSize, true);
 
       holder.setText(R.id.tvSize, ek0.d(filesize));
     } else {
-      holder.o(R.id.tvSize, false);
+      holder.setGone(R.id.tvSize, false);
     }
 
     // The ratio is shown only when both width and height are present. Otherwise the ratio, its
@@ -580,14 +581,14 @@ public class CloudDiskItemAdapter
     if (item.getVideo_media_metadata() != null
         && item.getVideo_media_metadata().getWidth() != null
         && item.getVideo_media_metadata().getHeight() != null) {
-      holder.o(R.id.tvRation, true);
+      holder.setGone(R.id.tvRation, true);
 
       // 视频比例
       co0.i rationInfo = co0.v(item.getVideo_media_metadata().getWidth(),
           item.getVideo_media_metadata().getHeight());
 
       holder.setText(R.id.tvRation, rationInfo.b());
-      holder.n(R.id.tvRation, context.getResources().getColor(rationInfo.a()));
+      holder.setTextColor(R.id.tvRation, context.getResources().getColor(rationInfo.a()));
 
       String duration = item.getVideo_media_metadata().getDuration();
       if (!TextUtils.isEmpty(duration)) {
@@ -596,10 +597,10 @@ public class CloudDiskItemAdapter
         holder.setText(R.id.tvDuration, "");
       }
     } else {
-      holder.o(R.id.tvRation, false);
+      holder.setGone(R.id.tvRation, false);
       holder.setText(R.id.tvRation, "");
       holder.setText(R.id.tvDuration, "");
-      holder.n(R.id.tvRation, context.getResources().getColor(R.color.darkgray));
+      holder.setTextColor(R.id.tvRation, context.getResources().getColor(R.color.darkgray));
     }
   }
 
@@ -675,6 +676,13 @@ public class CloudDiskItemAdapter
     this.showFolderThumb = showFolderThumb;
   }
 
+  /** The Aliyun session the rows' path and preview lookups belong to. */
+  public ApiCallback session;
+
+  public void setSession(ApiCallback session) {
+    this.session = session;
+  }
+
   /**
    * The previous filter is cleared first, and null leaves no filter. The new filter takes effect
    * on the next setNewData. An empty string gives the set {""}, which turns filtering on and keeps
@@ -698,32 +706,32 @@ public class CloudDiskItemAdapter
   public final void loadThumbnail(CloudDiskItems.Items item, ImageView ivFolderThumb) {
     String folderThumb = thumbnailCache.get(item.getFile_id());
     if (!TextUtils.isEmpty(folderThumb)) {
-      fw0 requestBuilder =
-          (fw0) Glide.with(context)
-              .w(new o30(folderThumb))
-              .f0(requestOptions, cornerTransform);
+      RequestBuilder requestBuilder =
+          (RequestBuilder) Glide.with(context)
+              .load(new GlideUrl(folderThumb))
+              .transform(requestOptions, cornerTransform);
       requestBuilder
-          .h0(
-              new kw0<Drawable>() {
+          .listener(
+              new RequestListener<Drawable>() {
                 @Override
-                public boolean a(
-                    @Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(
+                    @Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                   ivFolderThumb.setVisibility(View.GONE);
                   return false;
                 }
 
                 @Override
-                public boolean b(
+                public boolean onResourceReady(
                     Drawable resource,
                     Object model,
-                    yd1<Drawable> target,
-                    gi dataSource,
+                    Target<Drawable> target,
+                    DataSource dataSource,
                     boolean isFirstResource) {
                   ivFolderThumb.setVisibility(View.VISIBLE);
                   return false;
                 }
               })
-          .s0(ivFolderThumb);
+          .into(ivFolderThumb);
     } else {
       ivFolderThumb.setVisibility(View.GONE);
       // Lists of 101 or more items skip the lookup, so their folders show a preview only if one is
@@ -770,12 +778,12 @@ public class CloudDiskItemAdapter
                 thumbnailCache.put(item.getFile_id(), it.getThumbnail());
 
                 if (it.getThumbnail() != null && !it.getThumbnail().isEmpty()) {
-                  fw0 requestBuilder =
-                      (fw0) Glide.with(context)
-                          .w(new o30(it.getThumbnail()))
-                          .f0(requestOptions, cornerTransform);
+                  RequestBuilder requestBuilder =
+                      (RequestBuilder) Glide.with(context)
+                          .load(new GlideUrl(it.getThumbnail()))
+                          .transform(requestOptions, cornerTransform);
                   requestBuilder
-                      .s0(ivFolderThumb);
+                      .into(ivFolderThumb);
                 } else {
                   thumbnailCache.put(item.getFile_id(), "");
                   ivFolderThumb.setVisibility(View.GONE);

@@ -21,6 +21,6 @@ public class PathItemAdapter extends BaseQuickAdapter<dm0,BaseViewHolder> {
     // Hides the splitter on any item equal to the last entry, so a duplicate of the last item also
     // loses it.
     dm0 lastItem = getData().get(getData().size() -1);
-    holder.o(R.id.tvSplitter,!lastItem.equals(item));
+    holder.setGone(R.id.tvSplitter,!lastItem.equals(item));
   }
 }

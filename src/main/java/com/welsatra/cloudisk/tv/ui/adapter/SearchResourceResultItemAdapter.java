@@ -110,10 +110,10 @@ public class SearchResourceResultItemAdapter extends BaseQuickAdapter<wx0, BaseV
         // A d() of 0 gets the ie icon and 1 the share icon. Any other value leaves whatever image
         // the recycled view last held.
         if(type == 0) {
-            baseViewHolder.k(R.id.ivThumb, R.drawable.icon_ie);
+            baseViewHolder.setImageResource(R.id.ivThumb, R.drawable.icon_ie);
         }
         else if(type == 1) {
-            baseViewHolder.k(R.id.ivThumb, R.drawable.icon_share);
+            baseViewHolder.setImageResource(R.id.ivThumb, R.drawable.icon_share);
         }
 
         // The HTML name from l() takes priority over the plain p().
@@ -128,33 +128,33 @@ public class SearchResourceResultItemAdapter extends BaseQuickAdapter<wx0, BaseV
         // unless s() is true.
         if(searchResult.d() == 1) {
             if(!searchResult.v()) {
-                baseViewHolder.n(R.id.tvName, Color.GRAY);
+                baseViewHolder.setTextColor(R.id.tvName, Color.GRAY);
             }
             else if(!searchResult.s()) {
-                baseViewHolder.n(R.id.tvName, Color.WHITE);
+                baseViewHolder.setTextColor(R.id.tvName, Color.WHITE);
             }
             else {
-                baseViewHolder.n(R.id.tvName, Color.GRAY);
+                baseViewHolder.setTextColor(R.id.tvName, Color.GRAY);
             }
         }
         else {
             if(!searchResult.s()) {
-                baseViewHolder.n(R.id.tvName, Color.WHITE);
+                baseViewHolder.setTextColor(R.id.tvName, Color.WHITE);
             }
             else {
-                baseViewHolder.n(R.id.tvName, Color.GRAY);
+                baseViewHolder.setTextColor(R.id.tvName, Color.GRAY);
             }
         }
 
         co0.i info = co0.v(searchResult.r(), searchResult.q());
         baseViewHolder.setText(R.id.tvRation, info.b());
-        baseViewHolder.n(R.id.tvRation, context.getResources().getColor(info.a()));
+        baseViewHolder.setTextColor(R.id.tvRation, context.getResources().getColor(info.a()));
 
         // Source and item count are set only in debug builds. In other builds these views keep
         // their layout or previously bound state.
         if(App.isDebug()) {
 
-            baseViewHolder.o(R.id.tvSourceFrom, true);
+            baseViewHolder.setGone(R.id.tvSourceFrom, true);
             String sourceName = "";
             if(TextUtils.isEmpty(searchResult.g())) {
                 sourceName = searchResult.o() ;
@@ -177,11 +177,11 @@ public class SearchResourceResultItemAdapter extends BaseQuickAdapter<wx0, BaseV
                     fileNumText = String.valueOf(count)+"项";
                 }
                 baseViewHolder.setText(R.id.tvFileNum, fileNumText);
-                baseViewHolder.o(R.id.tvFileNum, true);
+                baseViewHolder.setGone(R.id.tvFileNum, true);
             }
             else {
                 baseViewHolder.setText(R.id.tvFileNum, "");
-                baseViewHolder.o(R.id.tvFileNum, false);
+                baseViewHolder.setGone(R.id.tvFileNum, false);
             }
 
         }

@@ -47,7 +47,7 @@ public class SelectDialogAdapter<T> extends ListAdapter<T,SelectDialogAdapter.Se
         }
     };
 
-    public class SelectViewHolder extends RecyclerView.ViewHolder {
+    public static class SelectViewHolder extends RecyclerView.ViewHolder {
 
         public SelectViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -56,7 +56,7 @@ public class ShareCollectionAdapter extends BaseQuickAdapter<i21, BaseViewHolder
     public void convert(BaseViewHolder baseViewHolder, i21 shareItem) {
 
         // Every row shows the share icon; only the name from a() varies.
-        baseViewHolder.k(R.id.ivThumb, R.drawable.icon_share);
+        baseViewHolder.setImageResource(R.id.ivThumb, R.drawable.icon_share);
         baseViewHolder.setText(R.id.tvName, shareItem.a());
 
     }

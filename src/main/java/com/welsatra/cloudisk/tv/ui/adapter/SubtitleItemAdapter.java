@@ -19,13 +19,13 @@ public class SubtitleItemAdapter extends BaseQuickAdapter<SubTitleItem, BaseView
         // Search entries get the search icon and every other subtitle the subtitle icon. The row
         // text is the path.
         int icon;
-        if(o.isSearch()) {
+        if(o.isType1()) {
             icon = R.drawable.icon_search;
         }
         else {
             icon = R.drawable.icon_subtitle;
         }
-        baseViewHolder.k(R.id.ivSubtitleIcon, icon);
+        baseViewHolder.setImageResource(R.id.ivSubtitleIcon, icon);
         baseViewHolder.setText(R.id.subTitle, o.getPath());
     }
 }

@@ -30,7 +30,7 @@ public class TrackItemAdapter extends BaseQuickAdapter<xf1, BaseViewHolder> {
 
         // The icon depends on the adapter's trackType, so it is the same for every row.
         int icon= getIconRes(trackType);
-        baseViewHolder.k(R.id.ivTrackIcon, icon);
+        baseViewHolder.setImageResource(R.id.ivTrackIcon, icon);
 
         Format format = trackInfo.b();
         TextView tvName = baseViewHolder.getView(R.id.tvTrackName);

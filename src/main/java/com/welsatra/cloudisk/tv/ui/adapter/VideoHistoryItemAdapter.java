@@ -6,25 +6,25 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.base.aa;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.aq0;
 import androidx.base.b1;
 import androidx.base.bq0;
-import androidx.base.hf;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import androidx.base.i2;
 import androidx.base.mi;
-import androidx.base.o30;
-import androidx.base.ow0;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.RequestOptions;
 import androidx.base.qx0;
 import androidx.base.u30;
-import androidx.base.vq;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.base.yi1;
 import androidx.base.yj1;
 
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
 import com.welsatra.cloudisk.tv.common.R;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -36,14 +36,14 @@ import java.util.Map;
 
 public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, BaseViewHolder> {
 
-    public aa transform = new aa();
+    public CenterCrop transform = new CenterCrop();
     public Activity activity;
     public boolean showCloudSync = false;
-    public hf cornerTransform;
+    public BitmapTransformation cornerTransform;
     // 1: 使用缩略图地址，2: 使用夸克预览图
     public int thumbMode;
-    public ow0 cloudOptions;
-    public ow0 localOptions;
+    public RequestOptions cloudOptions;
+    public RequestOptions localOptions;
     /**
      * Static, so it is shared by every instance and outlives any one adapter. It maps a file id to
      * a thumbnail URL.
@@ -63,9 +63,9 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
         // Read once here, so a changed mode affects only adapters created afterwards.
         thumbMode = yi1.g();
 
-        // The two option sets differ only in the vq value passed to f().
-        cloudOptions = new ow0().a0(true).f(vq.e);
-        localOptions = new ow0().a0(true).f(vq.b);
+        // The two option sets differ only in the DiskCacheStrategy passed to diskCacheStrategy().
+        cloudOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        localOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
     }
 
@@ -123,10 +123,10 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
         // fetched thumbnails, and any other mode leaves ivThumb as it was.
         if(thumbMode == 2) {
             String url = "https://drive-pc.quark.cn/1/clouddrive/file/video/preview?fid="+videoHistory.getFileId()+"&pr=ucpro&fr=pc";
-            a.x(ivThumb.getContext()).x(url).a(cloudOptions)
-                    .S(R.drawable.icon_img).h(R.drawable.icon_img)
-                    .f0(transform, cornerTransform)
-                    .s0(ivThumb);
+            Glide.with(ivThumb.getContext()).load(url).apply(cloudOptions)
+                    .placeholder(R.drawable.icon_img).error(R.drawable.icon_img)
+                    .transform(transform, cornerTransform)
+                    .into(ivThumb);
             requestPreview(videoHistory);
         }
         else if(thumbMode == 1) {
@@ -137,10 +137,10 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
                 if (TextUtils.isEmpty(url)) {
                     ivThumb.setImageResource(R.drawable.icon_img);
                 } else {
-                    a.x(ivThumb.getContext()).w(new o30(url)).a(cloudOptions)
-                            .S(R.drawable.icon_img).h(R.drawable.icon_img)
-                            .f0(transform, cornerTransform)
-                            .s0(ivThumb);
+                    Glide.with(ivThumb.getContext()).load(new GlideUrl(url)).apply(cloudOptions)
+                            .placeholder(R.drawable.icon_img).error(R.drawable.icon_img)
+                            .transform(transform, cornerTransform)
+                            .into(ivThumb);
                 }
             }
             else {
@@ -166,9 +166,9 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
         baseViewHolder.setText(R.id.tvName, videoHistory.getName());
         baseViewHolder.setText(R.id.playPercentage, playTimeInfo);
         // The percentage is a fraction, so 0.42 sets the progress to 42.
-        baseViewHolder.l(R.id.sbPlayPercentage,(int)(videoHistory.getPlayPercentage() * 100));
-        baseViewHolder.o(R.id.ivCloudSync, showCloudSync);
-        baseViewHolder.o(R.id.ivSharePlay, videoHistory.isPlayShare());
+        baseViewHolder.setProgress(R.id.sbPlayPercentage,(int)(videoHistory.getPlayPercentage() * 100));
+        baseViewHolder.setGone(R.id.ivCloudSync, showCloudSync);
+        baseViewHolder.setGone(R.id.ivSharePlay, videoHistory.isPlayShare());
 
     }
 
@@ -195,7 +195,7 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
         // Matches by equals. A record not in the list does nothing.
         int index = list.indexOf(video);
         if(index != -1) {
-            super.P(index);
+            super.remove(index);
         }
     }
 
@@ -209,10 +209,10 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
             try {
                 String thumbnailPath = yj1.e(videoHistory.getFileId());
                 File file = new File(thumbnailPath);
-                com.bumptech.glide.a.x(ivThumb.getContext()).u(file).a(localOptions)
-                        .S(R.drawable.icon_img).h(R.drawable.icon_img)
-                        .f0(transform, cornerTransform)
-                        .s0(ivThumb);
+                Glide.with(ivThumb.getContext()).load(file).apply(localOptions)
+                        .placeholder(R.drawable.icon_img).error(R.drawable.icon_img)
+                        .transform(transform, cornerTransform)
+                        .into(ivThumb);
             }
             catch (Throwable e) {
                 e.printStackTrace();
@@ -225,11 +225,11 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
 
         String imgUrl = thumbnailCache.get(videoHistory.getFileId());
         if(!TextUtils.isEmpty(imgUrl)) {
-            com.bumptech.glide.a.x(ivThumb.getContext()).w(new o30(imgUrl)).a(cloudOptions)
-                    .h(R.drawable.icon_img)
-                    .S(R.drawable.icon_img)
-                    .f0(transform, cornerTransform)
-                    .s0(ivThumb);
+            Glide.with(ivThumb.getContext()).load(new GlideUrl(imgUrl)).apply(cloudOptions)
+                    .error(R.drawable.icon_img)
+                    .placeholder(R.drawable.icon_img)
+                    .transform(transform, cornerTransform)
+                    .into(ivThumb);
             return;
         }
         // The fetch passes playPosition. On success the URL is cached by file id, so later binds
@@ -257,10 +257,10 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
                                 // Purges the image cache for this URL before loading, so a record
                                 // just marked as added or set shows the new image.
                                 clearPlayingThumb(imgUrl, videoHistory);
-                                com.bumptech.glide.a.x(ivThumb.getContext()).w(new o30(imgUrl)).a(cloudOptions)
-                                        .S(R.drawable.icon_img).h(R.drawable.icon_img)
-                                        .f0(transform, cornerTransform)
-                                        .s0(ivThumb);
+                                Glide.with(ivThumb.getContext()).load(new GlideUrl(imgUrl)).apply(cloudOptions)
+                                        .placeholder(R.drawable.icon_img).error(R.drawable.icon_img)
+                                        .transform(transform, cornerTransform)
+                                        .into(ivThumb);
                                 getThumbnailCache().put(videoHistory.getFileId(), imgUrl);
                             }
                         }
@@ -274,7 +274,7 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
      */
     public void setItem(int index, @NonNull VideoHistory videoHistory) {
         lastSet = videoHistory;
-        super.f(index, videoHistory);
+        super.setData(index, videoHistory);
     }
 
     public VideoHistory lastAdded;
@@ -283,7 +283,7 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
      */
     public void addItem(int index, @NonNull VideoHistory videoHistory) {
         lastAdded = videoHistory;
-        super.Q(index, videoHistory);
+        super.addData(index, videoHistory);
     }
 
     /**

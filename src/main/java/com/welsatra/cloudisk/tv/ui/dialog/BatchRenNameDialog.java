@@ -8,11 +8,11 @@ import androidx.base.AliyunDriveApi;
 import androidx.base.AppEventBus;
 import androidx.base.CloudDriveApi;
 import androidx.base.ConfirmDialog;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.FileListResp;
 import androidx.base.FileUtil;
 import androidx.base.HttpResponse;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.ToastUtil;
 import androidx.fragment.app.FragmentActivity;
 
@@ -144,14 +144,14 @@ public class BatchRenNameDialog extends BaseTvDialog {
 
     @Override
     public void initView() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         sourceRecycler = rootView.findViewById(R.id.tvSourceRecyclerView);
         targetRecycler = rootView.findViewById(R.id.tvTargetRecyclerView);
         videoExtensions = getVideoExtensions();
         sourceAdapter = new RenameAdapter(true);
         targetAdapter = new RenameAdapter(false);
         List<FileItem> neewFileItems = buildExtensionItems();
-        targetAdapter.S(neewFileItems);
+        targetAdapter.setNewData(neewFileItems);
         sourceRecycler.setAdapter(sourceAdapter);
         targetRecycler.setAdapter(targetAdapter);
         registerLoadSir(findView(R.id.layoutContainer));
@@ -196,7 +196,7 @@ public class BatchRenNameDialog extends BaseTvDialog {
      * selected, and both rows are refreshed. Re-clicking the selected row leaves it selected.
      */
     public final void setSingleSelection(RenameAdapter mAdapter, int position) {
-        List<FileItem> source = mAdapter.r();
+        List<FileItem> source = mAdapter.getData();
         int selectedPosition = -1;
         for (int i = 0; i < source.size(); i++) {
             if (source.get(i).isSelected()) {
@@ -215,7 +215,7 @@ public class BatchRenNameDialog extends BaseTvDialog {
      * Returns the last selected item, or null when nothing is selected.
      */
     public final FileItem findSelectedItem(RenameAdapter mAdapter) {
-        List<FileItem> source = mAdapter.r();
+        List<FileItem> source = mAdapter.getData();
         int selectedPosition = -1;
         for (int i = 0; i < source.size(); i++) {
             if (source.get(i).isSelected()) {
@@ -239,17 +239,17 @@ public class BatchRenNameDialog extends BaseTvDialog {
         }
 
         @Override
-        public void n(BaseViewHolder holder, FileItem item) {
-            holder.k(R.id.ivIcon, getFileIconRes(item.getExtension()));
+        public void convert(BaseViewHolder holder, FileItem item) {
+            holder.setImageResource(R.id.ivIcon, getFileIconRes(item.getExtension()));
             // Source rows show the file count, for example "mkv[12]". Target rows show only the
             // extension.
             String name = isSource ? (item.getExtension() + "[" + item.getCount() + "]") : item.getExtension();
             int tvNameId = R.id.tvName;
-            holder.m(tvNameId, name);
+            holder.setText(tvNameId, name);
             if (item.isSelected()) {
-                holder.n(tvNameId, holder.itemView.getResources().getColor(R.color.colorIndicatorLightAccent));
+                holder.setTextColor(tvNameId, holder.itemView.getResources().getColor(R.color.colorIndicatorLightAccent));
             } else {
-                holder.n(tvNameId, holder.itemView.getResources().getColor(R.color.white));
+                holder.setTextColor(tvNameId, holder.itemView.getResources().getColor(R.color.white));
             }
         }
     }
@@ -282,7 +282,7 @@ public class BatchRenNameDialog extends BaseTvDialog {
 
                         }
                         List<FileItem> items = sortItemsByCount(map);
-                        sourceAdapter.S(items);
+                        sourceAdapter.setNewData(items);
                     }
                 }
             });
@@ -313,7 +313,7 @@ public class BatchRenNameDialog extends BaseTvDialog {
                         }
 
                         List<FileItem> items = sortItemsByCount(map);
-                        sourceAdapter.S(items);
+                        sourceAdapter.setNewData(items);
                     }
                 }
             });
@@ -546,7 +546,7 @@ public class BatchRenNameDialog extends BaseTvDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // 等待所有更名请求结束（最多30秒）后关闭对话框

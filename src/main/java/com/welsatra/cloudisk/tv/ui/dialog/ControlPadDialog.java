@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.gb;
 import androidx.base.i2;
 import androidx.base.te0;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
 import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp;
@@ -90,7 +90,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.dialog_control_pad, container, false);
         setupWindow();
 
@@ -126,23 +126,23 @@ public class ControlPadDialog extends BaseFloatDialog {
         tabLayout = view.findViewById(R.id.tvTabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.addOnTabSelectedListener(new TvTabLayout.e() {
+        tabLayout.addOnTabSelectedListener(new TvTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TvTabLayout.g tab) {
+            public void onTabUnselected(TvTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TvTabLayout.g tab) {
+            public void onTabSelected(TvTabLayout.Tab tab) {
                 if (!initialTabPending) {
-                    te0.s(tab.k());
+                    te0.s(tab.getPosition());
                 } else {
                     initialTabPending = false;
                 }
             }
 
             @Override
-            public void c(TvTabLayout.g tab) {
+            public void onTabReselected(TvTabLayout.Tab tab) {
 
             }
         });
@@ -219,7 +219,7 @@ public class ControlPadDialog extends BaseFloatDialog {
         dismiss();
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(gb event) {
         // Only code 5 is acted on; every other code is ignored.
         switch (event.a) {

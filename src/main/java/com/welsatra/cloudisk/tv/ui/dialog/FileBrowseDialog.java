@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.base.FolderChoice;
 import androidx.base.b1;
 import androidx.base.py;
 import androidx.base.qx0;
@@ -145,7 +146,7 @@ public class FileBrowseDialog extends BaseTvDialog implements DialogInterface.On
     public final void loadFiles(String fileId) {
         showLoading();
 
-        b1.m().y(fileId, driveId, new b1.h0<List<GetFileResp>>() {
+        b1.m().y(driveId, fileId, new b1.h0<List<GetFileResp>>() {
             @Override
             public void a(qx0<List<GetFileResp>> response) {
                 super.a(response);
@@ -296,6 +297,6 @@ public class FileBrowseDialog extends BaseTvDialog implements DialogInterface.On
     }
 
     public interface OnFileSelectListener {
-        void onFileSelected(py fileItem);
+        void onFileSelected(FolderChoice fileItem);
     }
 }

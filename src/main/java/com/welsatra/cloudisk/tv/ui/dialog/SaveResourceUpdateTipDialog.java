@@ -74,7 +74,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
         adapter = new ResourceAdapter();
 
         if (resources != null) {
-            adapter.S(resources);
+            adapter.setNewData(resources);
         }
 
         recyclerView = (TvRecyclerView) findView(R.id.tvRecyclerView);
@@ -93,7 +93,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
         }, 300);
 
         if (resources != null) {
-            adapter.S(resources);
+            adapter.setNewData(resources);
             showContent();
         } else {
             showLoading();
@@ -102,9 +102,9 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
         // Clicking a row rebuilds the share record from that row. Mode 1 converts d() with oi1.a
         // and mode 2 with oi1.c. Any other mode opens nothing. Both modes use the same fragment
         // tag.
-        adapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 fz0 item = (fz0) adapter.getItem(position);
 
                 wx0 saveModel = new wx0();
@@ -142,11 +142,11 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
 
                         // The range check covers -1 (no selection) and positions past the list.
                         // The key is consumed either way.
-                        if (currentPosition < 0 || currentPosition >= adapter.r().size()) {
+                        if (currentPosition < 0 || currentPosition >= adapter.getData().size()) {
                             return true;
                         }
 
-                        fz0 item = adapter.r().get(currentPosition);
+                        fz0 item = adapter.getData().get(currentPosition);
 
                         // This is called before the request, whether or not it succeeds.
                         gz0.b(item.d());
@@ -162,7 +162,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
                             public void b(qx0<RemoveSavedResourceListResp> response) {
                                 // The row is removed only on success, at the position captured
                                 // when the key was pressed.
-                                adapter.P(currentPosition);
+                                adapter.remove(currentPosition);
                             }
                         });
 
@@ -258,7 +258,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
                         updates.add(update);
                     }
 
-                    adapter.S(updates);
+                    adapter.setNewData(updates);
                 }
             });
         }
@@ -287,16 +287,16 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
         }
 
         @Override
-        public void n(BaseViewHolder helper, fz0 item) {
-            helper.k(R.id.ivThumb, R.drawable.icon_share);
+        public void convert(BaseViewHolder helper, fz0 item) {
+            helper.setImageResource(R.id.ivThumb, R.drawable.icon_share);
 
             String title = item.b();
 
-            helper.m(R.id.tvName, title);
+            helper.setText(R.id.tvName, title);
 
             long savedTime = item.c();
 
-            helper.m(R.id.tvSaveTime, mi.e(savedTime));
+            helper.setText(R.id.tvSaveTime, mi.e(savedTime));
 
             long updateTime = item.f();
 
@@ -304,14 +304,14 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
 
             // Mode 2 hides the update-time view.
             if (saveMode == 2) {
-                helper.h(R.id.tvUpdateTime).setVisibility(View.GONE);
+                helper.getView(R.id.tvUpdateTime).setVisibility(View.GONE);
             } else {
                 // An empty formatted time clears the text, so a recycled row does not keep the
                 // previous row's time.
                 if (!TextUtils.isEmpty(updateTimeStr)) {
-                    helper.m(R.id.tvUpdateTime, updateTimeStr + "更新");
+                    helper.setText(R.id.tvUpdateTime, updateTimeStr + "更新");
                 } else {
-                    helper.m(R.id.tvUpdateTime, "");
+                    helper.setText(R.id.tvUpdateTime, "");
                 }
             }
         }

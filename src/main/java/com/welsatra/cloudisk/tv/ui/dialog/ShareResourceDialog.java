@@ -20,6 +20,7 @@ import androidx.base.j21;
 import androidx.base.jf1;
 import androidx.base.k21;
 import androidx.base.l21;
+import androidx.base.NavState;
 import androidx.base.oi1;
 import androidx.base.q6;
 import androidx.base.qx0;
@@ -212,7 +213,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         if (tag == null) {
             return null;
         }
-        k21 navState = (k21) tag;
+        NavState navState = (NavState) tag;
         ShareFileDiskFragment fragment = new ShareFileDiskFragment(navState, this);
 
         // Only the top fragment stays visible. This hide is committed without a back-stack entry,
@@ -399,7 +400,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
     public void initView() {
         chooseNumView = rootView.findViewById(R.id.tvChooseNum);
 
-        registerLoadSir(findViewById(R.id.layoutProgress));
+        registerLoadSir(findView(R.id.layoutProgress));
         // Buttons are bound before the breadcrumb listener and the first crumb, because adding a
         // fragment hands it the buttons.
         bindButtons();
@@ -408,13 +409,13 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         shareCode = oi1.d(this.shareInfo.k());
         // A non-null shareInfo.a() always replaces the code from oi1.d.
         if (shareCode == null || this.shareInfo.a() != null) {
-            shareCode = this.shareInfo.a().i();
+            shareCode = this.shareInfo.a().getShareId();
         }
 
         l21.j(shareCode);
 
         String initialFolderId = this.shareInfo.m();
-        k21 rootNav = new k21(
+        k21 rootNav = new NavState(
                 "分享文件", this.shareInfo, shareCode, initialFolderId);
         rootNav.h(this.shareInfo.g());
         addCrumb(rootNav);

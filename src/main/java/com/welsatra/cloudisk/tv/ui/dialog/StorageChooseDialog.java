@@ -47,7 +47,7 @@ public class StorageChooseDialog extends BaseTvDialog {
                 new StorageItem(2, R.drawable.logo_quark, ("夸克网盘")
                 ));
         adapter = new StorageAdapter();
-        adapter.S(items);
+        adapter.setNewData(items);
         recyclerView = findView(R.id.tvStorageRecycler);
         recyclerView.setAdapter(adapter);
         // Orientation 0 with no reversal lays the storage logos out in a single horizontal row.
@@ -101,8 +101,8 @@ public class StorageChooseDialog extends BaseTvDialog {
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, StorageItem item) {
-            helper.k(R.id.ivLogo, item.getIconRes());
-            helper.m(R.id.tvName, item.getName());
+            helper.setImageResource(R.id.ivLogo, item.getIconRes());
+            helper.setText(R.id.tvName, item.getName());
         }
     }
 

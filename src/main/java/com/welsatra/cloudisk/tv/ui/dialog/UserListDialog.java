@@ -33,7 +33,7 @@ import androidx.base.VipInfo;
 
 import com.welsatra.cloudisk.tv.aliyunpan.response.DriveInfoResp;
 import com.welsatra.cloudisk.tv.common.R;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.hawk.Hawk;
@@ -125,7 +125,7 @@ public class UserListDialog extends BaseTvDialog {
         recyclerView = findView(R.id.tvUserRecycler);
         adapter = new UserListAdapter();
         List<DiskInfo> userList = DiskManager.getUserList();
-        adapter.S(userList);
+        adapter.setNewData(userList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -224,31 +224,31 @@ public class UserListDialog extends BaseTvDialog {
         public void convert(@NonNull BaseViewHolder helper, DiskInfo item) {
             // Falls back to the username when the nickname is null or empty.
             String nickName = TextUtils.isEmpty(item.getNickname()) ? item.getUsername() : item.getNickname();
-            helper.m(R.id.tvName, nickName);
-            ImageView ivHeader = helper.h(R.id.ivThumb);
+            helper.setText(R.id.tvName, nickName);
+            ImageView ivHeader = helper.getView(R.id.ivThumb);
             if (currentUser != null && currentUser.equals(item)) {
-                helper.n(R.id.tvName, ivHeader.getResources().getColor(R.color.colorIndicatorLightAccent));
+                helper.setTextColor(R.id.tvName, ivHeader.getResources().getColor(R.color.colorIndicatorLightAccent));
                 // Records the position of the row matching the current user and fills the header
                 // with its avatar and name, so the header updates only once that row is bound.
                 selectedPosition = helper.getAbsoluteAdapterPosition();
                 showUserInfo(item.getAvatar(), nickName);
             } else {
-                helper.n(R.id.tvName, ivHeader.getResources().getColor(R.color.white));
+                helper.setTextColor(R.id.tvName, ivHeader.getResources().getColor(R.color.white));
             }
             // The avatar is requested only when a non-empty value is present.
             if (!TextUtils.isEmpty(item.getAvatar())) {
                 ivHeader.setMaxWidth(40);
-                a.x(UserListDialog.this.getContext()).x(item.getAvatar())
-                        .c()
-                        .S(R.drawable.icon_user)
-                        .h(R.drawable.icon_user)
-                        .s0(ivHeader);
+                Glide.with(UserListDialog.this.getContext()).load(item.getAvatar())
+                        .circleCrop()
+                        .placeholder(R.drawable.icon_user)
+                        .error(R.drawable.icon_user)
+                        .into(ivHeader);
             }
-            ImageView ivDiskType = helper.h(R.id.ivDiskType);
+            ImageView ivDiskType = helper.getView(R.id.ivDiskType);
             if (item.getDiskType() == 1) {
-                a.x(UserListDialog.this.getContext()).v(R.drawable.logo_alipan).c().s0(ivDiskType);
+                Glide.with(UserListDialog.this.getContext()).load(R.drawable.logo_alipan).circleCrop().into(ivDiskType);
             } else if (item.getDiskType() == 2) {
-                a.x(UserListDialog.this.getContext()).v(R.drawable.logo_quark).c().s0(ivDiskType);
+                Glide.with(UserListDialog.this.getContext()).load(R.drawable.logo_quark).circleCrop().into(ivDiskType);
             }
         }
     }
@@ -256,11 +256,11 @@ public class UserListDialog extends BaseTvDialog {
     public final void showUserInfo(String avatar, String nickName) {
         if (!TextUtils.isEmpty(avatar)) {
             ImageView ivHeader = findView(R.id.ivUserHeader);
-            a.x(getContext()).x(avatar)
-                    .c()
-                    .S(R.drawable.icon_user)
-                    .h(R.drawable.icon_user)
-                    .s0(ivHeader);
+            Glide.with(getContext()).load(avatar)
+                    .circleCrop()
+                    .placeholder(R.drawable.icon_user)
+                    .error(R.drawable.icon_user)
+                    .into(ivHeader);
         }
         if (!TextUtils.isEmpty(nickName)) {
             TextView tvName = findView(R.id.tvUserName);

@@ -11,12 +11,12 @@ import androidx.base.AppEventBus;
 import androidx.base.AspectRatioUtil;
 import androidx.base.CornerTransform;
 import androidx.base.DriveApi;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.HttpResponse;
 import androidx.base.NumberText;
 import androidx.base.OnVideoSelectedListener;
 import androidx.base.StringUtil;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.ThumbnailTransform;
 import androidx.base.TimeFormatter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
 import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.common.R;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -103,7 +103,7 @@ public class VideoListDialog extends BaseTvDialog {
     public void initView() {
         // Registered here and unregistered in onDestroy so cloudDiskEvent stops firing after the
         // dialog is gone.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         listView = (TvRecyclerView) findView(R.id.tvrVideoList);
         listView.setLayoutManager(new V7LinearLayoutManager(getContext()));
         adapter = new VideoAdapter();
@@ -127,9 +127,9 @@ public class VideoListDialog extends BaseTvDialog {
             // Must be recomputed against the window so the focus position matches adapter
             // positions.
             selectedIndex = indexOfItem(currentItem, loadedItems);
-            adapter.S(loadedItems);
+            adapter.setNewData(loadedItems);
         } else {
-            adapter.S(items);
+            adapter.setNewData(items);
         }
         tipView = (TextView) findView(R.id.tvListTip);
         updateSelection(selectedIndex);
@@ -169,9 +169,9 @@ public class VideoListDialog extends BaseTvDialog {
         }
         // At the top or bottom border, the rest of the list is loaded in one step. Returning false
         // leaves the key event unconsumed.
-        listView.setOnInBorderKeyEventListener(new TvRecyclerView.d() {
+        listView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
             @Override
-            public boolean a(int direction, View focused) {
+            public boolean onInBorderKeyEvent(int direction, View focused) {
                 switch (direction) {
                     case View.FOCUS_UP:
                         if (paged) {
@@ -180,7 +180,7 @@ public class VideoListDialog extends BaseTvDialog {
                                 // Prepends everything before the window. Example: startIndex 12
                                 // adds 12 rows, and focus goes to row 11, the one just above the
                                 // old first row.
-                                adapter.g(0, prevItems);
+                                adapter.addData(0, prevItems);
                                 startIndex = 0;
                                 listView.setSelection(prevItems.size() - 1);
                             }
@@ -195,7 +195,7 @@ public class VideoListDialog extends BaseTvDialog {
                             List<VideoItem> moreItems = new ArrayList<>(items.subList(endIndex, size));
                             // Taken before the insert, so it points at the first appended row.
                             int firstIndex = loadedItems.size();
-                            adapter.g(loadedItems.size(), moreItems);
+                            adapter.addData(loadedItems.size(), moreItems);
                             listView.setSelection(firstIndex);
                             // After this, endIndex equals size, so later border events add nothing
                             // more.
@@ -222,7 +222,7 @@ public class VideoListDialog extends BaseTvDialog {
                         if (paged) {
                             if (startIndex > 0) {
                                 List<VideoItem> prevItems = new ArrayList<>(items.subList(0, startIndex));
-                                adapter.g(0, prevItems);
+                                adapter.addData(0, prevItems);
                                 startIndex = 0;
                                 listView.setSelection(prevItems.size() - 1);
                             }
@@ -232,7 +232,7 @@ public class VideoListDialog extends BaseTvDialog {
                         if (paged && endIndex < size) {
                             List<VideoItem> moreItems = new ArrayList<>(items.subList(endIndex, size));
                             int firstIndex = loadedItems.size();
-                            adapter.g(loadedItems.size(), moreItems);
+                            adapter.addData(loadedItems.size(), moreItems);
                             listView.setSelection(firstIndex);
                             endIndex = size;
                         }
@@ -240,9 +240,9 @@ public class VideoListDialog extends BaseTvDialog {
                 }
             }
         });
-        adapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // position is an adapter position, which is a window index when paged, not an
                 // index into items.
                 VideoItem tmpItem = (VideoItem) baseQuickAdapter.getItem(position);
@@ -256,21 +256,21 @@ public class VideoListDialog extends BaseTvDialog {
             }
         });
 
-        listView.setOnItemListener(new TvRecyclerView.e() {
+        listView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView recyclerView, View itemView, int position) {
-                // Returns the item view to normal scale. b below enlarges it to 1.01.
+            public void onItemPreSelected(TvRecyclerView recyclerView, View itemView, int position) {
+                // Returns the item view to normal scale. onItemSelected below enlarges it to 1.01.
                 itemView.animate().scaleX(1f).scaleY(1f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
             }
 
             @Override
-            public void b(TvRecyclerView recyclerView, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView recyclerView, View itemView, int position) {
                 updateSelection(position);
                 itemView.animate().scaleX(1.01f).scaleY(1.01f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
             }
 
             @Override
-            public void c(TvRecyclerView recyclerView, View itemView, int position) {
+            public void onItemClick(TvRecyclerView recyclerView, View itemView, int position) {
 
             }
         });
@@ -311,7 +311,7 @@ public class VideoListDialog extends BaseTvDialog {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -327,7 +327,7 @@ public class VideoListDialog extends BaseTvDialog {
                 currentItem = (VideoItem) data;
                 adapter.setSelectedItem(currentItem);
                 // Searches the adapter's current rows, so positions match what is shown.
-                selectedIndex = indexOfItem(currentItem, adapter.r());
+                selectedIndex = indexOfItem(currentItem, adapter.getData());
                 if (selectedIndex != -1) {
                     adapter.notifyDataSetChanged();
                     listView.setSelection(selectedIndex);
@@ -350,22 +350,22 @@ public class VideoListDialog extends BaseTvDialog {
         }
 
         @Override
-        public void n(BaseViewHolder helper, VideoItem item) {
+        public void convert(BaseViewHolder helper, VideoItem item) {
             String name = "";
             // The episode prefix is added only when the full list has more than 5 items and the
             // episode is positive. Otherwise the name starts with a space.
             if(items.size() > 5 && item.getEpisode() > 0) name = "第"+item.getEpisode()+"集";
             name += " "+item.getName();
             name = StringUtil.ellipsize(name, 60, "...");
-            helper.m(R.id.tvName, name);
-            ImageView thumbView = helper.h(R.id.ivThumb);
-            View statusView = helper.h(R.id.ivStatusPlaying);
+            helper.setText(R.id.tvName, name);
+            ImageView thumbView = helper.getView(R.id.ivThumb);
+            View statusView = helper.getView(R.id.ivStatusPlaying);
             if (!compareById) {
                 if (selectedItem != null && selectedItem.equals(item)) {
-                    helper.n(R.id.tvName, thumbView.getResources().getColor(R.color.colorIndicatorLightAccent));
+                    helper.setTextColor(R.id.tvName, thumbView.getResources().getColor(R.color.colorIndicatorLightAccent));
                     statusView.setVisibility(View.VISIBLE);
                 } else {
-                    helper.n(R.id.tvName, thumbView.getResources().getColor(R.color.white));
+                    helper.setTextColor(R.id.tvName, thumbView.getResources().getColor(R.color.white));
                     statusView.setVisibility(View.GONE);
                 }
             } else {
@@ -377,10 +377,10 @@ public class VideoListDialog extends BaseTvDialog {
                     // Copies the selected item's duration into this row's item, so the detail line
                     // below can show it.
                     item.setDuration(selectedItem.getDuration());
-                    helper.n(R.id.tvName, thumbView.getResources().getColor(R.color.colorIndicatorLightAccent));
+                    helper.setTextColor(R.id.tvName, thumbView.getResources().getColor(R.color.colorIndicatorLightAccent));
                     statusView.setVisibility(View.VISIBLE);
                 } else {
-                    helper.n(R.id.tvName, thumbView.getResources().getColor(R.color.white));
+                    helper.setTextColor(R.id.tvName, thumbView.getResources().getColor(R.color.white));
                     statusView.setVisibility(View.GONE);
                 }
             }
@@ -389,32 +389,32 @@ public class VideoListDialog extends BaseTvDialog {
             boolean showDetailInfo = item.getDuration() > 0d ||
                     item.getWidth() > 0 || item.getHeight() > 0 ||
                     item.getSize() > 0;
-            helper.h(R.id.layoutDetailInfo).setVisibility(showDetailInfo ? View.VISIBLE : View.GONE);
-            helper.m(R.id.tvUpdateTime, TimeFormatter.formatTime(item.getUpdateTime()));
+            helper.getView(R.id.layoutDetailInfo).setVisibility(showDetailInfo ? View.VISIBLE : View.GONE);
+            helper.setText(R.id.tvUpdateTime, TimeFormatter.formatTime(item.getUpdateTime()));
             if (item.getSize() > 0) {
-                helper.m(R.id.tvSize, AspectRatioUtil.formatSize(item.getSize()));
+                helper.setText(R.id.tvSize, AspectRatioUtil.formatSize(item.getSize()));
             } else {
-                helper.m(R.id.tvSize, "");
+                helper.setText(R.id.tvSize, "");
             }
             if(item.getDuration()>0){
-                helper.m(R.id.tvDuration, TimeFormatter.formatDuration(String.valueOf(item.getDuration())));
+                helper.setText(R.id.tvDuration, TimeFormatter.formatDuration(String.valueOf(item.getDuration())));
             }else{
-                helper.m(R.id.tvDuration, "");
+                helper.setText(R.id.tvDuration, "");
             }
             // The ratio needs both sides to be positive.
             if(item.getHeight()>0 && item.getWidth()>0){
-                helper.m(R.id.tvRation, NumberText.formatRatio(item.getWidth(),item.getHeight()));
+                helper.setText(R.id.tvRation, NumberText.formatRatio(item.getWidth(),item.getHeight()));
             }else{
-                helper.m(R.id.tvRation, "");
+                helper.setText(R.id.tvRation, "");
             }
             //加载列表的视频预览图
             if (VideoListDialog.this.getContext() != null) {
-                a.x(VideoListDialog.this.getContext())
-                        .x(item.getThumbnail())
-                        .f0(centerCrop, cornerTransform)
-                        .S(R.drawable.icon_file)
-                        .h(R.drawable.icon_file)
-                        .s0(thumbView);
+                Glide.with(VideoListDialog.this.getContext())
+                        .load(item.getThumbnail())
+                        .transform(centerCrop, cornerTransform)
+                        .placeholder(R.drawable.icon_file)
+                        .error(R.drawable.icon_file)
+                        .into(thumbView);
             }
         }
     }

@@ -75,11 +75,11 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
             // The colour picker is offered only on Lollipop (API 21) and above. Older systems get
             // a toast instead.
             if(supportsColorPicker()){
-                ColorPickerDialog.m()
-                    .d(SettingsPrefs.getFolderColor())
-                    .b(false)
-                    .k(getActivity())
-                    .r(new ColorPickerListener() {
+                ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
+                    .setColor(SettingsPrefs.getFolderColor())
+                    .setAllowCustom(false)
+                    .create();
+                colorPicker.setColorPickerDialogListener(new ColorPickerListener() {
                         @Override
                         public void onDialogDismissed(int dialogId) {
     
@@ -92,6 +92,7 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
                             updateFolderColorPreview();
                         }
                     });
+                colorPicker.show(getActivity().getSupportFragmentManager(), "color-picker-dialog");
             }else{
                 ToastUtil.show("系统版本不支持");
             }
@@ -127,7 +128,7 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
         // works because it runs on a later selection, after setup.
         actionPicker.setOnOptionSelectListener(new OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(OptionItem option) {
+            public void onSelect(OptionItem option) {
                 // 0 is thumbnails and 1 is list. This dialog only posts event 42 and does not
                 // write the value to SettingsPrefs.
                 Integer arrangeWay = Integer.valueOf(option.getValue().toString());
@@ -151,7 +152,7 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
         columnPicker.setItemWidth(120);
         columnPicker.setOnOptionSelectListener(new OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(OptionItem option) {
+            public void onSelect(OptionItem option) {
                 Integer count = Integer.valueOf(option.getValue().toString());
                 AppEventBus.post(43, count);
             }
@@ -167,7 +168,7 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
         folderThumbPicker.setItemWidth(246);
         folderThumbPicker.setOnOptionSelectListener(new OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(OptionItem option) {
+            public void onSelect(OptionItem option) {
                 Boolean visible = Boolean.valueOf(option.getValue().toString());
                 SettingsPrefs.setShowFolderThumb(visible);
                 AppEventBus.post(32, visible);
@@ -189,7 +190,7 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
         skinPicker.setItemWidth(149);
         skinPicker.setOnOptionSelectListener(new OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(OptionItem option) {
+            public void onSelect(OptionItem option) {
                 ((BaseActivity) getActivity()).setWindowBackground(Integer.valueOf(option.getValue().toString()));
                 // Any skin choice clears this flag.
                 Hawk.put("isFirstChangeTheme",false);
@@ -206,7 +207,7 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
         tvFileFilter.setItemWidth(184);
         tvFileFilter.setOnOptionSelectListener(new OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(OptionItem option) {
+            public void onSelect(OptionItem option) {
                 AppEventBus.post(44, Integer.valueOf(option.getValue().toString()));
             }
         });
@@ -223,7 +224,7 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
         orderPicker.setItemWidth(120);
         orderPicker.setOnOptionSelectListener(new OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(OptionItem option) {
+            public void onSelect(OptionItem option) {
                 // Values 0 to 5 pair name, time and size, each ascending then descending. Picking
                 // one also closes the dialog.
                 AppEventBus.post(41, Integer.valueOf(option.getValue().toString()));
@@ -248,7 +249,7 @@ public class ViewSettingDialog extends BaseTvDialog implements View.OnClickListe
         tvSpaceChoose.setItemWidth(247);
         tvSpaceChoose.setOnOptionSelectListener(new OnOptionSelectListener() {
             @Override
-            public void onOptionSelected(OptionItem option) {
+            public void onSelect(OptionItem option) {
                 // Stored first, then code 10 is posted.
                 SettingsPrefs.setFileSpace(Integer.valueOf(option.getValue().toString()));
                 AppEventBus.postCode(10);

@@ -92,15 +92,15 @@ public abstract class BaseCtrlPadFragment extends BaseLazyFragment implements Vi
         });
         settingList.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
             }
 
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
             }
         });
         settingList.setAdapter(settingAdapter);

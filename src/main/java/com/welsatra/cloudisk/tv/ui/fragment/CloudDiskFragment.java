@@ -15,7 +15,7 @@ import androidx.base.AppEventBus;
 import androidx.base.ClickUtil;
 import androidx.base.DirEntry;
 import androidx.base.DirStack;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.ExternalPlayer;
 import androidx.base.HttpResponse;
 import androidx.base.LoadType;
@@ -25,7 +25,7 @@ import androidx.base.PathUtil;
 import androidx.base.RecordUtil;
 import androidx.base.SelectDialog;
 import androidx.base.SettingsPrefs;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.SubtitleUtil;
 import androidx.base.ToastUtil;
 import androidx.recyclerview.widget.DiffUtil;
@@ -282,12 +282,12 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     @Override
-    public int getLayoutResID() {
+    public int getLayoutId() {
         return R.layout.fragment_cloud_disk;
     }
 
     @Override
-    public void init() {
+    public void initData() {
         // 注册事件
         EventBus.getDefault().register(this);
         // 初始化列表
@@ -314,7 +314,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                     bundle.putParcelable("videoItem", videoItem);
                     bundle.putParcelableArrayList("subTitleItems", subTitleItems);
                     // 跳转到播放页
-                    int playerType = SettingsPrefs.getPlayerType();
+                    int playerType = SettingsPrefs.getThirdPlayerStrategy();
                     // Player types 0 and 1 use the built-in player and 2 uses an external one; any
                     // other value does nothing.
                     if (playerType == 0 || playerType == 1) {
@@ -369,9 +369,9 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
 
             }
         });
-        diskList.setOnLoadMoreListener(new TvRecyclerView.f() {
+        diskList.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 DirEntry topSnake = DirStack.current();
                 // 加载下一页
                 if (topSnake.getCloudDiskItems() != null && !topSnake.getCloudDiskItems().isEmpty()) {
@@ -496,7 +496,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
             @Override
             public void onError(HttpResponse<CloudDiskItems> failure) {
                 super.onError(failure);
-                diskList.o();
+                diskList.setLoadMoreComplete();
                 tempSnake.setReading(false);
                 updateCountText();
                 // Only a failed first read shows the empty view; a failed later page keeps the
@@ -540,7 +540,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                 // From now on, loads of this entry append pages until a REFRESH.
                 tempSnake.setFirstRead(false);
                 tempSnake.setReading(false);
-                diskList.o();
+                diskList.setLoadMoreComplete();
             }
         });
     }
@@ -630,7 +630,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     public final void showItemMenu() {
 
         int position = diskList.getSelectedPosition();
-        CloudDiskItems.Items selectedItem = diskAdapter.getItem(position);
+        CloudDiskItems.Items selectedItem = (CloudDiskItems.Items) diskAdapter.getItem(position);
         List<MenuItem> menuItems = new ArrayList<>();
         menuItems.add(new MenuItem(1, "创建文件夹"));
         menuItems.add(new MenuItem(2, "剪切"));

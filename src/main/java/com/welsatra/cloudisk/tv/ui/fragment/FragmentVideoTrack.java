@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
-import com.google.common.collect.h;
+import com.google.common.collect.ImmutableList;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 
@@ -40,7 +40,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
  * language.
  */
 public class FragmentVideoTrack extends BaseCtrlPadFragment {
-    public static final h<Integer> TRACK_ORDER = h.of(2, 1, 3);
+    public static final ImmutableList<Integer> TRACK_ORDER = ImmutableList.of(2, 1, 3);
     public Player player;
     public List<TrackItem> audioTracks;
     public List<TrackItem> subtitleTracks;

@@ -97,7 +97,7 @@ public class MenuSelectListener implements SelectDialogAdapter.OnItemSelectListe
     }
 
     @Override
-    public String getDisplayText(CloudDiskFragment.MenuItem item) {
+    public String getText(CloudDiskFragment.MenuItem item) {
         return item.getLabel();
     }
 }

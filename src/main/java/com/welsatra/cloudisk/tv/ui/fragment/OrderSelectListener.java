@@ -33,7 +33,7 @@ public class OrderSelectListener implements SelectDialogAdapter.OnItemSelectList
     }
 
     @Override
-    public String getDisplayText(Integer value) {
+    public String getText(Integer value) {
         return CloudDiskFragment.getSortLabelOf(clickListener.fragment, value);
     }
 }

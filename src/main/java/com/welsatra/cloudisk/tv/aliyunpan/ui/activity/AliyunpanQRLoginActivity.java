@@ -215,7 +215,7 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
         request.tag(hostActivity).execute(new RequestCallback<QrcodeResponse>() {
             @Override
             public void onSuccess(HttpResponse<QrcodeResponse> response) {
-                hideLoading();
+                showSuccess();
                 QrcodeResponse resp = response.body();
                 if (resp == null) {
                     setScanTip("获取二维码失败");
@@ -248,7 +248,7 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
 
             @Override
             public void onError(HttpResponse<QrcodeResponse> response) {
-                hideLoading();
+                showSuccess();
                 qrcodeResponse = null;
                 qrCodeView.setImageResource(R.drawable.icon_error);
                 setScanTip("二维码获取失败，请检查网络");

@@ -69,14 +69,14 @@ public class BatchGetCallback extends CloudApi.ApiCallback<BatchGetResp>
         if (outer.item == null)
         {
             LogUtil.d("setNewData渲染");
-            outer.activity.adapter.S(removeGroup);
+            outer.activity.adapter.setNewData(removeGroup);
 
             outer.activity.scrollToTop();
             return;
         }
 
         LogUtil.d("setNewData渲染");
-        outer.activity.adapter.S(removeGroup);
+        outer.activity.adapter.setNewData(removeGroup);
 
         outer.activity.scrollToTop();
     }

@@ -42,10 +42,9 @@ import androidx.base.SubtitleUtil;
 import androidx.base.TimeFormat;
 import androidx.base.ToastUtil;
 import androidx.base.VideoGestureHelper;
-import androidx.base.dw;
-import androidx.base.sn0;
-import androidx.base.vf;
-import androidx.base.x91;
+import org.greenrobot.eventbus.EventBus;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.gesture_video_ctrl.VideoGestureView;
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
@@ -151,7 +150,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         // player reference is lost.
         super.onDestroy();
         clearVideoListDialog();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
         releasePlayer();
     }
 
@@ -422,7 +421,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             return;
         }
         LogUtil.d("--- 初始化播放器...");
-        vf bandwidthMeter = (new vf.b(this)).a();
+        DefaultBandwidthMeter bandwidthMeter = (new DefaultBandwidthMeter.Builder(this)).build();
         bandwidthMeter.addEventListener(this.handler, new BandwidthMeter.EventListener() {
             @Override
             public void onBandwidthSample(int elapsedMs, long bytes, long bitrate) {
@@ -455,7 +454,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                sn0.j(this, isPlaying);
+                Player.Listener.super.onIsPlayingChanged(isPlaying);
                 if (!isPlaying) {
                     playPauseButton.setImageResource(R.drawable.icon_play);
                 } else {
@@ -471,7 +470,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                sn0.r(this, playbackState);
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
                 switch (playbackState) {
                     case ExoPlayer.STATE_READY:
                         playPauseButton.setVisibility(View.VISIBLE);
@@ -539,7 +538,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
             @Override
             public void onPlayerError(PlaybackException error) {
-                sn0.t(this, error);
+                Player.Listener.super.onPlayerError(error);
 
                 switch (error.errorCode) {
                     // ERROR_CODE_IO_BAD_HTTP_STATUS. With original quality, the download link is
@@ -589,173 +588,173 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
             @Override
             public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
-                sn0.a(this, audioAttributes);
+                Player.Listener.super.onAudioAttributesChanged(audioAttributes);
             }
 
             @Override
             public void onAudioSessionIdChanged(int i10) {
-                sn0.b(this, i10);
+                Player.Listener.super.onAudioSessionIdChanged(i10);
             }
 
             @Override
             public void onAvailableCommandsChanged(Player.Commands commands) {
-                sn0.c(this, commands);
+                Player.Listener.super.onAvailableCommandsChanged(commands);
             }
 
             @Override
             public void onCues(CueGroup cueGroup) {
-                sn0.d(this, cueGroup);
+                Player.Listener.super.onCues(cueGroup);
             }
 
             @Override
             public void onCues(List<Cue> list) {
-                sn0.e(this, list);
+                Player.Listener.super.onCues(list);
             }
 
             @Override
             public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
-                sn0.f(this, deviceInfo);
+                Player.Listener.super.onDeviceInfoChanged(deviceInfo);
             }
 
             @Override
             public void onDeviceVolumeChanged(int i10, boolean z10) {
-                sn0.g(this, i10, z10);
+                Player.Listener.super.onDeviceVolumeChanged(i10, z10);
             }
 
             @Override
             public void onEvents(Player eventPlayer, Player.Events events) {
-                sn0.h(this, eventPlayer, events);
+                Player.Listener.super.onEvents(eventPlayer, events);
             }
 
             @Override
             public void onIsLoadingChanged(boolean z10) {
-                sn0.i(this, z10);
+                Player.Listener.super.onIsLoadingChanged(z10);
             }
 
             @Override
             public void onLoadingChanged(boolean z10) {
-                sn0.k(this, z10);
+                Player.Listener.super.onLoadingChanged(z10);
             }
 
             @Override
             public void onMaxSeekToPreviousPositionChanged(long j10) {
-                sn0.l(this, j10);
+                Player.Listener.super.onMaxSeekToPreviousPositionChanged(j10);
             }
 
             @Override
             public void onMediaItemTransition(MediaItem mediaItem, int i10) {
-                sn0.m(this, mediaItem, i10);
+                Player.Listener.super.onMediaItemTransition(mediaItem, i10);
             }
 
             @Override
             public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
-                sn0.n(this, mediaMetadata);
+                Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
             }
 
             @Override
             public void onMetadata(Metadata metadata) {
-                sn0.o(this, metadata);
+                Player.Listener.super.onMetadata(metadata);
             }
 
             @Override
             public void onPlayWhenReadyChanged(boolean z10, int i10) {
-                sn0.p(this, z10, i10);
+                Player.Listener.super.onPlayWhenReadyChanged(z10, i10);
             }
 
             @Override
             public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-                sn0.q(this, playbackParameters);
+                Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
             }
 
             @Override
             public void onPlaybackSuppressionReasonChanged(int i10) {
-                sn0.s(this, i10);
+                Player.Listener.super.onPlaybackSuppressionReasonChanged(i10);
             }
 
             @Override
             public void onPlayerErrorChanged(PlaybackException playbackException) {
-                sn0.u(this, playbackException);
+                Player.Listener.super.onPlayerErrorChanged(playbackException);
             }
 
             @Override
             public void onPlayerStateChanged(boolean z10, int i10) {
-                sn0.v(this, z10, i10);
+                Player.Listener.super.onPlayerStateChanged(z10, i10);
             }
 
             @Override
             public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-                sn0.w(this, mediaMetadata);
+                Player.Listener.super.onPlaylistMetadataChanged(mediaMetadata);
             }
 
             @Override
             public void onPositionDiscontinuity(int i10) {
-                sn0.x(this, i10);
+                Player.Listener.super.onPositionDiscontinuity(i10);
 
             }
 
             @Override
             public void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i10) {
-                sn0.y(this, positionInfo, positionInfo2, i10);
+                Player.Listener.super.onPositionDiscontinuity(positionInfo, positionInfo2, i10);
             }
 
             @Override
             public void onRenderedFirstFrame() {
-                sn0.z(this);
+                Player.Listener.super.onRenderedFirstFrame();
             }
 
             @Override
             public void onRepeatModeChanged(int i10) {
-                sn0.A(this, i10);
+                Player.Listener.super.onRepeatModeChanged(i10);
             }
 
             @Override
             public void onSeekBackIncrementChanged(long j10) {
-                sn0.B(this, j10);
+                Player.Listener.super.onSeekBackIncrementChanged(j10);
             }
 
             @Override
             public void onSeekForwardIncrementChanged(long j10) {
-                sn0.C(this, j10);
+                Player.Listener.super.onSeekForwardIncrementChanged(j10);
             }
 
             @Override
             public void onShuffleModeEnabledChanged(boolean z10) {
-                sn0.D(this, z10);
+                Player.Listener.super.onShuffleModeEnabledChanged(z10);
             }
 
             @Override
             public void onSkipSilenceEnabledChanged(boolean z10) {
-                sn0.E(this, z10);
+                Player.Listener.super.onSkipSilenceEnabledChanged(z10);
             }
 
             @Override
             public void onSurfaceSizeChanged(int i10, int i11) {
-                sn0.F(this, i10, i11);
+                Player.Listener.super.onSurfaceSizeChanged(i10, i11);
             }
 
             @Override
             public void onTimelineChanged(Timeline timeline, int i10) {
-                sn0.G(this, timeline, i10);
+                Player.Listener.super.onTimelineChanged(timeline, i10);
             }
 
             @Override
             public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelectionParameters) {
-                sn0.H(this, trackSelectionParameters);
+                Player.Listener.super.onTrackSelectionParametersChanged(trackSelectionParameters);
             }
 
             @Override
             public void onTracksChanged(Tracks tracks) {
-                sn0.I(this, tracks);
+                Player.Listener.super.onTracksChanged(tracks);
             }
 
             @Override
             public void onVideoSizeChanged(VideoSize videoSize) {
-                sn0.J(this, videoSize);
+                Player.Listener.super.onVideoSizeChanged(videoSize);
             }
 
             @Override
             public void onVolumeChanged(float f10) {
-                sn0.K(this, f10);
+                Player.Listener.super.onVolumeChanged(f10);
             }
         });
 
@@ -1056,7 +1055,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 playVideoItem(videoItem);
             }
         });
-        videoListDialog.setShareMode(playShare);
+        videoListDialog.setCompareById(playShare);
         // Not cancelable, so it closes only through its own actions.
         videoListDialog.setCancelable(false);
         videoListDialog.show(getSupportFragmentManager(), "videoListDialog");
@@ -1492,7 +1491,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     /**
      * Delivered on the main thread.
      */
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(AppEventBus event) {
         Object data = event.data;
         int eventId = event.type;
@@ -1687,7 +1686,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     public void init() {
         super.init();
         PageTracker.enter(1005);
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         // Must come before initViews, which reads playerView throughout.
         this.playerView = findViewById(R.id.exo_player);
         initViews();

@@ -21,7 +21,7 @@ public class OrderSelectCallback implements SelectDialogAdapter.OnItemSelectList
     }
 
     @Override
-    public void onItemSelected(Integer orderOption, int position) {
+    public void onSelect(Integer orderOption, int position) {
         Hawk.put(TvHomeActivity.KEY_LIST_ORDER, orderOption);
         listener.view.setText(
             TvHomeActivity.getActiveFragment(listener.activity).getSortLabel(orderOption)
@@ -33,7 +33,7 @@ public class OrderSelectCallback implements SelectDialogAdapter.OnItemSelectList
     }
 
     @Override
-    public String getLabel(Integer s) {
+    public String getText(Integer s) {
         return TvHomeActivity.getActiveFragment(listener.activity).getSortLabel(s);
     }
 }

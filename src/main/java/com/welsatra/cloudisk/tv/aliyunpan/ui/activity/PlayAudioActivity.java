@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.base.DeviceUtil;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.AppEventBus;
-import androidx.base.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.LogUtil;
 import androidx.base.NumberText;
 import androidx.base.PlayerHelper;
@@ -69,7 +69,7 @@ public class PlayAudioActivity extends BaseActivity {
         finish();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(AppEventBus event) {
         Object data = event.data;
     }

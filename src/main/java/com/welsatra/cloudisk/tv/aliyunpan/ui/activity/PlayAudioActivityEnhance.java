@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.base.CloudDiskApi;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.SettingsPrefs;
 import androidx.base.AppEventBus;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.HttpResponse;
 import androidx.base.DeviceUtil;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.VlcOptions;
 import androidx.base.PlayerController;
 
@@ -72,7 +72,7 @@ public class PlayAudioActivityEnhance extends BaseActivity {
   public void onDestroy() {
     super.onDestroy();
 
-    dw.c().q(this);
+    EventBus.getDefault().unregister(this);
 
     releasePlayer();
   }
@@ -451,7 +451,7 @@ public class PlayAudioActivityEnhance extends BaseActivity {
     }
   }
 
-  @x91(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void cloudDiskEvent(AppEventBus messageEvent) {
     Object data = messageEvent.data;
   }

@@ -12,22 +12,21 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.base.b1;
-import androidx.base.gi;
-import androidx.base.hg1;
+import com.bumptech.glide.load.DataSource;
 import androidx.base.jf1;
-import androidx.base.k30;
-import androidx.base.kw0;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import androidx.base.qx0;
 import androidx.base.te0;
 import androidx.base.x7;
-import androidx.base.yd1;
+import com.bumptech.glide.request.target.Target;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetDownloadResp;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.ui.CustomExoPlayerView;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -210,7 +209,7 @@ public class PlayImageActivity extends BaseActivity {
     showItemAt(index);
   }
 
-  public hg1 emptyCallback = new hg1() {};
+  public Player.Listener emptyCallback = new Player.Listener() {};
 
   public final void previousImage() {
     index--;
@@ -222,9 +221,9 @@ public class PlayImageActivity extends BaseActivity {
   }
 
   public final void loadImage(CloudDiskItems.Items item) {
-    a.z(this).x(item.getUrl()).h0(new kw0<Drawable>() {
+    Glide.with(this).load(item.getUrl()).listener(new RequestListener<Drawable>() {
       @Override
-      public boolean a(@Nullable k30 e, Object model, yd1<Drawable> target, boolean isFirstResource) {
+      public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // The error path still clears the loading view, so a failed image is not left behind a
         // spinner. No auto-advance is scheduled here.
         showSuccess();
@@ -233,7 +232,7 @@ public class PlayImageActivity extends BaseActivity {
       }
 
       @Override
-      public boolean b(Drawable resource, Object model, yd1<Drawable> target, gi dataSource, boolean isFirstResource) {
+      public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         showSuccess();
         if (firstPlay) {
           firstPlay = false;
@@ -250,7 +249,7 @@ public class PlayImageActivity extends BaseActivity {
         }
         return false;// 返回false，让glide执行默认的行为
       }
-    }).s0(imageView);
+    }).into(imageView);
   }
 
   /**
@@ -279,11 +278,11 @@ public class PlayImageActivity extends BaseActivity {
           // Storing the resolved URL on the item lets showItemAt later skip the lookup and call
           // loadImage directly.
           item.setUrl(url);
-          com.bumptech.glide.a.z(PlayImageActivity.this).x(url).C0();
+          Glide.with(PlayImageActivity.this).load(url).preload();
         }
       });
     } else {
-      a.z(this).x(url).C0();
+      Glide.with(this).load(url).preload();
     }
   }
 

@@ -38,7 +38,7 @@ public class RecentListCallback extends CloudApi.ApiCallback<VideoRecentListResp
         else
         {
             LogUtil.d("setNewData渲染");
-            activity.adapter.S(activity.historyList);
+            activity.adapter.setNewData(activity.historyList);
         }
     }
 

@@ -25,7 +25,7 @@ import androidx.base.cq0;
 import androidx.base.d40;
 import androidx.base.df1;
 import androidx.base.dm0;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.e;
 import androidx.base.e01;
 import androidx.base.e2;
@@ -54,7 +54,7 @@ import androidx.base.te0;
 import androidx.base.tk0;
 import androidx.base.wa1;
 import androidx.base.wx0;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.y01;
 import androidx.base.yi1;
 import androidx.base.yz0;
@@ -70,7 +70,7 @@ import com.welsatra.cloudisk.tv.bean.SubTitleItem;
 import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.quark.adapter.QuarkCloudDiskItemAdapter;
-import com.welsatra.cloudisk.tv.quark.player.activity.EnhanceVideoPlayerActivity;
+import com.welsatra.cloudisk.tv.enhance.ui.activity.EnhanceVideoPlayerActivity;
 import com.welsatra.cloudisk.tv.quark.search.share.QuarkShareResourceDialog;
 import com.welsatra.cloudisk.tv.ui.activity.AliyunOfficialQRLoginActivity;
 import com.welsatra.cloudisk.tv.ui.adapter.CloudDiskItemAdapter;
@@ -229,7 +229,7 @@ public class SearchActivity extends BaseActivity {
                 }
                 showSuccess();
                 diskHistory.d().setCloudDiskItems(items);
-                diskAdapter.S(items);
+                diskAdapter.setNewData(items);
 
                 cloudDiskList.setSelection(0);
 
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity {
                 diskHistory.d().setQuarkCloudDiskItems(items);
                 // A successful Quark search labels the current history entry "root".
                 diskHistory.d().setDirId("root");
-                diskAdapter.S((List) items);
+                diskAdapter.setNewData((List) items);
 
                 cloudDiskList.setSelection(0);
             }
@@ -330,7 +330,7 @@ public class SearchActivity extends BaseActivity {
         showLoading();
 
         resourceHistory.b();
-        resourceAdapter.S(null);
+        resourceAdapter.setNewData(null);
         keywordHistory.d(searchKeyword);
 
         // 开始检索资源
@@ -361,7 +361,7 @@ public class SearchActivity extends BaseActivity {
 
                         if (!list.isEmpty()) {
                             //2 更新数据
-                            resourceAdapter.addResults(list);
+                            resourceAdapter.addUnique(list);
                             // Focus moves to the result list only on the first non-empty engine
                             // result. Later engines append their rows without resetting the
                             // selection.
@@ -393,7 +393,7 @@ public class SearchActivity extends BaseActivity {
                             return;
                         }
 
-                        resourceAdapter.onSearchFinished();
+                        resourceAdapter.sortData();
                     }
                 });
             }
@@ -463,7 +463,7 @@ public class SearchActivity extends BaseActivity {
         return R.layout.activity_search;
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(gb event) {
         Object msg = event.b;
         switch (event.a) {
@@ -790,9 +790,9 @@ public class SearchActivity extends BaseActivity {
                         // built from share id and file id, in place of item.k().
                         if (diskType == 1) {
                             if (item.a() != null) {
-                                String shareId = item.a().i();
+                                String shareId = item.a().getShareId();
                                 if (!TextUtils.isEmpty(shareId)) {
-                                    String fileid = item.a().e();
+                                    String fileid = item.a().getFileId();
                                     String link = "https://www.alipan.com/s/" + shareId + "/folder/" + fileid;
                                     shareLink = link;
                                 }
@@ -816,7 +816,7 @@ public class SearchActivity extends BaseActivity {
 
         // Registered here and unregistered with q(this) in onDestroy; these calls must stay
         // paired.
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
 
         View resourceUpdateButton = findViewById(R.id.tvResourceUpdateCheck);
         // The resource update button exists only for Aliyun with search enabled. The
@@ -969,10 +969,10 @@ public class SearchActivity extends BaseActivity {
         // jx0.d().g(true) and the "search" cancel run before the activity unregisters.
         jx0.d().g(true);
         cancelSearch();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(gb event) {
         switch (event.a) {
             case 107:
@@ -1003,7 +1003,7 @@ public class SearchActivity extends BaseActivity {
 
         if (action == oa0.CURRENT) {
             dm0 currentFolder = diskHistory.d();
-            diskAdapter.S(currentFolder.getCloudDiskItems());
+            diskAdapter.setNewData(currentFolder.getCloudDiskItems());
             cloudDiskList.setSelection(currentFolder.getSelectPos());
             return;
         } else if (action == oa0.BACK) {
@@ -1022,7 +1022,7 @@ public class SearchActivity extends BaseActivity {
                     } else {
                         items = backFolder.getQuarkCloudDiskItems();
                     }
-                    diskAdapter.S(items);
+                    diskAdapter.setNewData(items);
                     if (!items.isEmpty()) {
                         showSuccess();
                     }
@@ -1050,7 +1050,7 @@ public class SearchActivity extends BaseActivity {
 
         if (action == oa0.CURRENT) {
             wx0 item = resourceHistory.d();
-            resourceAdapter.S(item.i());
+            resourceAdapter.setNewData(item.i());
             cloudDiskList.setSelection(item.j());
             return;
         } else if (action == oa0.BACK) {
@@ -1060,7 +1060,7 @@ public class SearchActivity extends BaseActivity {
                 if (resourceHistory.a() != null) {
                     wx0 backItem = resourceHistory.d();
                     if (backItem != null) {
-                        resourceAdapter.S(backItem.i());
+                        resourceAdapter.setNewData(backItem.i());
                     }
                     if (backItem.i() != null && !backItem.i().isEmpty()) {
                         showSuccess();
@@ -1079,7 +1079,7 @@ public class SearchActivity extends BaseActivity {
         loadResourceFolder(currentItem, action);
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void server(y01 message) {
         if (message.a == 2) {
             String search = (String) message.b;
@@ -1181,8 +1181,8 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void a(qx0<CloudDiskItems> response) {
                     super.a(response);
-                    // The list's o() runs on both failure and success.
-                    cloudDiskList.o();
+                    // The list's setLoadMoreComplete() runs on both failure and success.
+                    cloudDiskList.setLoadMoreComplete();
                     currentFolder.setReading(false);
                     if (currentFolder.isFirstRead()) {
                         showError();
@@ -1203,9 +1203,9 @@ public class SearchActivity extends BaseActivity {
                         if (action == oa0.FORWARD) {
                             diskHistory.c(currentFolder);
                         }
-                        diskAdapter.S(items);
+                        diskAdapter.setNewData(items);
                     } else {
-                        diskAdapter.i(items);
+                        diskAdapter.addData(items);
                     }
 
                     i2.a("读:%d,共:%d,nextMark:%s", items.size(), items.size(), itemResponse.getNext_marker());
@@ -1225,7 +1225,7 @@ public class SearchActivity extends BaseActivity {
                     currentFolder.setFirstRead(false);
                     currentFolder.setReading(false);
 
-                    cloudDiskList.o();
+                    cloudDiskList.setLoadMoreComplete();
                 }
 
             });
@@ -1236,7 +1236,7 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void a(qx0<cq0> response) {
                     super.a(response);
-                    cloudDiskList.o();
+                    cloudDiskList.setLoadMoreComplete();
                     currentFolder.setReading(false);
                     if (currentFolder.isFirstRead()) {
                         showContent();
@@ -1257,9 +1257,9 @@ public class SearchActivity extends BaseActivity {
                         if (action == oa0.FORWARD) {
                             diskHistory.c(currentFolder);
                         }
-                        diskAdapter.S((List) items);
+                        diskAdapter.setNewData((List) items);
                     } else {
-                        diskAdapter.i((List) items);
+                        diskAdapter.addData((List) items);
                     }
                     currentFolder.setQuarkCloudDiskItems(items);
 
@@ -1276,7 +1276,7 @@ public class SearchActivity extends BaseActivity {
                     currentFolder.setFirstRead(false);
                     currentFolder.setReading(false);
 
-                    cloudDiskList.o();
+                    cloudDiskList.setLoadMoreComplete();
                 }
             });
         }
@@ -1386,7 +1386,7 @@ public class SearchActivity extends BaseActivity {
                             return;
                         }
 
-                        resourceAdapter.S(list);
+                        resourceAdapter.setNewData(list);
                         showSuccess();
                         resourceList.requestFocus();
                         resourceList.setSelection(0);

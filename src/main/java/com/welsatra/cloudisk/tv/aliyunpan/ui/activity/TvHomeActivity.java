@@ -22,7 +22,7 @@ import androidx.base.FocusHelper;
 import androidx.base.RequestMessage;
 import androidx.base.ClickCounter;
 import androidx.base.NumberText;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.MessageSender;
 import androidx.base.AspectRatioUtil;
 import androidx.base.StringUtil;
@@ -52,7 +52,7 @@ import androidx.base.BackgroundTask;
 import androidx.base.PermissionHelper;
 import androidx.base.NoticeDialog;
 import androidx.base.SubtitleUtil;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.DiskManager;
 import androidx.base.PathUtil;
 import androidx.fragment.app.FragmentManager;
@@ -67,7 +67,6 @@ import com.welsatra.cloudisk.tv.aliyunpan.response.GetVipResp;
 import com.welsatra.cloudisk.tv.aliyunpan.response.SpaceInfoResp;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.CircleProgressView;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.fragment.CloudDiskFragment;
-import com.welsatra.cloudisk.tv.aliyunpan.ui.fragment.VideoHistoryFragment;
 import com.welsatra.cloudisk.tv.base.App;
 import com.welsatra.cloudisk.tv.base.BaseLazyFragment;
 import com.welsatra.cloudisk.tv.bean.SubTitleItem;
@@ -145,7 +144,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
         }
     };
     public boolean hasAutoPlayed = false;
-    public VideoHistoryFragment videoHistoryFragment = null;
+    public VideoHistoryActivity videoHistoryFragment = null;
     /**
      * Set by a long press on the help icon and cleared nowhere in this class. After one long
      * press, help clicks stop opening HelpActivity for the life of this activity.
@@ -212,7 +211,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
         ImageView view = findViewById(R.id.ivLogo);
         Glide.with(this)
             .load(R.mipmap.app_icon_foreground)
-            .c()
+            .circleCrop()
             .into(view);
         // Runs before loadUserInfo and checkAppVersion below, which both issue requests.
         ApiCallback.getInstance().init();
@@ -535,16 +534,16 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
         dialog.setItems(
             new SelectDialogAdapter.OnItemSelectListener<CloudDiskFragment.MenuItem>() {
                 @Override
-                public String getLabel(CloudDiskFragment.MenuItem item) {
+                public String getText(CloudDiskFragment.MenuItem item) {
                     return item.getLabel();
                 }
 
                 @Override
-                public void onItemSelected(CloudDiskFragment.MenuItem item, int position) {
+                public void onSelect(CloudDiskFragment.MenuItem item, int position) {
                     // The preference is written first, then the adapter receives the filter from
                     // DriveApi, and the list is reset before it is refreshed.
                     SettingsPrefs.setFileType(item.getId());
-                    getTopFragment().adapter.setFileTypeFilter(DriveApi.getInstance().getFileTypeFilter());
+                    getTopFragment().adapter.setCategoryFilter(DriveApi.getInstance().getFileTypeFilter());
                     getTopFragment().resetList();
                     getTopFragment().refresh();
                     dialog.dismiss();
@@ -691,7 +690,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
     }
 
     /**
-     * When exitOnDestroy is set, shared resources are released and the activity stack is exited.
+     * When isActive is set, shared resources are released and the activity stack is exited.
      * Otherwise only this activity's receiver and listeners are dropped.
      */
     @Override
@@ -702,8 +701,8 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
 
         // 取消注册apk包名安装监听广播
         unregisterApkReceiver();
-        dw.c().q(this);
-        if (exitOnDestroy) {
+        EventBus.getDefault().unregister(this);
+        if (isActive) {
             ResourceManager.getInstance().release();
             ActivityStack.getInstance().exit(0);
         }
@@ -722,7 +721,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
     public void init() {
         // 申请权限
         requestStoragePermissionIfNeeded();
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
         // 处理是否恢复播放
         if (SettingsPrefs.isAutoResume()) {
@@ -953,7 +952,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
                             Glide
                                 .with(TvHomeActivity.this)
                                 .load(infoResp.getAvatar())
-                                .c()
+                                .circleCrop()
                                 .into(avatarView);
                         }
 
@@ -1169,7 +1168,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
      * moves its work onto the main-thread handler after 100 ms. Payloads must have the cast types
      * or a ClassCastException is thrown.
      */
-    @x91(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void cloudDiskEventInThread(AppEventBus event) {
         Object object = event.payload;
         int eventId = event.type;
@@ -1207,7 +1206,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
      *
      * @param event The AppEventBus containing the event payload and type identifier.
      */
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(AppEventBus event) {
         Object object = event.payload;
         int eventId = event.type;
@@ -1333,12 +1332,12 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
                     );
             }
         } else if (eventId == 43) {
-            // Stores the value first and reads it back, so the fragments get what SettingsPrefs
-            // holds.
+            // Stores the column count, then re-applies the current layout type; the list layout
+            // reads the count from SettingsPrefs.
             SettingsPrefs.setColumnCount((Integer) object);
-            Integer columns = SettingsPrefs.getColumnCount();
+            Integer layoutType = SettingsPrefs.getArrangeWay();
             for (int i = 0; i < fragmentStack.size(); i++) {
-                ((CloudDiskFragment) fragmentStack.get(i)).updateLayoutManager(columns);
+                ((CloudDiskFragment) fragmentStack.get(i)).updateLayoutManager(layoutType);
             }
         } else if (eventId == 44) {
             SettingsPrefs.setFileType((Integer) object);
@@ -1347,7 +1346,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
             // also covers the top fragment.
             for (int i = 0; i < fragmentStack.size(); i++) {
                 CloudDiskFragment fragment = (CloudDiskFragment) fragmentStack.get(i);
-                fragment.adapter.setFileTypeFilter(DriveApi.getInstance().getFileTypeFilter());
+                fragment.adapter.setCategoryFilter(DriveApi.getInstance().getFileTypeFilter());
                 fragment.resetList();
                 fragment.refresh();
             }
@@ -1360,9 +1359,9 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
             navigateTo((Integer) object);
         } else if (eventId == 103) {
             Boolean on = (Boolean) object;
-            // Only the root folder's fragment gets the hidden-files flag.
+            // Only the root folder's fragment gets the pin-resource-folder flag.
             CloudDiskFragment fragment = (CloudDiskFragment) fragmentStack.get(0);
-            fragment.setShowHidden(on);
+            fragment.setRootFirst(on);
             fragment.refresh();
         }
     }
@@ -1501,7 +1500,7 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
         event.getAction();
 
         if (videoHistoryFragment != null) {
-            videoHistoryFragment.handleDeleteKey(event);
+            videoHistoryFragment.onKeyDown(event.getKeyCode(), event);
         }
         getTopFragment().handleKeyEvent(event);
         return super.dispatchKeyEvent(event);

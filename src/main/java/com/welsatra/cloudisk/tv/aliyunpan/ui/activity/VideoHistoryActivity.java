@@ -15,7 +15,7 @@ import androidx.base.ClickSound;
 import androidx.base.DateUtil;
 import androidx.base.DiskInfo;
 import androidx.base.DiskManager;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.FocusManager;
 import androidx.base.JsonUtil;
 import androidx.base.ListItemHelper;
@@ -25,7 +25,7 @@ import androidx.base.PathUtil;
 import androidx.base.HttpResponse;
 import androidx.base.SettingsPrefs;
 import androidx.base.ShareLauncher;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.ToastUtil;
 import androidx.base.TvPlaySettings;
 
@@ -110,7 +110,7 @@ public class VideoHistoryActivity extends BaseActivity
     @Override
     public void init()
     {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         this.groupBySeries = SettingsPrefs.isGroupBySeries();
         this.cloudSyncMode = SettingsPrefs.isCloudSync();
@@ -125,7 +125,7 @@ public class VideoHistoryActivity extends BaseActivity
     {
         super.onDestroy();
 
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         AppEventBus.post(4);
     }
 
@@ -166,7 +166,7 @@ public class VideoHistoryActivity extends BaseActivity
                     else
                         PathUtil.deleteByFileId(item.getFileId());
 
-                    adapter.P(pos);
+                    adapter.remove(pos);
                 }
             }
         }
@@ -339,7 +339,7 @@ public class VideoHistoryActivity extends BaseActivity
             }
 
             LogUtil.d("setNewData渲染");
-            adapter.S(removeGroup);
+            adapter.setNewData(removeGroup);
 
             scrollToTop();
 
@@ -351,12 +351,12 @@ public class VideoHistoryActivity extends BaseActivity
         String fileId = item.isPlayShare() ? item.getShareFileId() : item.getFileId();
 
         // 利用返回播放参数判断新加记录还是刷新
-        List<VideoHistory> oldData = adapter.r();
+        List<VideoHistory> oldData = adapter.getData();
 
         int index = indexOfFileId(oldData, fileId);
         if (index != -1)
         {
-            List<VideoHistory> curData = adapter.r();
+            List<VideoHistory> curData = adapter.getData();
             if (curData.isEmpty())
                 return;
 
@@ -381,13 +381,13 @@ public class VideoHistoryActivity extends BaseActivity
         if (index == 0)
         {
             // 记录已在首位，直接替换
-            adapter.f0(0, history);
+            adapter.setItem(0, history);
         }
         else
         {
             // 移除旧位置的记录并插入到首位
-            adapter.P(index);
-            adapter.Z(0, history);
+            adapter.remove(index);
+            adapter.addItem(0, history);
         }
     }
 
@@ -415,7 +415,7 @@ public class VideoHistoryActivity extends BaseActivity
                     super.onSuccess(resp);
 
                     String parentFileId = resp.body().getParentFileId();
-                    List<VideoHistory> oldData = adapter.r();
+                    List<VideoHistory> oldData = adapter.getData();
                     for (int i = 0; i < oldData.size(); i++)
                     {
                         VideoHistory history = oldData.get(i);
@@ -445,7 +445,7 @@ public class VideoHistoryActivity extends BaseActivity
                     }
 
                     // 并且在列表首部插入
-                    adapter.Z(0, history);
+                    adapter.addItem(0, history);
                 }
             });
         }
@@ -463,7 +463,7 @@ public class VideoHistoryActivity extends BaseActivity
             }
 
             // 并且在列表首部插入
-            adapter.Z(0, history);
+            adapter.addItem(0, history);
         }
     }
 
@@ -514,14 +514,14 @@ public class VideoHistoryActivity extends BaseActivity
                 if (item == null)
                 {
                     LogUtil.d("setNewData渲染");
-                    adapter.S(history);
+                    adapter.setNewData(history);
 
                     scrollToTop();
                     return;
                 }
 
                 LogUtil.d("setNewData渲染");
-                adapter.S(history);
+                adapter.setNewData(history);
 
                 scrollToTop();
             }
@@ -538,7 +538,7 @@ public class VideoHistoryActivity extends BaseActivity
         if (item != null)
         {
             // 刷新单个元素
-            List<VideoHistory> curData = adapter.r();
+            List<VideoHistory> curData = adapter.getData();
             if (curData.isEmpty())
                 return;
 
@@ -665,7 +665,7 @@ public class VideoHistoryActivity extends BaseActivity
                         continue;
 
                     PathUtil.deleteByFileId(s.getFileId());
-                    adapter.e0(s);
+                    adapter.removeItem(s);
                 }
 
                 LogUtil.d("setNewData渲染");
@@ -711,7 +711,7 @@ public class VideoHistoryActivity extends BaseActivity
                 this.groupBySeries = SettingsPrefs.isGroupBySeries();
 
                 this.cloudSyncMode = SettingsPrefs.isCloudSync();
-                adapter.setCloudSync(this.cloudSyncMode);
+                adapter.setShowCloudSync(this.cloudSyncMode);
 
                 VideoItem item = (VideoItem) data;
 
@@ -758,7 +758,7 @@ public class VideoHistoryActivity extends BaseActivity
             {
                 // Redraws only the card whose file id matches. data must be non-null.
                 String fileId = data.toString();
-                List<VideoHistory> oldData = adapter.r();
+                List<VideoHistory> oldData = adapter.getData();
                 if (oldData == null || oldData.isEmpty())
                     return;
 
@@ -816,12 +816,12 @@ public class VideoHistoryActivity extends BaseActivity
         recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener()
         {
             @Override
-            public void c(TvRecyclerView tvRecyclerView, View itemView, int position)
+            public void onItemClick(TvRecyclerView tvRecyclerView, View itemView, int position)
             {
             }
 
             @Override
-            public void a(TvRecyclerView tvRecyclerView, View itemView, int position)
+            public void onItemPreSelected(TvRecyclerView tvRecyclerView, View itemView, int position)
             {
                 // One callback returns the card to full size and the other enlarges it to 110%,
                 // both over 300 ms with a bounce.
@@ -829,7 +829,7 @@ public class VideoHistoryActivity extends BaseActivity
             }
 
             @Override
-            public void b(TvRecyclerView tvRecyclerView, View itemView, int position)
+            public void onItemSelected(TvRecyclerView tvRecyclerView, View itemView, int position)
             {
                 itemView.animate().scaleX(1.1f).scaleY(1.1f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
             }

@@ -3,14 +3,14 @@ package com.welsatra.cloudisk.tv.aliyunpan.ui.dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.e2;
 import androidx.base.e50;
 import androidx.base.f50;
 import androidx.base.gb;
 import androidx.base.qx0;
 import androidx.base.te0;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
 import com.welsatra.cloudisk.tv.aliyunpan.ui.fragment.FragmentSearchHotspot;
@@ -52,7 +52,7 @@ public class SearchHotspotCategoryDialog extends BaseTvDialog {
 
     @Override
     public void initView() {
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         registerLoadSir(rootView.findViewById(R.id.option_view_pager));
         viewPager = rootView.findViewById(R.id.option_view_pager);
         tabLayout = rootView.findViewById(R.id.tvTabLayout);
@@ -61,7 +61,7 @@ public class SearchHotspotCategoryDialog extends BaseTvDialog {
     }
 
     // 选中热点（事件 107）后关闭弹窗
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(gb event) {
         // Only code 107 closes the dialog, and FragmentSearchHotspot passes that same code to gb.b
         // on an item click. hide() keeps the dialog object rather than dismissing it.
@@ -106,11 +106,11 @@ public class SearchHotspotCategoryDialog extends BaseTvDialog {
                             // right from 3 goes to 0. With no tabs, left yields -1 and right
                             // yields 0.
                             currentIndex = (currentIndex - 1 < 0) ? (tabCount - 1) : (currentIndex - 1);
-                            tabLayout.T(currentIndex);
+                            tabLayout.selectTab(currentIndex);
                             return true;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
                             currentIndex = (currentIndex + 1 < tabCount) ? (currentIndex + 1) : 0;
-                            tabLayout.T(currentIndex);
+                            tabLayout.selectTab(currentIndex);
                             return true;
                         case KeyEvent.KEYCODE_BACK:
                             getDialog().hide();

@@ -62,12 +62,12 @@ public class BatchSyncCallback extends b1.h0<BatchGetResp> {
 
         // 没有指定 fileId,直接更新
         if (parent.item == null) {
-            parent.fragment.historyAdapter.S(dataSource);
+            parent.fragment.historyAdapter.setNewData(dataSource);
             parent.fragment.scrollToTop();
             return;
         }
 
-        parent.fragment.historyAdapter.S(dataSource);
+        parent.fragment.historyAdapter.setNewData(dataSource);
         parent.fragment.scrollToTop();
     }
 

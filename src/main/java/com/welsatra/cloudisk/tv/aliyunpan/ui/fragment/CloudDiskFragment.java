@@ -16,10 +16,11 @@ import androidx.base.ClickTracker;
 import androidx.base.ConfirmDialog;
 import androidx.base.DeviceUtil;
 import androidx.base.DiskDirectory;
-import androidx.base.EventHub;
-import androidx.base.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.ExternalPlayer;
 import androidx.base.FolderChoice;
+import androidx.base.FolderEvent;
 import androidx.base.HttpResponse;
 import androidx.base.InputCallback;
 import androidx.base.InputDialog;
@@ -42,8 +43,8 @@ import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.aliyun.response.FileRenameResp;
 import com.welsatra.cloudisk.tv.aliyun.response.FileTrashResp;
 import com.welsatra.cloudisk.tv.aliyunpan.response.CreateFolderResp;
-import com.welsatra.cloudisk.tv.aliyunpan.response.FileMoveResp;
-import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.EnhanceVideoPlayerActivity;
+import com.welsatra.cloudisk.tv.aliyun.response.FileMoveResp;
+import com.welsatra.cloudisk.tv.enhance.ui.activity.EnhanceVideoPlayerActivity;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.PlayAudioActivityEnhance;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.PlayImageActivity;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.TvHomeActivity;
@@ -104,7 +105,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_cloud_disk;
     }
 
@@ -127,7 +128,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
             // audio player.
             if ("application/octet-stream".equals(mime_type) && ("exe".equalsIgnoreCase(file_extension) || "ape".equalsIgnoreCase(file_extension))) {
                 Bundle bundle = new Bundle();
-                DeviceUtil.setPlayList(MediaFilter.audioItems(adapter.getFileItems()));
+                DeviceUtil.setPlayList(MediaFilter.audioItems(adapter.getData()));
                 bundle.putParcelable("audioItem", items);
                 jumpActivity(PlayAudioActivityEnhance.class, bundle);
             } else if (category.contains("video") || mime_type.equals("application/octet-stream")) {
@@ -144,7 +145,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                     return;
                 } else {
                     // 根据设置的播放器打开
-                    switch (SettingsPrefs.getPlayerType()) {
+                    switch (SettingsPrefs.getThirdPlayerStrategy()) {
                         case 0:
                         case 1:
                             DeviceUtil.setPlayList(MediaFilter.videoItems(getItems2()));
@@ -156,13 +157,13 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                 }
             } else if (category.contains("audio")) {
                 Bundle bundle = new Bundle();
-                DeviceUtil.setPlayList(MediaFilter.audioItems(adapter.getFileItems()));
+                DeviceUtil.setPlayList(MediaFilter.audioItems(adapter.getData()));
                 bundle.putParcelable("audioItem", items);
                 jumpActivity(PlayAudioActivityEnhance.class, bundle);
             } else if (category.contains("image")) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("imageItem", items);
-                DeviceUtil.setPlayList(MediaFilter.imageItems(adapter.getFileItems()));
+                DeviceUtil.setPlayList(MediaFilter.imageItems(adapter.getData()));
                 jumpActivity(PlayImageActivity.class, bundle);
             }
 
@@ -191,8 +192,13 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         return folderItem;
     }
 
+    /** The videos this page handed to the player it opened (its play list). */
+    public static List<?> currentItems() {
+        return DeviceUtil.getPlayList();
+    }
+
     public List<CloudDiskItems.Items> getItems2() {
-        return adapter.getFileItems();
+        return adapter.getData();
     }
 
     public String getCountText() {
@@ -214,7 +220,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     public void refreshDirectory(DiskDirectory directory, LoadType loadFlag) {
         if (loadFlag == LoadType.CURRENT) {
             int selectedPosition = listView.getSelectedPosition();
-            adapter.setFileItems(directory.getCloudDiskItems());
+            adapter.setNewData(directory.getCloudDiskItems());
             listView.setSelection(selectedPosition);
             updateCountLabel();
         } else {
@@ -273,7 +279,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
             @Override
             public void onFailure(HttpResponse<CloudDiskItems> response) {
                 super.onFailure(response);
-                listView.o();
+                listView.setLoadMoreComplete();
                 // The reading flag must be cleared on failure as well, or this directory can never
                 // load again.
                 directory.setReading(false);
@@ -296,9 +302,9 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                 // The first page replaces the list and later pages are appended. Swapping these
                 // would duplicate or drop rows.
                 if (directory.isFirstRead()) {
-                    adapter.setFileItems(items);
+                    adapter.setNewData(items);
                 } else {
-                    adapter.addFileItems(items);
+                    adapter.addData(items);
                 }
                 LogUtil.d("读:%d,共:%d,nextMark:%s", items.size(), getItems2().size(), result.getNext_marker());
                 // The directory keeps the adapter's full list, so a CURRENT refresh can redraw it
@@ -316,7 +322,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                 // Both flags are reset last, after the first-read branches above have used them.
                 directory.setFirstRead(false);
                 directory.setReading(false);
-                listView.o();
+                listView.setLoadMoreComplete();
             }
         });
     }
@@ -324,12 +330,20 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     /**
      * The marker is cleared first so the reload starts at page one.
      */
-    public void reloadFromStart() {
+    public void refresh() {
         currentDir.setNextMark("");
         refreshDirectory(currentDir, LoadType.REFRESH);
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    /**
+     * Empties the shown list (the directory holds the same list) before a reload.
+     */
+    public void resetList() {
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(AppEventBus event) {
         Object data = event.data;
         // These event types are received but deliberately ignored. Type 32 expects a Boolean and
@@ -343,12 +357,12 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
             case 31:
                 break;
             case 32:
-                adapter.setShowDetails((Boolean) data);
+                adapter.setShowFolderThumb((Boolean) data);
                 // Changing the detail display reloads the directory from its first page.
-                reloadFromStart();
+                refresh();
                 break;
             case 110:
-                adapter.setSortType((Integer) data);
+                adapter.setFolderTint((Integer) data);
                 break;
         }
     }
@@ -376,7 +390,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                     // same index and moves onto the next row.
                     int selectedIndex = listView.getSelectedPosition();  // 获取当前选中的索引
                     boolean isRemove = adapter.removeItem(item);  // 从集合中删除该项
-                    int dataCount = adapter.getFileItems().size();  // 获取数据项数量
+                    int dataCount = adapter.getData().size();  // 获取数据项数量
 
                     if (isRemove) {
                         // If the last item was removed, the empty view replaces the list instead
@@ -407,7 +421,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                     PathUtil.removeFileId(item.getFile_id());
                     int selectedIndex = listView.getSelectedPosition();  // 获取当前选中的索引
                     boolean isRemove = adapter.removeItem(item);
-                    int dataCount = adapter.getFileItems().size();  // 获取数据项数量
+                    int dataCount = adapter.getData().size();  // 获取数据项数量
 
                     if (isRemove) {
                         if (dataCount == 0) {
@@ -437,7 +451,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
      * isBaseOnWidth. Other values keep the current layout manager.
      */
     public void updateLayoutManager(int layoutType) {
-        adapter.setLayoutType(layoutType);
+        adapter.setViewMode(layoutType);
         switch (layoutType) {
             case 1:
                 listView.setLayoutManager(new V7GridLayoutManager(mContext, SettingsPrefs.getGridColumns().intValue()));
@@ -455,7 +469,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     public final void showContextMenu(final Integer itemIndex) {
         // An index of -1 means the list's current selection.
         final int index = itemIndex == -1 ? listView.getSelectedPosition() : itemIndex;
-        final CloudDiskItems.Items item = adapter.getItem(index);
+        final CloudDiskItems.Items item = (CloudDiskItems.Items) adapter.getItem(index);
         final List<MenuItem> menuItems = new ArrayList<>();
         String delLabel = SettingsPrefs.isMoveToTrash() ? "删除到回收站" : "彻底删除";
         menuItems.add(new MenuItem(10, "刷新"));
@@ -471,7 +485,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         menuDialog.setTitle(itemName);
         menuDialog.setAdapter(new SelectDialogAdapter.OnItemSelectListener<MenuItem>() {
             @Override
-            public void onItemSelected(MenuItem data, final int position) {
+            public void onSelect(MenuItem data, final int position) {
                 // Move, delete and rename need a real item. Refresh, create folder and play first
                 // episode do not.
                 if (data.getId() == 2 || data.getId() == 4 || data.getId() == 0) { //移动、删除、重命名
@@ -524,7 +538,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
 
                                             @Override
                                             public void onSuccess(HttpResponse<CreateFolderResp> response) {
-                                                reloadFromStart();
+                                                refresh();
                                             }
                                         });
                                     }
@@ -541,8 +555,8 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                             targetDirId = defaultDirId;
                         }
                         String shortName = StringUtil.ellipsize(item.getName(), 15, "...");
-                        final FileBrowseDialog dialog = new FileBrowseDialog(getActivity(), "移动[" + shortName + "]", item.getDrive_id(), targetDirId, true);
-                        dialog.setOnFileSelectListener(new FileBrowseDialog.OnFileSelectListener() {
+                        final FileBrowseDialog dialog = new FileBrowseDialog(getActivity(), "移动[" + shortName + "]", targetDirId, item.getDrive_id(), true);
+                        dialog.setCallback(new FileBrowseDialog.OnFileSelectListener() {
                             @Override
                             public void onFileSelected(final FolderChoice folderChoice) {
                                 // Moving an item into the folder it is already in is refused
@@ -571,7 +585,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                                                     listView.setSelection(position);
                                                 }
                                             }, 300L);
-                                            AppEventBus.post(40, folderChoice);
+                                            AppEventBus.post(40, new FolderEvent(item.getParent_file_id(), folderChoice.getFileId()));
                                         }
                                         dialog.dismiss();
                                     }
@@ -615,7 +629,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
             }
 
             @Override
-            public String getItemLabel(MenuItem menuItem) {
+            public String getText(MenuItem menuItem) {
                 return menuItem.getLabel();
             }
         }, new DiffUtil.ItemCallback<MenuItem>() {
@@ -633,10 +647,10 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // Registered here and unregistered in onDestroy, so events keep arriving while the
         // fragment is hidden.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         adapter = new CloudDiskItemAdapter(getContext(), this);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -652,9 +666,9 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         focusHelper.attach(listView);
         listView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView recyclerView, View view, int position) {
+            public void onItemPreSelected(TvRecyclerView recyclerView, View view, int position) {
                 // Losing focus always returns the view to normal size, whatever the layout.
-                if (adapter.getLayoutType() == 0) {
+                if (adapter.getViewMode() == 0) {
                     view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300)
                             .setInterpolator(new BounceInterpolator()).start();
                 } else {
@@ -665,10 +679,10 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
             }
 
             @Override
-            public void b(TvRecyclerView recyclerView, View view, int position) {
+            public void onItemSelected(TvRecyclerView recyclerView, View view, int position) {
                 // Grid items (type 0) grow by 10 percent. Other layouts grow by only 2 percent and
                 // also notify the focus helper.
-                if (adapter.getLayoutType() == 0) {
+                if (adapter.getViewMode() == 0) {
                     //更改view的大小
                     view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(300)
                             .setInterpolator(new BounceInterpolator()).start();
@@ -684,14 +698,14 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
             }
 
             @Override
-            public void c(TvRecyclerView recyclerView, View view, int position) {
+            public void onItemClick(TvRecyclerView recyclerView, View view, int position) {
 
             }
         });
 
         listView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load-more is ignored until the first page has been loaded through the forward or
                 // refresh path.
                 if (getDirectory().getCloudDiskItems() == null || getDirectory().getCloudDiskItems().isEmpty()) {
@@ -703,7 +717,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         listView.setAdapter(adapter);
         // 向上切换焦点的视图
         listView.setNextFocusUpId(R.id.ivPlayList);
-        adapter.setShowDetails(SettingsPrefs.isShowDetails());
+        adapter.setShowFolderThumb(SettingsPrefs.isShowDetails());
         int layoutType = Hawk.get("fileListType", 0);
         updateLayoutManager(layoutType);
         itemCountView = (TextView) findView(R.id.tvItemNum);
@@ -727,7 +741,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
      * gives "0/0".
      */
     public final void updateCountLabel() {
-        List<CloudDiskItems.Items> items = adapter.getFileItems();
+        List<CloudDiskItems.Items> items = adapter.getData();
         int listIndex = listView.getSelectedPosition();
         if (items.isEmpty()) {
             selectedIndex = 0;
@@ -742,8 +756,8 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     }
 
     @Override
-    public void lazyLoad() {
-        super.lazyLoad();
+    public void onFragmentResume() {
+        super.onFragmentResume();
     }
 
     @Override
@@ -754,7 +768,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

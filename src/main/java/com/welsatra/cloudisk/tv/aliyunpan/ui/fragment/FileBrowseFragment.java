@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.animation.BounceInterpolator;
 
 import androidx.base.b1;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.fy;
 import androidx.base.gb;
 import androidx.base.py;
 import androidx.base.qx0;
 import androidx.base.tk0;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.base.BaseLazyFragment;
@@ -121,9 +121,9 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
                     showContent();
                 } else {
                     if (isPage) {
-                        itemAdapter.i(items);
+                        itemAdapter.addData(items);
                     } else {
-                        itemAdapter.S(items);
+                        itemAdapter.setNewData(items);
                     }
                     showContent();
                     updateCheckedCount();
@@ -137,7 +137,7 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
      */
     public final boolean toggleItemChecked(int position){
         boolean result = false;
-        CloudDiskItems.Items item = itemAdapter.getItem(position);
+        CloudDiskItems.Items item = (CloudDiskItems.Items) itemAdapter.getItem(position);
         if (item != null){
             item.setChecked(!item.isChecked());
             itemAdapter.notifyItemChanged(position);
@@ -152,7 +152,7 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
      * returned to the caller.
      */
     public String updateCheckedCount() {
-        List<CloudDiskItems.Items> items = itemAdapter.r();
+        List<CloudDiskItems.Items> items = itemAdapter.getData();
         int checked = 0;
         for (int i = 0; i < items.size(); i++) {
             CloudDiskItems.Items d = items.get(i);
@@ -166,7 +166,7 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
         return total;
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(gb event) {
         Object msg = event.b;
     }
@@ -185,17 +185,17 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
         itemAdapter.setViewMode(1);
         itemAdapter.setSelectMode(false);
         recyclerView.setAdapter(itemAdapter);
-        itemAdapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+        itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 fy.a(view);
                 CloudDiskItems.Items items = (CloudDiskItems.Items) adapter.getItem(position);
                 openItem(items, position);
             }
         });
-        recyclerView.setOnItemListener(new TvRecyclerView.e() {
+        recyclerView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 // Losing focus always scales back to 1.0. Focus grows rows by 1.05 in view mode 0
                 // and by 1.01 otherwise; view mode is set to 1 above.
                 if (itemAdapter.getViewMode() == 0) {
@@ -206,7 +206,7 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (itemAdapter.getViewMode() == 0) {
                     itemView.animate().scaleX(1.05f).scaleY(1.05f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
                 } else {
@@ -215,13 +215,13 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });
-        recyclerView.setOnLoadMoreListener(new TvRecyclerView.f() {
+        recyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadPage(currentFolder, nextMarker, true);
             }
         });
@@ -232,8 +232,8 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onFragmentResume() {
+        super.onFragmentResume();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.base.aa;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.e50;
 import androidx.base.ey0;
 import androidx.base.gb;
@@ -12,7 +12,7 @@ import androidx.base.nz;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.ui.fragment.BaseCtrlPadFragment;
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -36,7 +36,7 @@ public class FragmentSearchHotspot extends BaseCtrlPadFragment {
      * Both transforms are created once per fragment and reused for every row.
      */
     public ey0 cornerTransform = new ey0(10);
-    public aa cropTransform = new aa();
+    public CenterCrop cropTransform = new CenterCrop();
 
     public FragmentSearchHotspot(List<e50.a> hotspots) {
         this.hotspots = hotspots;
@@ -49,12 +49,12 @@ public class FragmentSearchHotspot extends BaseCtrlPadFragment {
         hotspotAdapter = new HotspotAdapter();
         recyclerView.setAdapter(hotspotAdapter);
         // The hotspot list from the constructor is handed to the adapter once, at view setup.
-        hotspotAdapter.S(hotspots);
+        hotspotAdapter.setNewData(hotspots);
 
-        hotspotAdapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+        hotspotAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                e50.a hotspot = hotspotAdapter.r().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                e50.a hotspot = hotspotAdapter.getData().get(position);
                 // Code 107 with the hotspot as payload; SearchHotspotCategoryDialog hides itself
                 // when it sees this code.
                 gb.b(107, hotspot);
@@ -88,18 +88,18 @@ public class FragmentSearchHotspot extends BaseCtrlPadFragment {
         }
 
         @Override
-        public void n(BaseViewHolder helper, e50.a item) {
-            helper.m(R.id.tvName, item.b());
+        public void convert(BaseViewHolder helper, e50.a item) {
+            helper.setText(R.id.tvName, item.b());
             // The name is set before this check, so it shows even when no image is loaded.
             if (getContext() == null || TextUtils.isEmpty(item.a())) {
                 return;
             }
 
-            ImageView ivCover = helper.h(R.id.ivThumb);
+            ImageView ivCover = helper.getView(R.id.ivThumb);
 
             // icon_file is passed to both fallback calls, so an empty or failed load shows the
             // same icon.
-            a.x(getContext()).x(item.a()).f0(cropTransform, cornerTransform).S(R.drawable.icon_file).h(R.drawable.icon_file).s0(ivCover);
+            Glide.with(getContext()).load(item.a()).transform(cropTransform, cornerTransform).placeholder(R.drawable.icon_file).error(R.drawable.icon_file).into(ivCover);
         }
     }
 }

@@ -37,7 +37,7 @@ public class RecentListCallback extends b1.h0<VideoRecentListResp> {
             fragment.showEmptyView();
             return;
         }
-        fragment.historyAdapter.S(fragment.histories);
+        fragment.historyAdapter.setNewData(fragment.histories);
 
     }
 

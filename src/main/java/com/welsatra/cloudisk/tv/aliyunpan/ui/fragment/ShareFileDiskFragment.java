@@ -25,8 +25,8 @@ import androidx.base.ShareParams;
 import androidx.base.ShareStatus;
 import androidx.base.ShareTokenResponse;
 import androidx.base.ToastUtil;
-import androidx.base.dw;
-import androidx.base.x91;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.official.OfficialSearchResponse;
@@ -112,7 +112,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
      * is returned without filtering.
      */
     public List<CloudDiskItems.Items> getItems(boolean onlyChecked){
-        List<CloudDiskItems.Items> list = adapter.r();
+        List<CloudDiskItems.Items> list = adapter.getData();
         if(list == null || list.isEmpty()) return Collections.emptyList();
         if(!onlyChecked) return list;
         List<CloudDiskItems.Items> items = new ArrayList<>();
@@ -132,7 +132,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
     }
 
     /**
-     * Runs once from initView. On success, every later folder listing uses the token stored here.
+     * Runs once from initData. On success, every later folder listing uses the token stored here.
      */
     public final void resolveShareToken(String shareCode,OfficialSearchResponse.OfficialSearchItem shareInfo) {
         String shareId = navState.getShareParams().getShareId();
@@ -172,7 +172,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
                     // The search item is cleared from the share params once it has been turned
                     // into the entry above.
                     getNavState().getShareParams().setSearchItem(null);
-                    adapter.h(item);
+                    adapter.addData(item);
                     hideLoading();
                 }else{
                     loadFolder(shareCode,getNavState().getFolderId(),getShareToken());
@@ -264,7 +264,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
                 items.removeAll(filtered);
                 LogUtil.debug("Filter Items: %s", filtered);
             }
-            fragment.adapter.S(items);
+            fragment.adapter.setNewData(items);
             // Stats are taken after filtering, so blocked videos are never counted.
             fragment.updateVideoStats(items);
             fragment.hideLoading();
@@ -345,7 +345,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
      * checked becomes the other 3 checked.
      */
     public void toggleSelectAll() {
-        List<CloudDiskItems.Items> data = adapter.r();
+        List<CloudDiskItems.Items> data = adapter.getData();
         if (data == null || data.isEmpty()) return;
         for (int i = 0; i < data.size(); i++) {
             CloudDiskItems.Items item = data.get(i);
@@ -356,7 +356,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
     }
 
     public final void setAllChecked(boolean checked) {
-        List<CloudDiskItems.Items> data = adapter.r();
+        List<CloudDiskItems.Items> data = adapter.getData();
         if (data == null || data.isEmpty()) return;
         for (int i = 0; i < data.size(); i++) {
             CloudDiskItems.Items item = data.get(i);
@@ -374,7 +374,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
      * Returns false when no item exists at the position. onKey passes that on as "not handled".
      */
     public final boolean toggleItemChecked(int position) {
-        CloudDiskItems.Items item = adapter.getItem(position);
+        CloudDiskItems.Items item = (CloudDiskItems.Items) adapter.getItem(position);
         if (item == null) return false;
         item.setChecked(!item.isChecked());
         adapter.notifyItemChanged(position);
@@ -383,7 +383,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
     }
 
     /**
-     * This only takes effect if it is called before initView, which hands focusViews to
+     * This only takes effect if it is called before initData, which hands focusViews to
      * FocusHelper.bind.
      */
     public void setFocusViews(View ... views){
@@ -395,7 +395,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
      * the two sizes. The total is summed as a long.
      */
     public String updateSelectionSummary() {
-        List<CloudDiskItems.Items> data = adapter.r();
+        List<CloudDiskItems.Items> data = adapter.getData();
         int size = 0;
         long fileSize = 0;
         for (int i = 0; i < data.size(); i++) {
@@ -430,7 +430,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
         }
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(AppEventBus appEventBus){
         Object payload = appEventBus.data;
     }
@@ -461,12 +461,12 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.fragment_share_file;
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         diskList = (TvRecyclerView) findView(R.id.diskItemList);
         diskList.setLayoutManager(new V7GridLayoutManager(this.context, 1));
         adapter = new CloudDiskItemAdapter(getContext());
@@ -483,7 +483,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
         });
         diskList.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 if(adapter.getViewMode()==0){
                     itemView.animate()
                             .scaleX(1)
@@ -502,7 +502,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 // On focus, view mode 0 enlarges the item by 5%, and other modes enlarge it by 1%.
                 // Both animate over 300 ms with a bounce.
                 if(adapter.getViewMode()==0){
@@ -523,12 +523,12 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
         diskList.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
             }
         });
         registerLoadingView(diskList);
@@ -561,7 +561,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

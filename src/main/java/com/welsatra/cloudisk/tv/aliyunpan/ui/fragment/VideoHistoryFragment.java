@@ -10,7 +10,7 @@ import androidx.base.b1;
 import androidx.base.c8;
 import androidx.base.co0;
 import androidx.base.d80;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.ek0;
 import androidx.base.fy;
 import androidx.base.g21;
@@ -21,7 +21,7 @@ import androidx.base.mh1;
 import androidx.base.mi;
 import androidx.base.qx0;
 import androidx.base.vi1;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.yi1;
 import androidx.base.yj1;
 
@@ -65,7 +65,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
      */
     public boolean cloudSyncEnabled;
     /**
-     * Read once in onFragmentInit; each reload caps both the cache and the shown list at this
+     * Read once in initData; each reload caps both the cache and the shown list at this
      * size.
      */
     public int maxHistoryCount;
@@ -78,15 +78,15 @@ public class VideoHistoryFragment extends BaseLazyFragment {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_video_history;
     }
 
 
     @Override
-    public void onFragmentInit() {
+    public void initData() {
         // Pairs with the matching call in onDestroyView.
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
 
         // The settings are read before initViews because the adapter is built with
         // cloudSyncEnabled and initViews ends by requesting a reload.
@@ -112,7 +112,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             } catch (Exception ignore) {
             }
 
-            historyAdapter.Z(0, history);
+            historyAdapter.addItem(0, history);
             return;
         }
         // In series mode the file's parent folder is fetched first, because entries are matched by
@@ -128,7 +128,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                 super.b(resp);
                 GetFileResp file = resp.a();
                 String folderFileId = file.getParentFileId();
-                List<VideoHistory> histories = historyAdapter.r();
+                List<VideoHistory> histories = historyAdapter.getData();
 
                 int index = -1;
                 // Takes the first entry in the same folder; entries with no parent id never match.
@@ -163,7 +163,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                 } catch (Exception ignore) {
                 }
 
-                historyAdapter.Z(0, history);
+                historyAdapter.addItem(0, history);
             }
         });
 
@@ -228,7 +228,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                     }
 
                     // 删除UI中的数据
-                    historyAdapter.S(removedItems);
+                    historyAdapter.setNewData(removedItems);
                     // 删除缓存中的数据
                     histories.removeAll(removedItems);
                     List<VideoHistory> willRemoved = histories;
@@ -339,7 +339,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                 } else {
                     yj1.m(history.getFileId());
                 }
-                historyAdapter.P(position);
+                historyAdapter.remove(position);
                 break;
         }
         return false;
@@ -384,9 +384,9 @@ public class VideoHistoryFragment extends BaseLazyFragment {
         videoListView = (TvRecyclerView) findViewById(R.id.tvVideoHistoryView);
         historyAdapter = new VideoHistoryItemAdapter(getActivity(), cloudSyncEnabled);
 
-        historyAdapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+        historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View v, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
                 fy.a(v);
 
                 VideoHistory history = historyAdapter.getItem(position);
@@ -404,9 +404,9 @@ public class VideoHistoryFragment extends BaseLazyFragment {
         focusManager = d80.d(getActivity());
         focusManager.h(videoListView);
 
-        videoListView.setOnItemListener(new TvRecyclerView.e() {
+        videoListView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 // Focus-out returns the item to normal size and focus-in enlarges it by 10%; both
                 // animations take 300 ms.
                 itemView.animate()
@@ -418,7 +418,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 itemView.animate()
                         .scaleX(1.1f)
                         .scaleY(1.1f)
@@ -428,7 +428,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
 
@@ -521,7 +521,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
     public final void loadFromCloud(VideoItem videoItem) {
 
         if (videoItem != null) {
-            List<VideoHistory> dataSource = historyAdapter.r();
+            List<VideoHistory> dataSource = historyAdapter.getData();
             // An empty list means nothing has loaded yet, so the full reload is left to fill it.
             if (dataSource.isEmpty()) {
                 // 列表为空，忽略更新
@@ -568,12 +568,12 @@ public class VideoHistoryFragment extends BaseLazyFragment {
 
                     // 没有指定 fileId,直接更新
                     if (videoItem == null) {
-                        historyAdapter.S(dataSource);
+                        historyAdapter.setNewData(dataSource);
                         scrollToTop();
                         return;
                     }
 
-                    historyAdapter.S(dataSource);
+                    historyAdapter.setNewData(dataSource);
                     scrollToTop();
                 }
             });
@@ -595,7 +595,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                 return;
             }
 
-            historyAdapter.S(dataSource);
+            historyAdapter.setNewData(dataSource);
             scrollToTop();
 
             removeStaleHistories(dataSource);
@@ -603,10 +603,10 @@ public class VideoHistoryFragment extends BaseLazyFragment {
         }
 
 
-        List<VideoHistory> dataSource = historyAdapter.r();
+        List<VideoHistory> dataSource = historyAdapter.getData();
         int index = indexOfFileId(dataSource, videoItem.getFileId());
         if (index != -1) {
-            dataSource = historyAdapter.r();
+            dataSource = historyAdapter.getData();
             if (dataSource.isEmpty()) {
                 // 列表为空，忽略更新
                 return;
@@ -656,17 +656,17 @@ public class VideoHistoryFragment extends BaseLazyFragment {
     public final void updateHistoryAt(VideoItem file, int index, List<VideoHistory> dataSource) {
         VideoHistory ancestor = yj1.j(file);
         if (index == 0) {
-            historyAdapter.f0(0, ancestor);
+            historyAdapter.setItem(0, ancestor);
         } else {
-            historyAdapter.P(index);
-            historyAdapter.Z(0, ancestor);
+            historyAdapter.remove(index);
+            historyAdapter.addItem(0, ancestor);
         }
     }
 
     /**
      * EventBus 同步事件
      */
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(gb event) {
         Object data = event.b;
         int type = event.a;
@@ -682,7 +682,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                 // Expects a non-null payload whose string form is a fileId; only the matching row
                 // is refreshed.
                 String fileId = data.toString();
-                List<VideoHistory> histories = historyAdapter.r();
+                List<VideoHistory> histories = historyAdapter.getData();
                 if (histories == null || histories.isEmpty()) {
                     return;
                 }
@@ -697,7 +697,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
         }
     }
 
-    @x91(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void cloudDiskEventAsync(gb event) {
         Object data = event.b;
         int type = event.a;
@@ -708,7 +708,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                 // without recreating the screen.
                 groupBySeries = g21.x();
                 cloudSyncEnabled = g21.N();
-                historyAdapter.g0(cloudSyncEnabled);
+                historyAdapter.setShowCloudSync(cloudSyncEnabled);
                 VideoItem videoItem = (VideoItem) data;
 
                 histories = loadAllHistories();
@@ -730,7 +730,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
         gb.a(4);
     }
 

@@ -17,7 +17,7 @@ import androidx.base.a1;
 import androidx.base.ci0;
 import androidx.base.co0;
 import androidx.base.d81;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.ek0;
 import androidx.base.g21;
 import androidx.base.gb;
@@ -32,7 +32,7 @@ import androidx.base.te0;
 import androidx.base.vj1;
 import androidx.base.vk1;
 import androidx.base.x7;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.xa1;
 import androidx.base.xn0;
 import androidx.base.yj1;
@@ -45,9 +45,9 @@ import com.welsatra.cloudisk.tv.bean.SubTitleItem;
 import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.enhance.ui.dialog.ControlPadDialog;
-import com.welsatra.cloudisk.tv.ui.activity.AbstractVideoPlayerActivity;
+import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.AbstractVideoPlayerActivity;
 import com.welsatra.cloudisk.tv.ui.dialog.VideoListDialog;
-import com.welsatra.cloudisk.tv.ui.fragment.CloudDiskFragment;
+import com.welsatra.cloudisk.tv.aliyunpan.ui.fragment.CloudDiskFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +82,8 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     public Runnable progressSaveTask = new Runnable() {
         public void run() {
-            yj1.p(currentVideo, mediaPlayer.getLength(), mediaPlayer.getTime());
-            scheduleProgressSave(currentVideo);
+            yj1.p(videoItem, mediaPlayer.getLength(), mediaPlayer.getTime());
+            scheduleProgressSave(videoItem);
         }
     };
 
@@ -138,7 +138,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     @Override
     public void init() {
         x7.b(1005);
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         videoLayout = findViewById(R.id.video_layout);
         initPlayer(false);
         initViews();
@@ -261,8 +261,8 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     public final void togglePlayPause() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            timeView.setVisibility(View.VISIBLE);
-            timeViewShownAt = System.currentTimeMillis();
+            timeText.setVisibility(View.VISIBLE);
+            clockShowTime = System.currentTimeMillis();
             controlOverlay.r();
         } else {
             mediaPlayer.play();
@@ -275,7 +275,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         if (mediaPlayer == null || !mediaPlayer.hasMedia()) return;
 
         raControlPadDialog = new ControlPadDialog(showAtTime, mediaPlayer, videoLayout,
-                currentVideo, videoList, subTitleList, transcodingTasks);
+                videoItem, videoItems, subTitleItems, transcodingTasks);
         raControlPadDialog.show(getSupportFragmentManager(), "bottomCtrlPadDialog");
     }
 
@@ -302,11 +302,11 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                                   List<PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean> transcodingListBeans) {
         PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean originUrl = new PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean();
         originUrl.setTemplateId("OrgHD");
-        originUrl.setFileId(currentVideo.getFileId());
-        originUrl.setParentFileId(currentVideo.getParentFileId());
-        originUrl.setUrl(currentVideo.getUrl());
-        originUrl.setTemplateWidth(currentVideo.getWidth());
-        originUrl.setTemplateHeight(currentVideo.getHeight());
+        originUrl.setFileId(videoItem.getFileId());
+        originUrl.setParentFileId(videoItem.getParentFileId());
+        originUrl.setUrl(videoItem.getUrl());
+        originUrl.setTemplateWidth(videoItem.getWidth());
+        originUrl.setTemplateHeight(videoItem.getHeight());
 
         originUrl.setTemplateWidth(videoItem.getWidth());
         originUrl.setTemplateHeight(videoItem.getHeight());
@@ -334,7 +334,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     public final void initViews() {
         videoNameView = findViewById(R.id.videoName);
-        timeView = (TextView) findViewById(R.id.tvTime);
+        timeText = (TextView) findViewById(R.id.tvTime);
 
         findViewById(R.id.idBack).setOnClickListener(this::onBackClick);
         findViewById(R.id.ivShowMenu).setOnClickListener(this::onMenuClick);
@@ -343,26 +343,32 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         if (intent != null && intent.getExtras() != null) {
             Bundle bundle = intent.getExtras();
             boolean isPlayList = bundle.getBoolean("isPlayList", false);
-            currentVideo = bundle.getParcelable("videoItem");
+            videoItem = bundle.getParcelable("videoItem");
             boolean isHistoryPlay = bundle.getBoolean("isHistoryPlay", false);
-            List<VideoItem> videoItems = isHistoryPlay ? te0.e() : CloudDiskFragment.currentItems();
+            List<?> items = isHistoryPlay ? te0.e() : CloudDiskFragment.currentItems();
 
-            videoList = co0.c(videoItems, currentVideo);
-            d81.f(videoList);
+            videoItems = co0.c(items, videoItem);
+            d81.f(videoItems);
 
             if (isPlayList) {
-                currentVideo = videoList.get(0);
+                videoItem = videoItems.get(0);
             }
-            controlOverlay.u(currentVideo.getDisplayName());
-            subTitleList = bundle.getParcelableArrayList("subTitleItems");
-            playVideo(currentVideo);
+            controlOverlay.u(videoItem.getDisplayName());
+            subTitleItems = bundle.getParcelableArrayList("subTitleItems");
+            if (subTitleItems == null) {
+                // The subtitle tab copies this list, so it must not be null (search and history
+                // starts pass none).
+                subTitleItems = new ArrayList<>();
+            }
+            playVideo(videoItem);
         }
         initGestures();
     }
 
     public final void initGestures() {
         VideoGestureView videoGestureView = findViewById(R.id.videoGestureView);
-        player = new vj1(getApplicationContext(), getWindow(), videoLayout, videoGestureView);
+        vj1 player = new vj1(getApplicationContext(), getWindow(), videoLayout, videoGestureView);
+        this.player = player;
         player.O(new vj1.e() {
             @Override
             public void a(MotionEvent e) {
@@ -426,11 +432,11 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     public final synchronized void showVideoList() {
         if (!clickThrottle.a()) return;
-        videoListDialog = new VideoListDialog(videoList, currentVideo, new jq() {
+        videoListDialog = new VideoListDialog(videoItems, videoItem, new jq() {
             @Override
             public void a(Object item) {
-                currentVideo = (VideoItem) item;
-                playVideo(currentVideo);
+                videoItem = (VideoItem) item;
+                playVideo(videoItem);
             }
         });
         videoListDialog.show(getSupportFragmentManager(), "videoListDialog");
@@ -539,9 +545,9 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     if (mediaPlayer == null) return;
                     i2.a("2.读取数据成功.");
                     videoNameView.setText(item.getName());
-                    if (videoList.size() > 5) {
-                        currentVideo.setIndex(
-                                videoList.indexOf(currentVideo) + 1);
+                    if (videoItems.size() > 5) {
+                        videoItem.setIndex(
+                                videoItems.indexOf(videoItem) + 1);
                     }
                     PlayInfoResp resp = response.a();
                     transcodingTasks = resp.getVideoPreviewPlayInfo().getLiveTranscodingTaskList();
@@ -552,13 +558,13 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     skippingToEnd = true;
                     handler.removeCallbacks(skipEndTask);
 
-                    String playUrl = humanBridgeUrl(currentVideo, transcodingTasks);
+                    String playUrl = humanBridgeUrl(videoItem, transcodingTasks);
                     i2.a("播放链接:%s", playUrl);
                     Media media = new Media(libVlc, Uri.parse(playUrl));
                     vk1.c(media);
                     i2.a("3.开始播放.");
 
-                    SubTitleItem subTitleItem = xa1.k(currentVideo, subTitleList);
+                    SubTitleItem subTitleItem = xa1.k(videoItem, subTitleItems);
                     if (subTitleItem != null) {
                         xa1.p(mediaPlayer, subTitleItem);
                     } else {
@@ -570,20 +576,20 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                             xa1.p(mediaPlayer, subTitleItem);
                         } else {
                             if (g21.d()) {
-                                subTitleItem = xa1.j(currentVideo, subTitleList);
+                                subTitleItem = xa1.j(videoItem, subTitleItems);
 
                                 if (subTitleItem != null) {
                                     subTitleItem.setType(0);
                                     xa1.p(mediaPlayer, subTitleItem);
                                     // 记录
-                                    yj1.r(currentVideo, subTitleItem);
+                                    yj1.r(videoItem, subTitleItem);
                                 }
                             }
                         }
                     }
 
-                    savedPosition = yj1.h(currentVideo);
-                    skipConfig = mh1.d(currentVideo.getParentFileId());
+                    savedPosition = yj1.h(videoItem);
+                    skipConfig = mh1.d(videoItem.getParentFileId());
 
                     Integer switchT = g21.z();
                     if (savedPosition <= 0 || switchT == 1) {
@@ -604,7 +610,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                             savedPosition -= 1000L;
                         }
 
-                        double movieEndAt = currentVideo.getDuration() - 30d;
+                        double movieEndAt = videoItem.getDuration() - 30d;
                         if (savedPosition / 1000.0 < movieEndAt) {
                             i2.a("savedPlayTime:%s", mi.a(savedPosition));
                             media.addOption(":start-time=" + (savedPosition / 1000L));
@@ -625,11 +631,11 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
                     if (g21.B()) {
                         handler.removeCallbacks(progressSaveTask);
-                        scheduleProgressSave(currentVideo);
+                        scheduleProgressSave(videoItem);
                     }
 
                     gb.c(new gb(6, item));
-                    schedulePlayRecord();
+                    scheduleReport();
                     i2.a("4.开始播放.");
                 }
             }
@@ -640,15 +646,15 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     public final void playPrevious() {
         Integer switchT = g21.z();
         if (switchT == 0) {
-            int index = videoList.indexOf(currentVideo);
+            int index = videoItems.indexOf(videoItem);
             if (index != -1) {
                 --index;
                 if (index < 0) {
-                    index = videoList.size() - 1;
+                    index = videoItems.size() - 1;
                 }
 
-                currentVideo = (VideoItem) videoList.get(index);
-                playVideo(currentVideo);
+                videoItem = (VideoItem) videoItems.get(index);
+                playVideo(videoItem);
             }
         }
     }
@@ -658,22 +664,22 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         i2.a("playNext:%d", playMode);
         switch (playMode) {
             case 0:
-                int index = videoList.indexOf(currentVideo);
-                i2.a("videoItems:%d", videoList.size());
+                int index = videoItems.indexOf(videoItem);
+                i2.a("videoItems:%d", videoItems.size());
                 if (index != -1) {
                     ++index;
-                    if (index > videoList.size() - 1) {
-                        yj1.n(currentVideo.getParentFileId());
+                    if (index > videoItems.size() - 1) {
+                        yj1.n(videoItem.getParentFileId());
                         index = 0;
                     }
 
-                    currentVideo = (VideoItem) videoList.get(index);
-                    playVideo(currentVideo);
+                    videoItem = (VideoItem) videoItems.get(index);
+                    playVideo(videoItem);
                 }
                 break;
             case 1:
                 // 单集循环
-                playVideo(currentVideo);
+                playVideo(videoItem);
                 break;
             case -1:
                 // 单集播放
@@ -690,7 +696,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         handler.postDelayed(progressSaveTask, 60000L);
     }
 
-    @x91(
+    @Subscribe(
             threadMode = ThreadMode.MAIN
     )
     public void cloudDiskEvent(gb event) {
@@ -698,7 +704,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         Object o = event.b;
         if (id == 9) {
             // 追剧模式
-            skipConfig = mh1.d(currentVideo.getParentFileId());
+            skipConfig = mh1.d(videoItem.getParentFileId());
             if (skipConfig != null && mediaPlayer != null) {
                 long currentMillsec = mediaPlayer.getTime() / 1000L;
                 if (currentMillsec < skipConfig.startSkipTimeSec) {
@@ -715,11 +721,12 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             if (o != null) {
                 savedPosition = (long) o;
             }
-        } else if (id == 15) {
+        } else if (id == 15 || id == 20) {
+            // 20: a quality was picked in the control pad (already stored), so play again with it
             saveProgress();
             releasePlayer();
             initPlayer(true);
-            playVideo(currentVideo);
+            playVideo(videoItem);
         }
     }
 
@@ -728,7 +735,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages((Object) null);
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
         te0.u(null);
         te0.s(0);
         if (g21.B()) {
@@ -754,7 +761,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             this.mediaPlayer.play();
         }
 
-        handler.post(clockTicker);
+        handler.post(clockTask);
     }
 
     @Override
@@ -783,9 +790,9 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     }
 
     public final void saveProgress() {
-        yj1.p(currentVideo, mediaPlayer.getLength(), mediaPlayer.getTime());
+        yj1.p(videoItem, mediaPlayer.getLength(), mediaPlayer.getTime());
         if (g21.N()) {
-            updateProgress(currentVideo);
+            updateProgress(videoItem);
         } else {
             gb.a(7);
         }

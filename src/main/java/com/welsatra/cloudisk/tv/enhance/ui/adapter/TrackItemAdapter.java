@@ -2,7 +2,7 @@ package com.welsatra.cloudisk.tv.enhance.ui.adapter;
 
 import android.widget.TextView;
 
-import androidx.base.s71;
+import androidx.base.TrackItem;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.ArrayList;
 
 /**
- * One row per track. The row whose a() equals selectedTrack is highlighted.
+ * One row per track. The row whose id equals selectedTrack is highlighted.
  */
-public class TrackItemAdapter extends BaseQuickAdapter<s71, BaseViewHolder> {
+public class TrackItemAdapter extends BaseQuickAdapter<TrackItem, BaseViewHolder> {
 
     public int selectedTrack = 0;
     public int trackType;
@@ -25,16 +25,16 @@ public class TrackItemAdapter extends BaseQuickAdapter<s71, BaseViewHolder> {
     }
 
     @Override
-    public void n(BaseViewHolder holder, s71 track) {
+    public void convert(BaseViewHolder holder, TrackItem track) {
         int resId = getDrawId(trackType);
-        holder.k(R.id.ivTrackIcon, resId);
+        holder.setImageResource(R.id.ivTrackIcon, resId);
 
-        TextView textView = (TextView) holder.h(R.id.tvTrackName);
-        textView.setText(track.b());
+        TextView textView = (TextView) holder.getView(R.id.tvTrackName);
+        textView.setText(track.getName());
 
         // Both branches set a color because view holders are reused. Without the else, a recycled
         // row would keep the green highlight.
-        if (track.a() == selectedTrack) {
+        if (track.getId() == selectedTrack) {
             textView.setTextColor(textView.getResources().getColorStateList(R.color.lawngreen));
         } else {
             textView.setTextColor(textView.getResources().getColorStateList(R.color.white));

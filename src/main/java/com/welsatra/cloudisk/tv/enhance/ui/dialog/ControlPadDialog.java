@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.gb;
 import androidx.base.te0;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
 import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean;
@@ -88,7 +88,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.dialog_control_pad, container, false);
         setupWindow();
 
@@ -125,24 +125,24 @@ public class ControlPadDialog extends BaseFloatDialog {
         tabLayout = view.findViewById(R.id.tvTabLayout);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.addOnTabSelectedListener(new TvTabLayout.e() {
+        tabLayout.addOnTabSelectedListener(new TvTabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TvTabLayout.g tab) {
+            public void onTabSelected(TvTabLayout.Tab tab) {
                 //首次选中由初始化触发，不记录
                 if (!initialSelect) {
-                    te0.s(tab.k());
+                    te0.s(tab.getPosition());
                 } else {
                     initialSelect = false;
                 }
             }
 
             @Override
-            public void a(TvTabLayout.g tab) {
+            public void onTabUnselected(TvTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TvTabLayout.g tab) {
+            public void onTabReselected(TvTabLayout.Tab tab) {
 
             }
         });
@@ -187,11 +187,12 @@ public class ControlPadDialog extends BaseFloatDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Runs on every teardown, whether from the close button, the video list button or event 5.
         gb.a(16);
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(gb event) {
         // Only event value 5 is handled; every other value is ignored.
         switch (event.a) {

@@ -197,7 +197,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
         // The adapter is given a copy, so later list changes do not reach originalSubtitles.
         // onFailure below falls back to this copy.
         editedSubtitles =  copySubtitles(originalSubtitles);
-        subtitleAdapter.S(editedSubtitles);
+        subtitleAdapter.setNewData(editedSubtitles);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                         // has items; otherwise the empty state is shown.
                         if (!editedSubtitles.isEmpty()) {
                             showEditedSubtitles(FragmentVideoSubtitleList.this);
-                            subtitleAdapter.S(editedSubtitles);
+                            subtitleAdapter.setNewData(editedSubtitles);
                         } else {
                             showEmptyEdited(FragmentVideoSubtitleList.this);
                         }
@@ -283,14 +283,16 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                             SubtitleSearch.Result child = items.get(i);
                             // Each detail result becomes a type-1 item carrying only its name and
                             // URL.
-                            subtitles.add(new SubTitleItem(1, child.getName(), child.getUrl()));
+                            SubTitleItem found = new SubTitleItem(1, child.getName(), null);
+                            found.setUrl(child.getUrl());
+                            subtitles.add(found);
                         }
                         if (subtitles.isEmpty()) {
                             showNoSubtitles(FragmentVideoSubtitleList.this);
                             return;
                         }
                         showSuggestions(FragmentVideoSubtitleList.this);
-                        subtitleAdapter.S(subtitles);
+                        subtitleAdapter.setNewData(subtitles);
                     }
                 });
             }
@@ -322,26 +324,27 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                 }
                 showSearchResults(FragmentVideoSubtitleList.this);
                 suggestView.setVisibility(View.VISIBLE);
-                suggestAdapter.S(items);
+                suggestAdapter.setNewData(items);
             }
         });
     }
 
     /**
-     * Builds a new list of new items, copying type, URL, name, drive and file ids, extension,
-     * local path and language. Empty input gives an empty list; null input throws.
+     * Builds a new list of new items, copying type, path, language, URL, label, format, source,
+     * download URL, encoding and cache key. Empty input gives an empty list; null input throws.
      */
     public final ArrayList<SubTitleItem> copySubtitles(ArrayList<SubTitleItem> subtitles) {
         ArrayList<SubTitleItem> copies = new ArrayList<>(subtitles.size());
         for (int i = 0; i < subtitles.size(); i++) {
             SubTitleItem item = subtitles.get(i);
-            SubTitleItem copy = new SubTitleItem(item.getType(), item.getUrl());
-            copy.setName(item.getName());
-            copy.setDriveId(item.getDriveId());
-            copy.setFileId(item.getFileId());
-            copy.setExt(item.getExt());
-            copy.setLocalPath(item.getLocalPath());
-            copy.setLanguage(item.getLanguage());
+            SubTitleItem copy = new SubTitleItem(item.getType(), item.getPath(), item.getLanguage());
+            copy.setUrl(item.getUrl());
+            copy.setLabel(item.getLabel());
+            copy.setFormat(item.getFormat());
+            copy.setSource(item.getSource());
+            copy.setDownloadUrl(item.getDownloadUrl());
+            copy.setEncoding(item.getEncoding());
+            copy.setCacheKey(item.getCacheKey());
             copies.add(copy);
         }
         return copies;

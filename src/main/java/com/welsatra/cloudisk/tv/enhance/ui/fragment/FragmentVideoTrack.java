@@ -17,7 +17,7 @@ import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.enhance.ui.adapter.TrackItemAdapter;
 import com.welsatra.cloudisk.tv.ui.fragment.BaseCtrlPadFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.common.collect.h;
+import com.google.common.collect.ImmutableList;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 
@@ -35,7 +35,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
     /**
      * TRACK_ORDER holds the values 2, 1, 3 in that order.
      */
-    private static final h<Integer> TRACK_ORDER = h.of(2, 1, 3);
+    private static final ImmutableList<Integer> TRACK_ORDER = ImmutableList.of(2, 1, 3);
 
     private List<TrackItem> audioTracks;
     private List<TrackItem> subtitleTracks;
@@ -102,9 +102,9 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
         audioTrackView.setLayoutManager(new V7LinearLayoutManager(getContext()));
         subtitleTrackView.setLayoutManager(new V7LinearLayoutManager(getContext()));
 
-        videoAdapter.S(videoTracks);
-        audioAdapter.S(audioTracks);
-        subtitleAdapter.S(subtitleTracks);
+        videoAdapter.setNewData(videoTracks);
+        audioAdapter.setNewData(audioTracks);
+        subtitleAdapter.setNewData(subtitleTracks);
 
         videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

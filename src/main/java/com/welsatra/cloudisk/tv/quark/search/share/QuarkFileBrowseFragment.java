@@ -8,13 +8,13 @@ import android.view.animation.BounceInterpolator;
 
 import androidx.base.aq0;
 import androidx.base.cq0;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.fy;
 import androidx.base.gb;
 import androidx.base.py;
 import androidx.base.qx0;
 import androidx.base.tk0;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.tv.base.BaseLazyFragment;
 import com.welsatra.cloudisk.tv.common.R;
@@ -171,19 +171,19 @@ public class QuarkFileBrowseFragment extends BaseLazyFragment implements View.On
         adapter.setSelectMode(false);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.h() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adaptr, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adaptr, View view, int position) {
                 fy.a(view);
                 final cq0.a.a_2 item = (cq0.a.a_2) adaptr.getItem(position);
                 handleItemClick(item, position);
             }
         });
-        recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.TvRecyclerView.e() {
+        recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.TvRecyclerView.OnItemListener() {
 
             @Override
-            public void a(com.owen.tvrecyclerview.widget.TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(com.owen.tvrecyclerview.widget.TvRecyclerView parent, View itemView, int position) {
                 if (adapter.getViewMode() == 0) {
                     itemView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
                 } else {
@@ -192,7 +192,7 @@ public class QuarkFileBrowseFragment extends BaseLazyFragment implements View.On
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 // On focus, mode 0 grows the row by 5% and other modes by 1%, so the list rows
                 // here (mode 1) barely enlarge. On losing focus both modes return to 1.0 over 300
                 // ms.
@@ -204,14 +204,14 @@ public class QuarkFileBrowseFragment extends BaseLazyFragment implements View.On
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // do nothing
             }
         });
-        recyclerView.setOnLoadMoreListener(new TvRecyclerView.f() {
+        recyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadItems(currentDir, keyword, true);
             }
         });
@@ -226,7 +226,7 @@ public class QuarkFileBrowseFragment extends BaseLazyFragment implements View.On
         super.onFragmentResume();
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(final gb event) {
         Object payload = event.b;
     }
@@ -258,7 +258,7 @@ public class QuarkFileBrowseFragment extends BaseLazyFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.animation.BounceInterpolator;
 
 import androidx.base.aq0;
 import androidx.base.cq0;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.e2;
 import androidx.base.ee;
 import androidx.base.ek0;
@@ -18,12 +18,13 @@ import androidx.base.gb;
 import androidx.base.hr0;
 import androidx.base.jf1;
 import androidx.base.k21;
+import androidx.base.ShareFileNode;
 import androidx.base.l90;
 import androidx.base.qx0;
 import androidx.base.t6;
 import androidx.base.tk0;
 import androidx.base.wx0;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.official.OfficialSearchResponse;
 import com.welsatra.cloudisk.tv.base.BaseLazyFragment;
@@ -63,7 +64,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
     public int videoFileCount = 0;
     public long maxVideoSize = 0;
 
-    public QuarkShareFileDiskFragment(k21 shareArgs, QuarkShareResourceDialog resourceDialog) {
+    public QuarkShareFileDiskFragment(ShareFileNode shareArgs, QuarkShareResourceDialog resourceDialog) {
         this.shareArgs = t6.a(shareArgs);
         this.resourceDialog = resourceDialog;
     }
@@ -116,6 +117,11 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
 
     public String getCurrentShareToken() {
         return shareToken;
+    }
+
+    /** Whether the current folder shows no rows. */
+    public boolean isListEmpty() {
+        return adapter.getData().isEmpty();
     }
 
     public final void loadShareInfo(final String code, OfficialSearchResponse.OfficialSearchItem search) {
@@ -383,12 +389,12 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
     }
 
     @Override
-    public int getLayoutResID() {
+    public int getLayoutId() {
         return R.layout.fragment_share_file;
     }
 
     @Override
-    public void init() {
+    public void initData() {
         recyclerView = (TvRecyclerView) findViewById(R.id.diskItemList);
 
         recyclerView.setLayoutManager(new V7GridLayoutManager(mContext, 1));
@@ -398,19 +404,19 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
         adapter.setSelectMode(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.h() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adaptr, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adaptr, View view, int position) {
                 fy.a(view);
                 final cq0.a.a_2 item = (cq0.a.a_2) adaptr.getItem(position);
                 handleItemClick(item, position);
             }
         });
-        recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.TvRecyclerView.e() {
+        recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.TvRecyclerView.OnItemListener() {
 
             @Override
-            public void a(com.owen.tvrecyclerview.widget.TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(com.owen.tvrecyclerview.widget.TvRecyclerView parent, View itemView, int position) {
                 if (adapter.getViewMode() == 0) {
                     itemView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
                 } else {
@@ -419,7 +425,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 if (adapter.getViewMode() == 0) {
                     itemView.animate().scaleX(1.05f).scaleY(1.05f).setDuration(300).setInterpolator(new BounceInterpolator()).start();
                 } else {
@@ -428,14 +434,14 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
         // Load-more does nothing, because a folder's listing arrives in a single response.
-        recyclerView.setOnLoadMoreListener(new TvRecyclerView.f() {
+        recyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMore() {
             }
         });
 
@@ -462,7 +468,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
         super.onFragmentResume();
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void cloudDiskEvent(final gb event) {
         Object payload = event.b;
     }
@@ -492,7 +498,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        dw.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -125,7 +125,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
         // When the resource carries share data, its share code replaces the one parsed from the
         // URL.
         if (shareCode == null || shareInfo.getShareData() != null) {
-            shareCode = shareInfo.getShareData().getShareCode();
+            shareCode = shareInfo.getShareData().getShareId();
         }
         ShareFileNode shareFolderNode
                 = new ShareFileNode("分享文件", shareInfo, shareCode, shareSourceId);
@@ -274,9 +274,9 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
     }
 
     private void onSaveAllClick(View view) {
-        // getSaveItems(false) takes every item in the current folder; onSaveClick passes true to
+        // getSelectedItems(false) takes every item in the current folder; onSaveClick passes true to
         // take only the selected ones.
-        final List<FileListResult.Data.FileItem> folderItems = getCurrentFragment().getSaveItems(false);
+        final List<FileListResult.Data.FileItem> folderItems = (List) getCurrentFragment().getSelectedItems(false);
         if (folderItems.isEmpty()) {
             ToastUtil.show("没有找到分享文件");
             return;
@@ -303,7 +303,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
     }
 
     private void onSaveClick(View view) {
-        final List<FileListResult.Data.FileItem> folderItems = getCurrentFragment().getSaveItems(true);
+        final List<FileListResult.Data.FileItem> folderItems = (List) getCurrentFragment().getSelectedItems(true);
         if (folderItems.isEmpty()) {
             ToastUtil.show("请选择需要转存的文件");
             return;
@@ -331,11 +331,11 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
     }
 
     private void onUnselectAllClick(View view) {
-        getCurrentFragment().unselectAll();
+        getCurrentFragment().deselectAll();
     }
 
     private void onReverseSelectClick(View view) {
-        getCurrentFragment().reverseSelect();
+        getCurrentFragment().toggleAllSelection();
     }
 
     /**
@@ -515,7 +515,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
      * folder, it takes the first entry of targetFolderId as that folder and looks one level down.
      */
     public final void playShareFile() {
-        final List<FileListResult.Data.FileItem> items = getCurrentFragment().getSaveItems(selectedOnly);
+        final List<FileListResult.Data.FileItem> items = (List) getCurrentFragment().getSelectedItems(selectedOnly);
         final FileListResult.Data.FileItem shareItem = items.get(0);
         final String itemName = shareItem.getFileName();
         QuarkApi.getInstance().listFiles(targetFolderId, 1000, new QuarkApi.Callback<FileListResult>() {
@@ -568,7 +568,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
     public final void saveFilesByLink(List<FileListResult.Data.FileItem> folderItems) {
         SaveShareRequest requestObject = new SaveShareRequest();
         requestObject.setShareId(shareCode);
-        requestObject.setShareToken(getCurrentFragment().getShareToken());
+        requestObject.setShareToken(getCurrentFragment().getCurrentShareToken());
         requestObject.setParentFid(folderItems.get(0).getParentFid());
         requestObject.setScene("link");
         requestObject.setTargetFid(targetFolderId);
@@ -598,7 +598,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
                     final String taskId = httpResponse.getBody().getData().getTaskId();
                     retryCount = 0;
                     scheduleTaskPolling(taskId, null);
-                    getCurrentFragment().clearSelection();
+                    getCurrentFragment().deselectAll();
                     return;
                 }
                 // On code 41020 the current folder is reloaded before asking the user to retry.

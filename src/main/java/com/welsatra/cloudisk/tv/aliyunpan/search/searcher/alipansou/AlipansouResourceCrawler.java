@@ -3,9 +3,9 @@ package com.welsatra.cloudisk.tv.aliyunpan.search.searcher.alipansou;
 import android.text.TextUtils;
 
 import androidx.base.BaseResourceCrawler;
-import androidx.base.Element;
+import org.jsoup.nodes.Element;
 import androidx.base.HeaderMap;
-import androidx.base.HtmlParser;
+import org.jsoup.Jsoup;
 import androidx.base.HttpPage;
 import androidx.base.HttpParams;
 import androidx.base.LinkParser;
@@ -128,7 +128,7 @@ public class AlipansouResourceCrawler extends BaseResourceCrawler {
      * Returns the text of the first div in the row, or null when the row has none.
      */
     public final String extractFirstDivText(String rowHtml) {
-        Element div = HtmlParser.parse(rowHtml).select("div").first();
+        Element div = Jsoup.parse(rowHtml).select("div").first();
         if (div != null) {
             return div.text();
         }

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.base.dw;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.gb;
 import androidx.base.i2;
 import androidx.base.iq0;
 import androidx.base.te0;
-import androidx.base.x91;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
 import com.welsatra.cloudisk.tv.bean.SubTitleItem;
@@ -94,7 +94,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     public @Nullable
     View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registers this dialog so onEvent receives gb events.
-        dw.c().o(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.dialog_control_pad, container, false);
         setupWindow();
 
@@ -129,24 +129,24 @@ public class ControlPadDialog extends BaseFloatDialog {
         viewPager.setAdapter(adapter);
         tabLayout = view.findViewById(R.id.tvTabLayout);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.addOnTabSelectedListener(new TvTabLayout.e() {
+        tabLayout.addOnTabSelectedListener(new TvTabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TvTabLayout.g tab) {
+            public void onTabSelected(TvTabLayout.Tab tab) {
                 // The first selection only comes from setting up the tabs, so it is skipped and
                 // not persisted. Later selections are saved through te0.s.
                 if (!mNoScroll) {
-                    te0.s(tab.k());
+                    te0.s(tab.getPosition());
                 } else {
                     mNoScroll = false;
                 }
             }
 
             @Override
-            public void a(TvTabLayout.g tab) {
+            public void onTabUnselected(TvTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TvTabLayout.g tab) {
+            public void onTabReselected(TvTabLayout.Tab tab) {
             }
         });
         // Delayed by 100 ms, then restores the last saved tab without animation and moves focus to
@@ -203,7 +203,7 @@ public class ControlPadDialog extends BaseFloatDialog {
 
     }
 
-    @x91(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(gb event) {
         // Closes when an event with code 5 arrives.
         if (event.a == 5) {

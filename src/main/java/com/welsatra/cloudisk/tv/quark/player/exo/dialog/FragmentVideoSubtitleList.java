@@ -142,7 +142,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
         // non-null.
         subtitleList = cloneSubtitles(subtitles);
 
-        subtitleAdapter.S(subtitleList);
+        subtitleAdapter.setNewData(subtitleList);
     }
 
     private void toggleForceSet(View v) {
@@ -233,7 +233,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                             showContent();
                         } else {
                             showContent();
-                            subtitleAdapter.S(subtitleList);
+                            subtitleAdapter.setNewData(subtitleList);
                         }
                     }
 
@@ -257,7 +257,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                             showContent();
                         } else {
                             showContent();
-                            subtitleAdapter.S(subTitleItems);
+                            subtitleAdapter.setNewData(subTitleItems);
                         }
                     }
                 });
@@ -288,7 +288,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
 
                 showContent();
                 suggestView.setVisibility(View.VISIBLE);
-                suggestAdapter.S(results);
+                suggestAdapter.setNewData(results);
             }
         });
 

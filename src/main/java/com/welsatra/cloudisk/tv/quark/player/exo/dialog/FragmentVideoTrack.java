@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
-import com.google.common.collect.h;
+import com.google.common.collect.ImmutableList;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 
@@ -115,9 +115,9 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
         audioTrackView.setLayoutManager(new V7LinearLayoutManager(getContext()));
         subtitleTrackView.setLayoutManager(new V7LinearLayoutManager(getContext()));
 
-        videoAdapter.S(videoTracks);
-        audioAdapter.S(audioTracks);
-        subtitleAdapter.S(subtitleTracks);
+        videoAdapter.setNewData(videoTracks);
+        audioAdapter.setNewData(audioTracks);
+        subtitleAdapter.setNewData(subtitleTracks);
 
 
         videoAdapter.setOnItemClickListener((adapter, v, pos) -> {
@@ -266,8 +266,8 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
     }
 
 
-    public static final h<Integer> TRACK_TYPE_ORDER =
-            h.of(
+    public static final ImmutableList<Integer> TRACK_TYPE_ORDER =
+            ImmutableList.of(
                     C.TRACK_TYPE_VIDEO,
                     C.TRACK_TYPE_AUDIO,
                     C.TRACK_TYPE_TEXT

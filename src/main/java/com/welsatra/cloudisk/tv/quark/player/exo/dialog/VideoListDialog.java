@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.base.AppEventBus;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.FadeTransition;
 import androidx.base.RoundTransform;
 import androidx.base.SelectListener;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.base.TextUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,7 +103,7 @@ public class VideoListDialog extends BaseTvDialog {
 
     @Override
     public void initView() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         listView = findView(R.id.tvrVideoList);
 
         listView.setLayoutManager(new V7LinearLayoutManager(getContext()));
@@ -133,10 +133,10 @@ public class VideoListDialog extends BaseTvDialog {
             windowItems = new ArrayList<>(videoList.subList(windowStart, windowEnd));
             // From here on currentIndex counts within the window, not within videoList.
             currentIndex = indexOfItem(currentItem, windowItems);
-            adapter.S(windowItems);
+            adapter.setNewData(windowItems);
             paged = true;
         } else {
-            adapter.S(videoList);
+            adapter.setNewData(videoList);
         }
 
         // 提示
@@ -158,7 +158,7 @@ public class VideoListDialog extends BaseTvDialog {
         listView.scrollToPosition(currentIndex);
         listView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
             @Override
-            public boolean a(int direction, View focused) {
+            public boolean onInBorderKeyEvent(int direction, View focused) {
                 // Each paging step takes the whole remainder of videoList on that side at once.
                 // Afterwards windowStart is 0 or windowEnd is the size, so each side pages at most
                 // once, whether by key here or by scroll below.
@@ -167,7 +167,7 @@ public class VideoListDialog extends BaseTvDialog {
                     if (paged && windowStart > 0) {
                         // 要切换到上一页了
                         List<VideoItem> previousPage = new ArrayList<>(videoList.subList(0, windowStart));
-                        adapter.g(0, previousPage);
+                        adapter.addData(0, previousPage);
                         windowStart = 0;
                         // previousPage.size() - 1 equals the old windowStart - 1, the entry just
                         // before the old window start.
@@ -180,7 +180,7 @@ public class VideoListDialog extends BaseTvDialog {
                         // 要切换到下一页了
                         List<VideoItem> nextPage = new ArrayList<>(videoList.subList(windowEnd, listSize));
                         int position = windowItems.size();
-                        adapter.g(windowItems.size(), nextPage);
+                        adapter.addData(windowItems.size(), nextPage);
                         listView.setSelection(position);
                         windowEnd = listSize;
                     }
@@ -201,7 +201,7 @@ public class VideoListDialog extends BaseTvDialog {
                         if (paged && windowStart > 0) {
                             // 要切换到上一页了
                             List<VideoItem> previousPage = new ArrayList<>(videoList.subList(0, windowStart));
-                            adapter.g(0, previousPage);
+                            adapter.addData(0, previousPage);
                             windowStart = 0;
                             listView.setSelection(previousPage.size() - 1);
                         }
@@ -213,7 +213,7 @@ public class VideoListDialog extends BaseTvDialog {
                             // 要切换到下一页了
                             List<VideoItem> nextPage = new ArrayList<>(videoList.subList(windowEnd, listSize));
                             int position = windowItems.size();
-                            adapter.g(windowItems.size(), nextPage);
+                            adapter.addData(windowItems.size(), nextPage);
                             listView.setSelection(position);
                             windowEnd = listSize;
                         }
@@ -243,7 +243,7 @@ public class VideoListDialog extends BaseTvDialog {
         });
         listView.setOnItemListener(new TvRecyclerView.OnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemPreSelected(TvRecyclerView parent, View itemView, int position) {
                 // The 1.0 scale pairs with the 1.01 in the other callback, so an enlarged item
                 // returns to normal size.
                 itemView.animate()
@@ -255,7 +255,7 @@ public class VideoListDialog extends BaseTvDialog {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 updateSelection(position);
                 itemView.animate()
                         .scaleX(1.01f)
@@ -266,7 +266,7 @@ public class VideoListDialog extends BaseTvDialog {
             }
 
             @Override
-            public void c(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });
@@ -295,7 +295,7 @@ public class VideoListDialog extends BaseTvDialog {
                 currentItem = item;
                 adapter.setSelectedItem(item);
                 // 当前正在播放的下标索引
-                if ((currentIndex = indexOfItem(currentItem, adapter.r())) != -1) {
+                if ((currentIndex = indexOfItem(currentItem, adapter.getData())) != -1) {
                     adapter.notifyDataSetChanged();
                     listView.setSelection(currentIndex);
                     updateSelection(currentIndex);
@@ -323,7 +323,7 @@ public class VideoListDialog extends BaseTvDialog {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -348,30 +348,30 @@ public class VideoListDialog extends BaseTvDialog {
             }
             String name = TextUtil.ellipsize(prefix + " " + item.getName(), 60, "...");
 
-            holder.m(R.id.tvName,name);
-            ImageView thumbIV = holder.h(R.id.ivThumb);
-            View playingFlagView = holder.h(R.id.ivStatusPlaying);
+            holder.setText(R.id.tvName,name);
+            ImageView thumbIV = holder.getView(R.id.ivThumb);
+            View playingFlagView = holder.getView(R.id.ivStatusPlaying);
 
-            View detailInfoLayout = holder.h(R.id.layoutDetailInfo);
+            View detailInfoLayout = holder.getView(R.id.layoutDetailInfo);
             // The detail layout is always hidden in this list.
             detailInfoLayout.setVisibility(View.GONE);
 
             // The highlighted row is the one equal to selectedItem, not the focused row.
             if (selectedItem != null && selectedItem.equals(item)) {
-                holder.n(R.id.tvName, thumbIV.getResources().getColor(R.color.colorIndicatorLightAccent));
+                holder.setTextColor(R.id.tvName, thumbIV.getResources().getColor(R.color.colorIndicatorLightAccent));
                 playingFlagView.setVisibility(View.VISIBLE);
             } else {
-                holder.n(R.id.tvName, thumbIV.getResources().getColor(R.color.white));
+                holder.setTextColor(R.id.tvName, thumbIV.getResources().getColor(R.color.white));
                 playingFlagView.setVisibility(View.GONE);
             }
             // The thumbnail load is skipped when the dialog has no context.
             if (VideoListDialog.this.getContext() != null) {
-                Glide.x(VideoListDialog.this.getContext())
-                        .x(item.getThumbnail())
-                        .f0(fadeTransition, roundTransform)
-                        .S(R.drawable.icon_file)
-                        .h(R.drawable.icon_file)
-                        .s0(thumbIV);
+                Glide.with(VideoListDialog.this.getContext())
+                        .load(item.getThumbnail())
+                        .transform(fadeTransition, roundTransform)
+                        .placeholder(R.drawable.icon_file)
+                        .error(R.drawable.icon_file)
+                        .into(thumbIV);
             }
 
         }

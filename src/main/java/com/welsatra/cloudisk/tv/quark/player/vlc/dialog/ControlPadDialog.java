@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.base.AppEventBus;
 import androidx.base.DeviceUtil;
-import androidx.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import androidx.base.PlayInfo;
-import androidx.base.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
 import com.welsatra.cloudisk.tv.bean.SubTitleItem;
@@ -90,7 +90,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.dialog_control_pad, container, false);
 
         initWindow();
@@ -128,16 +128,16 @@ public class ControlPadDialog extends BaseFloatDialog {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TvTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TvTabLayout.g tab) {
+            public void onTabUnselected(TvTabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TvTabLayout.g tab) {
+            public void onTabSelected(TvTabLayout.Tab tab) {
                 // The first call only clears the flag, so the initial selection does not overwrite
                 // the stored tab. Later calls save the position.
                 if (!skipTabSelect) {
-                    int position = tab.k();
+                    int position = tab.getPosition();
                     DeviceUtil.setControlPadTab(position);
                 } else {
                     skipTabSelect = false;
@@ -145,7 +145,7 @@ public class ControlPadDialog extends BaseFloatDialog {
             }
 
             @Override
-            public void c(TvTabLayout.g tab) {
+            public void onTabReselected(TvTabLayout.Tab tab) {
 
             }
         });

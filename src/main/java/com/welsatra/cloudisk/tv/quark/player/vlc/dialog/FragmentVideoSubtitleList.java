@@ -155,7 +155,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
         // Later fetches never change this copy in subtitles, so a failed fetch can fall back to
         // it.
         subtitles = copySubtitles(initialSubtitles);
-        subtitleAdapter.S(subtitles);
+        subtitleAdapter.setNewData(subtitles);
     }
 
     public final ArrayList<SubTitleItem> copySubtitles(ArrayList<SubTitleItem> subtitles) {
@@ -214,7 +214,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                         // the adapter held.
                         if (!subtitles.isEmpty()) {
                             hideLoading();
-                            subtitleAdapter.S(subtitles);
+                            subtitleAdapter.setNewData(subtitles);
                         } else {
                             hideLoading();
                         }
@@ -236,7 +236,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                         }
                         if (!result.isEmpty()) {
                             hideLoading();
-                            subtitleAdapter.S(result);
+                            subtitleAdapter.setNewData(result);
                         } else {
                             hideLoading();
                         }
@@ -266,7 +266,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                 if ((allResolved || results != null) && !results.isEmpty()) {
                     hideLoading();
                     suggestView.setVisibility(View.VISIBLE);
-                    suggestAdapter.S(results);
+                    suggestAdapter.setNewData(results);
                 } else {
                     hideLoading();
                 }

@@ -17,7 +17,7 @@ import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.enhance.ui.adapter.TrackItemAdapter;
 import com.welsatra.cloudisk.tv.ui.fragment.BaseCtrlPadFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.common.collect.h;
+import com.google.common.collect.ImmutableList;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 
@@ -47,7 +47,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
     public List<s71> videoItems;
     public List<s71> audioItems;
     public List<s71> subtitleItems;
-    public static final h<Integer> TRACK_TYPE_ORDER = h.of(2, 1, 3);
+    public static final ImmutableList<Integer> TRACK_TYPE_ORDER = ImmutableList.of(2, 1, 3);
     public String folderId = null;
 
     public FragmentVideoTrack() {}
@@ -113,9 +113,9 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
         audioTrackList.setLayoutManager(new V7LinearLayoutManager(getContext()));
         subtitleTrackList.setLayoutManager(new V7LinearLayoutManager(getContext()));
 
-        videoAdapter.S(videoItems);
-        audioAdapter.S(audioItems);
-        subtitleAdapter.S(subtitleItems);
+        videoAdapter.setNewData(videoItems);
+        audioAdapter.setNewData(audioItems);
+        subtitleAdapter.setNewData(subtitleItems);
 
         videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -1,0 +1,27 @@
+package androidx.base;
+
+import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
+
+/**
+ * The Aliyun Drive client under the name the batch-rename dialog uses; thin twin of
+ * {@link androidx.base.ApiCallback}.
+ */
+public class AliyunDriveApi {
+    private static final AliyunDriveApi INSTANCE = new AliyunDriveApi();
+
+    public static AliyunDriveApi getInstance() {
+        return INSTANCE;
+    }
+
+    public void listFiles(String driveId, String folderId, ApiCallback<CloudDiskItems> callback) {
+        androidx.base.ApiCallback.getInstance().listFiles(driveId, folderId, callback);
+    }
+
+    public <T> void renameFile(String driveId, String fileId, String name, ApiCallback<T> callback) {
+        androidx.base.ApiCallback.getInstance().renameFile(driveId, fileId, name, callback);
+    }
+
+    /** onError / onSuccess with the parsed body. */
+    public abstract static class ApiCallback<T> extends JsonCallback<T> {
+    }
+}

@@ -1,0 +1,10 @@
+package androidx.base;
+
+/**
+ * Playback switches of the player base: proxyEnabled plays original-quality links through the
+ * local {@link ProxyServer} (so an expired link can be swapped without the player noticing); off
+ * unless turned on.
+ */
+public class Config {
+    public static boolean proxyEnabled;
+}

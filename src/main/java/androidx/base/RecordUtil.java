@@ -1,0 +1,7 @@
+package androidx.base;
+
+/**
+ * {@link PlayHistory} under the name the older Aliyun list uses.
+ */
+public class RecordUtil extends PlayHistory {
+}

@@ -1,0 +1,15 @@
+package androidx.base;
+
+/**
+ * Short names of {@link PlaySettingUtil}: d a folder's settings (null without), b clears all.
+ */
+public class mh1 {
+
+    public static jh1 d(String folderId) {
+        return PlaySettingUtil.getSkipRecord(folderId);
+    }
+
+    public static void b() {
+        PlaySettingUtil.clearFollowSettings();
+    }
+}

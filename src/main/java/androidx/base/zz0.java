@@ -1,0 +1,7 @@
+package androidx.base;
+
+/**
+ * Short name of {@link SearchHistory}; the keyword history is read from the database as zz0.
+ */
+public class zz0 extends SearchHistory {
+}

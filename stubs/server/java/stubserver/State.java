@@ -1,0 +1,58 @@
+/*
+ * Stands in for: what the remote hosts the app calls keep between requests (accounts, tokens, QR
+ * codes, the drives) (part of the replacement server).
+ */
+package stubserver;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+/**
+ * Everything the server keeps while it runs, in memory, and the working copies of the data
+ * folder (one per disk) in a temporary folder that {@link #close} deletes.
+ */
+public final class State {
+    public final Accounts accounts;
+    public final Tokens tokens = new Tokens();
+    private final Map<String, QrCodes> qrCodes = new HashMap<>();
+    private final Map<String, Drive> drives = new HashMap<>();
+    private final Path workDir;
+
+    State(Path dataDir, Path accountsDir) throws IOException {
+        if (!Files.isDirectory(dataDir)) {
+            throw new IOException("no data folder " + dataDir.toAbsolutePath());
+        }
+        accounts = new Accounts(accountsDir);
+        workDir = Files.createTempDirectory("cloudisk-stub-");
+        for (String disk : new String[]{Accounts.ALIYUN, Accounts.QUARK}) {
+            drives.put(disk, new Drive(dataDir, workDir.resolve(disk)));
+        }
+    }
+
+    /**
+     * The QR codes of one sign-in service (by a name the service picks).
+     */
+    public synchronized QrCodes qrCodes(String service) {
+        return qrCodes.computeIfAbsent(service, s -> new QrCodes());
+    }
+
+    /**
+     * The drive of a disk (Accounts.ALIYUN or Accounts.QUARK).
+     */
+    public Drive drive(String disk) {
+        return drives.get(disk);
+    }
+
+    void close() {
+        try (Stream<Path> paths = Files.walk(workDir)) {
+            paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        } catch (IOException e) {
+            System.err.println("stub server: could not delete " + workDir + ": " + e);
+        }
+    }
+}

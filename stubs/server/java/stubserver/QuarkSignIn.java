@@ -1,7 +1,8 @@
 /*
  * Stands in for: Quark's QR sign-in, https://uop.quark.cn (cas/ajax/getTokenForQrcodeLogin and
  * getServiceTicketByQrcodeToken), and its account info, https://pan.quark.cn/account/info, as
- * the Quark client calls them (contract in notes/quark.md) (part of the replacement server).
+ * the Quark client calls them (contract in notes/quark.md), and its sign-out,
+ * https://pan.quark.cn/account/logout (part of the replacement server).
  */
 package stubserver;
 
@@ -9,7 +10,8 @@ package stubserver;
  * getTokenForQrcodeLogin makes a code; getServiceTicketByQrcodeToken?token= answers status
  * 50004001 (wait) until the code is confirmed, then 2000000 with a one-time service_ticket, and
  * 50004002 for an unknown or expired code. account/info?st=ticket makes the session: cookies
- * __puus (the session) and __uid (the user id). account/info with that Cookie tells the account.
+ * __puus (the session) and __uid (the user id). account/info with that Cookie tells the account;
+ * account/logout ends the session.
  */
 public final class QuarkSignIn {
     static final String UOP_HOST = "uop.quark.cn";
@@ -32,7 +34,8 @@ public final class QuarkSignIn {
                 .get("/cas/ajax/getTokenForQrcodeLogin", this::qrToken)
                 .get("/cas/ajax/getServiceTicketByQrcodeToken", this::qrStatus);
         server.host(PAN_HOST)
-                .get("/account/info", this::accountInfo);
+                .get("/account/info", this::accountInfo)
+                .get("/account/logout", this::logout);
     }
 
     /**
@@ -93,6 +96,20 @@ public final class QuarkSignIn {
             return failure("AUTH_FAILED", "require login [guest]");
         }
         return info(session.account);
+    }
+
+    /**
+     * Ends the Cookie's session: {"success":true,"code":"OK","msg":""} and cookies cleared.
+     */
+    private Response logout(Request request) {
+        Tokens.Session session = session(state, request);
+        if (session == null) {
+            return failure("AUTH_FAILED", "require login [guest]");
+        }
+        state.tokens.revoke(session.accessToken);
+        return Response.json(Json.obj("success", true, "code", "OK", "msg", ""))
+                .header("Set-Cookie", "__puus=; Max-Age=0; Path=/; HttpOnly")
+                .header("Set-Cookie", "__uid=; Max-Age=0; Path=/");
     }
 
     private static Response info(Accounts.Account account) {

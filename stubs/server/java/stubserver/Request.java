@@ -14,8 +14,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,18 +31,20 @@ public final class Request {
     private final String host;
     private final String path;
     private final Map<String, String> query;
+    private final String rawQuery;
     private final Map<String, String> form;
     private final Headers headers;
     private final byte[] body;
     private Map<String, String> pathParams = Collections.emptyMap();
     private JsonObject json;
 
-    private Request(String method, String host, String path, Map<String, String> query,
+    private Request(String method, String host, String path, String rawQuery,
                     Map<String, String> form, Headers headers, byte[] body) {
         this.method = method;
+        this.rawQuery = rawQuery;
         this.host = host;
         this.path = path;
-        this.query = query;
+        this.query = parse(rawQuery);
         this.form = form;
         this.headers = headers;
         this.body = body;
@@ -66,7 +70,7 @@ public final class Request {
         String path = exchange.getRequestURI().getPath();
         return new Request(exchange.getRequestMethod().toUpperCase(), host == null ? "" : host.toLowerCase(),
                 path == null || path.isEmpty() ? "/" : path,
-                parse(exchange.getRequestURI().getRawQuery()), form, headers, body);
+                exchange.getRequestURI().getRawQuery(), form, headers, body);
     }
 
     /**
@@ -121,6 +125,23 @@ public final class Request {
     public String param(String name) {
         String value = query.get(name);
         return value != null ? value : form.get(name);
+    }
+
+    /**
+     * Every value of a query parameter given several times, in order.
+     */
+    public List<String> params(String name) {
+        List<String> values = new ArrayList<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                if (key.equals(name)) {
+                    values.add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return values;
     }
 
     public String header(String name) {

@@ -14,11 +14,17 @@ import java.util.stream.Stream;
 
 /**
  * Everything the server keeps while it runs, in memory, and the working copies of the data
- * folder (one per disk) in a temporary folder that {@link #close} deletes.
+ * folder (one per disk, one for the public shares) in a temporary folder that {@link #close}
+ * deletes.
  */
 public final class State {
+    /** The name of the drive the public shares are made from. */
+    public static final String SHARES = "shares";
+
     public final Accounts accounts;
     public final Tokens tokens = new Tokens();
+    public final Shares shares;
+    public final FileLinks links = new FileLinks(this);
     private final Map<String, QrCodes> qrCodes = new HashMap<>();
     private final Map<String, Drive> drives = new HashMap<>();
     private final Path workDir;
@@ -29,9 +35,10 @@ public final class State {
         }
         accounts = new Accounts(accountsDir);
         workDir = Files.createTempDirectory("cloudisk-stub-");
-        for (String disk : new String[]{Accounts.ALIYUN, Accounts.QUARK}) {
-            drives.put(disk, new Drive(dataDir, workDir.resolve(disk)));
-        }
+        drives.put(Accounts.ALIYUN, new Drive(Accounts.ALIYUN, "root", dataDir, workDir.resolve(Accounts.ALIYUN)));
+        drives.put(Accounts.QUARK, new Drive(Accounts.QUARK, "0", dataDir, workDir.resolve(Accounts.QUARK)));
+        drives.put(SHARES, new Drive(SHARES, "root", dataDir, workDir.resolve(SHARES)));
+        shares = new Shares(drives.get(SHARES));
     }
 
     /**
@@ -46,6 +53,13 @@ public final class State {
      */
     public Drive drive(String disk) {
         return drives.get(disk);
+    }
+
+    /**
+     * A drive by its name (Accounts.ALIYUN, Accounts.QUARK, {@link #SHARES}), or null.
+     */
+    public Drive driveNamed(String name) {
+        return name == null ? null : drives.get(name);
     }
 
     void close() {

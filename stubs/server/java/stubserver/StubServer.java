@@ -58,8 +58,14 @@ public final class StubServer {
         new Avatars(state).register(this);
         new AliyunPassport(state).register(this);
         new AliyunOpenApi(state).register(this);
+        new AliyunWebApi(state).register(this);
         new AppServer(state).register(this);
+        new AppSearch(state).register(this);
+        new AppPages().register(this);
+        new SubtitleSite(state).register(this);
         new QuarkSignIn(state).register(this);
+        new QuarkDrive(state).register(this);
+        state.links.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         pool = Executors.newCachedThreadPool();

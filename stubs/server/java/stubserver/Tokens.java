@@ -51,6 +51,13 @@ public final class Tokens {
     }
 
     /**
+     * Ends a session (sign-out); false when the token was not a live one.
+     */
+    public synchronized boolean revoke(String accessToken) {
+        return accessToken != null && byAccess.remove(accessToken) != null;
+    }
+
+    /**
      * A one-time code that {@link #redeem} turns into the account once.
      */
     public synchronized String grant(String disk, Accounts.Account account) {

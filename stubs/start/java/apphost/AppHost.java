@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -72,10 +74,19 @@ public class AppHost {
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, keyCode);
             Dialog dialog = frontDialog();
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(event);
-            } else if (current() != null) {
-                current().dispatchKeyEvent(event);
+            boolean handled = dialog != null ? dialog.dispatchKeyEvent(event)
+                    : current() != null && current().dispatchKeyEvent(event);
+            int direction = focusDirection(keyCode);
+            if (!handled && action == KeyEvent.ACTION_DOWN && direction != 0) {
+                // What the window does with a D-pad key nobody took: it moves the focus.
+                View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+                View focused = root.findFocus();
+                View next = focused == null ? null : focused.focusSearch(direction);
+                if (focused == null) {
+                    root.restoreDefaultFocus();
+                } else if (next != null) {
+                    next.requestFocus(direction);
+                }
             }
             settle(Duration.ofMillis(100));
         }
@@ -90,6 +101,7 @@ public class AppHost {
     public void settle(Duration time) {
         for (long passed = 0; passed <= time.toMillis(); passed += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 start(next);
@@ -154,12 +166,35 @@ public class AppHost {
         }
     }
 
+    private static int focusDirection(int keyCode) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+                return View.FOCUS_UP;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                return View.FOCUS_DOWN;
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                return View.FOCUS_LEFT;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                return View.FOCUS_RIGHT;
+            default:
+                return 0;
+        }
+    }
+
     private static int spec(int size, int max) {
         return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
                 : View.MeasureSpec.makeMeasureSpec(max, View.MeasureSpec.AT_MOST);
     }
 
     private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+            if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
+                System.out.println("(another app is asked to open: " + intent + ")");
+                return;
+            }
+            intent.setClassName(app, target.activityInfo.name);
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -167,6 +202,7 @@ public class AppHost {
                 activities.peek().pause().stop();
             }
             activities.push(Robolectric.buildActivity(type, intent).setup());
+
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no such activity: " + intent, e);
         }
@@ -175,11 +211,20 @@ public class AppHost {
     private Dialog frontDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (isOnScreen(dialogs.get(i))) {
                 return dialogs.get(i);
             }
         }
         return null;
+    }
+
+    /** A dialog shows while its activity is in front: the windows of an activity behind are hidden. */
+    private boolean isOnScreen(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return dialog.isShowing() && (!(context instanceof Activity) || context == current());
     }
 
     private List<View> windows() {
@@ -188,7 +233,7 @@ public class AppHost {
             roots.add(current().getWindow().getDecorView());
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (isOnScreen(dialog)) {
                 roots.add(dialog.getWindow().getDecorView());
             }
         }

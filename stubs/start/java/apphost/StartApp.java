@@ -1,7 +1,7 @@
 /*
  * The README's start command: starts the replacement server of stubs/server and then the app,
  * under Robolectric, from its launcher; sends the remote-control keys given in the property
- * "keys"; after each step prints the texts on screen and writes a picture of it to
+ * "keys" (WAIT lets five seconds pass); after each step prints the texts on screen and writes a picture of it to
  * target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 package apphost;
@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -35,8 +36,12 @@ public class StartApp {
             String keys = System.getProperty("keys", "").trim();
             int step = 1;
             for (String key : keys.isEmpty() ? new String[0] : keys.split("[ ,]+")) {
-                String name = key.toUpperCase().startsWith("KEYCODE_") ? key.toUpperCase() : "KEYCODE_" + key.toUpperCase();
-                host.press(KeyEvent.class.getField(name).getInt(null));
+                if (key.equalsIgnoreCase("WAIT")) {
+                    host.settle(Duration.ofSeconds(5));
+                } else {
+                    String name = key.toUpperCase().startsWith("KEYCODE_") ? key.toUpperCase() : "KEYCODE_" + key.toUpperCase();
+                    host.press(KeyEvent.class.getField(name).getInt(null));
+                }
                 show(host, step++, key);
             }
         } finally {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import okhttp3.Response;
 import com.orhanobut.hawk.Hawk;
 import com.welsatra.cloudisk.tv.aliyun.request.VideoUpdateReq;
 import com.welsatra.cloudisk.tv.aliyun.response.LoginResult;
@@ -12,6 +14,7 @@ import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.aliyunpan.request.BatchGetReq;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -143,7 +146,8 @@ public class ApiCallback {
                           AbsCallback<CloudDiskItems> callback) {
         int order = getFileOrder();
         JsonObject body = new JsonObject();
-        body.addProperty("drive_id", driveId);
+        // The root tab names no drive: it lists the account's default one.
+        body.addProperty("drive_id", TextUtils.isEmpty(driveId) ? getDefaultDriveId() : driveId);
         body.addProperty("parent_file_id", parentId);
         body.addProperty("limit", limit);
         if (!TextUtils.isEmpty(marker)) {
@@ -442,7 +446,55 @@ public class ApiCallback {
         if (shareToken != null) {
             request.headers("x-share-token", shareToken);
         }
-        request.execute(callback);
+        request.execute(new SessionCheck<>(callback, url.startsWith(WEB_API) ? 34 : 3));
+    }
+
+    /**
+     * Hands the answer on to the caller's callback; an answer that refuses the session (HTTP 401)
+     * also asks the home for a new sign-in: event 3 opens the open-platform QR login, event 34
+     * the passport one whose session the web API serves.
+     */
+    private static class SessionCheck<T> extends AbsCallback<T> {
+        private final AbsCallback<T> callback;
+        private final int signInEvent;
+
+        SessionCheck(AbsCallback<T> callback, int signInEvent) {
+            this.callback = callback;
+            this.signInEvent = signInEvent;
+        }
+
+        @Override
+        public void onStart(HttpRequest<T, ?> request) {
+            callback.onStart(request);
+        }
+
+        @Override
+        public Type getResponseType() {
+            return callback.getResponseType();
+        }
+
+        @Override
+        public T convertResponse(Response response) throws Throwable {
+            return callback.convertResponse(response);
+        }
+
+        @Override
+        public void onSuccess(HttpResponse<T> response) {
+            callback.onSuccess(response);
+        }
+
+        @Override
+        public void onError(HttpResponse<T> response) {
+            if (response.code() == 401) {
+                AppEventBus.post(signInEvent);
+            }
+            callback.onError(response);
+        }
+
+        @Override
+        public void onFinish() {
+            callback.onFinish();
+        }
     }
 
     /** The answer of get_path. */

@@ -3,7 +3,6 @@ package androidx.base;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
-import com.orhanobut.hawk.Hawk;
 
 /**
  * The Quark home screen's calls to the app's server: the account's status check (which brings
@@ -36,8 +35,7 @@ public class ApiClient {
                 try {
                     PopupManager.StatusReply reply = GSON.fromJson(response.body(), PopupManager.StatusReply.class);
                     if (reply != null && reply.code == 0 && reply.data != null) {
-                        DeviceUtil.setConfig(reply.data);
-                        Hawk.put(ConfigUtil.KEY_APP_CONFIG, reply.data);
+                        ConfigUtil.save(reply.data);
                     }
                 } catch (JsonSyntaxException e) {
                     LogUtil.e("status reply unreadable", e);

@@ -13,6 +13,8 @@ public class AppConfig {
     public boolean autoUpdate;
     /** Words that hide a share entry whose name contains one ({@link NameFilter}). */
     public List<String> blockWords;
+    /** The pictures and lines the splash screen shows, the first time from the next start. */
+    public List<SplashTip> splashTips;
     /** What the search screen says while resource search is switched off. */
     public SearchTips searchTips;
 

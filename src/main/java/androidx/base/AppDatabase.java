@@ -9,7 +9,7 @@ import com.welsatra.cloudisk.tv.base.App;
 
 /**
  * The app's local database: settings, accounts, play history, saved-share records and search
- * keywords. init opens it once; getInstance returns null before that.
+ * keywords. init opens it for the running app; getInstance returns null before that.
  */
 @Database(entities = {Setting.class, DiskInfo.class, VideoHistory.class, ShareRecord.class, SearchHistory.class},
         version = 1, exportSchema = false)
@@ -17,11 +17,9 @@ public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 
     public static synchronized void init() {
-        if (instance == null) {
-            instance = Room.databaseBuilder(App.getInstance(), AppDatabase.class, "cloudisk_tv.db")
-                    .allowMainThreadQueries()
-                    .build();
-        }
+        instance = Room.databaseBuilder(App.getInstance(), AppDatabase.class, "cloudisk_tv.db")
+                .allowMainThreadQueries()
+                .build();
     }
 
     public static AppDatabase getInstance() {

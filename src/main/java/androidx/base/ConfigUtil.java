@@ -1,6 +1,16 @@
 package androidx.base;
 
+import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Keeps the app's server configuration across starts.
@@ -13,5 +23,35 @@ public class ConfigUtil {
      */
     public static void init() {
         DeviceUtil.setConfig(Hawk.get(KEY_APP_CONFIG, new AppConfig()));
+    }
+
+    /**
+     * Puts a configuration from the app's server in place and keeps it, with its splash tips,
+     * whose pictures are fetched for the splash screens of the next starts.
+     */
+    public static void save(AppConfig config) {
+        DeviceUtil.setConfig(config);
+        Hawk.put(KEY_APP_CONFIG, config);
+        if (config.splashTips != null) {
+            SettingsPrefs.setSplashTips(new Gson().toJson(config.splashTips));
+            fetchPictures(config.splashTips);
+        }
+    }
+
+    private static void fetchPictures(final List<SplashTip> tips) {
+        new Thread(() -> {
+            for (SplashTip tip : tips) {
+                File file = new File(AdImageStore.getDirectory(), String.valueOf(tip.getId()));
+                Request request = new Request.Builder().url(tip.imageUrl).build();
+                try (Response response = HttpClientManager.getInstance().getClient().newCall(request).execute();
+                     OutputStream out = new FileOutputStream(file)) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        out.write(response.body().bytes());
+                    }
+                } catch (IOException | IllegalArgumentException e) {
+                    LogUtil.e("启动图片下载失败", e);
+                }
+            }
+        }).start();
     }
 }

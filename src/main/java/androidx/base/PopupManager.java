@@ -1,6 +1,5 @@
 package androidx.base;
 
-import com.orhanobut.hawk.Hawk;
 
 /**
  * Runs status checks with the app's server: {@code GET /user/status} (common fields of
@@ -34,8 +33,7 @@ public class PopupManager {
                             return;
                         }
                         popup.handler.post(() -> {
-                            DeviceUtil.setConfig(reply.data);
-                            Hawk.put(ConfigUtil.KEY_APP_CONFIG, reply.data);
+                            ConfigUtil.save(reply.data);
                         });
                     }
                 });

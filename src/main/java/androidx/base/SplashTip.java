@@ -8,6 +8,8 @@ public class SplashTip {
     public Integer id;
     public String tipMsg;
     public Integer showTimeSec;
+    /** Where the picture is fetched from. */
+    public String imageUrl;
 
     public Integer getId() {
         return id;

@@ -70,6 +70,25 @@ public class TvRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setChildrenDrawingOrderEnabled(true);
+        setLayoutManagerFromXml(context, attrs);
+    }
+
+    /**
+     * A layout may name its layout manager with app:tv_layoutManager ("V7LinearLayoutManager",
+     * laid out along android:orientation, vertical by default).
+     */
+    private void setLayoutManagerFromXml(Context context, @Nullable AttributeSet attrs) {
+        int attr = context.getResources().getIdentifier("tv_layoutManager", "attr", context.getPackageName());
+        if (attrs == null || attr == 0) {
+            return;
+        }
+        android.content.res.TypedArray values = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.orientation, attr});
+        String name = values.getString(1);
+        int orientation = values.getInt(0, VERTICAL);
+        values.recycle();
+        if ("V7LinearLayoutManager".equals(name)) {
+            setLayoutManager(new V7LinearLayoutManager(context, orientation, false));
+        }
     }
 
     public void setOnItemListener(@Nullable OnItemListener listener) {

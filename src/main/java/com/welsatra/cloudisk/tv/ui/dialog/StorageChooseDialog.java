@@ -68,7 +68,9 @@ public class StorageChooseDialog extends BaseTvDialog {
 
     public void startLoginActivity(Class<? extends BaseActivity> targetActivity) {
         // Started from the activity given at construction, not from the dialog's own context.
+        // Without a listener the chooser adds an account to a running home: its login says so.
         Intent intent = new Intent(activity, targetActivity);
+        intent.putExtra("isAddLogin", listener == null);
         activity.startActivity(intent);
 
     }

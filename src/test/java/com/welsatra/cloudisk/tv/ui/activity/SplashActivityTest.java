@@ -1,42 +1,28 @@
 package com.welsatra.cloudisk.tv.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import androidx.base.DeviceUtil;
+
+import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.AliyunpanQRLoginActivity;
+import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.TvHomeActivity;
 import com.welsatra.cloudisk.tv.quark.activity.QuarkQRLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import apphost.AppHost;
-import stubserver.StubServer;
+import java.time.Duration;
+import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-public class SplashActivityTest {
-    private final StubServer server = new StubServer();
-
-    @Before
-    public void startServer() throws Exception {
-        System.setProperty("cloudisk.server", "http://127.0.0.1:" + server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SplashActivityTest extends AppTestCase {
 
     @Test
     public void withNoAccountTheStorageChoiceOpensTheAliyunLogin() {
-        AppHost host = new AppHost();
         host.launch();
-        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("阿里云盘", "夸克网盘")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("阿里云盘", "夸克网盘")));
 
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(String.valueOf(host.current()), host.current() instanceof AliyunpanQRLoginActivity);
@@ -44,11 +30,40 @@ public class SplashActivityTest {
 
     @Test
     public void withNoAccountTheStorageChoiceOpensTheQuarkLogin() {
-        AppHost host = new AppHost();
         host.launch();
 
         host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(String.valueOf(host.current()), host.current() instanceof QuarkQRLoginActivity);
+    }
+
+    @Test
+    public void withAnAccountTheSplashShowsItsTipAndCountsDownToTheHome() {
+        signInToAliyun();
+
+        SplashActivity splash = (SplashActivity) relaunch();
+        assertTrue(host.texts().toString(), host.texts().contains(DeviceUtil.getTip(1).getTipMsg()));
+        assertTrue(host.texts().toString(), host.texts().contains("返回键跳过 确定暂停 " + splash.countdownSec));
+        host.settle(Duration.ofSeconds(splash.countdownSec + 1));
+        assertTrue(String.valueOf(host.current()), host.current() instanceof TvHomeActivity);
+    }
+
+    @Test
+    public void backSkipsTheSplashToTheHome() {
+        signInToAliyun();
+
+        relaunch();
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof TvHomeActivity);
+    }
+
+    @Test
+    public void okPausesTheSplash() {
+        signInToAliyun();
+
+        SplashActivity splash = (SplashActivity) relaunch();
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.settle(Duration.ofSeconds(30));
+        assertEquals(splash, host.current());
     }
 }

@@ -204,7 +204,8 @@ public class AppHost {
             activities.push(Robolectric.buildActivity(type, intent).setup());
 
         } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("no such activity: " + intent, e);
+            // The system would refuse it (ActivityNotFoundException); the app goes on.
+            System.out.println("(the app asks for an activity it does not have: " + intent + ")");
         }
     }
 

@@ -17,8 +17,9 @@ public class AliyunApi {
         return ApiCallback.getSession();
     }
 
-    public void getFileList(String driveId, String folderId, Callback<CloudDiskItems> callback) {
-        ApiCallback.getInstance().listFiles(driveId, folderId, callback);
+    /** One page of a folder: the first for an empty marker, else the one the marker points at. */
+    public void getFileList(String driveId, String folderId, String marker, Callback<CloudDiskItems> callback) {
+        ApiCallback.getInstance().listFiles(driveId, folderId, ApiCallback.PAGE_SIZE, marker, callback);
     }
 
     public <T> void trashFile(String driveId, String fileId, Callback<T> callback) {

@@ -275,7 +275,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
             return;
         }
         directory.setReading(true);
-        AliyunApi.getInstance().getFileList(directory.getDriveId(), directory.getDirId(), new AliyunApi.Callback<CloudDiskItems>() {
+        AliyunApi.getInstance().getFileList(directory.getDriveId(), directory.getDirId(), nextMark, new AliyunApi.Callback<CloudDiskItems>() {
             @Override
             public void onFailure(HttpResponse<CloudDiskItems> response) {
                 super.onFailure(response);

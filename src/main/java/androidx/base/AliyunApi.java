@@ -43,14 +43,6 @@ public class AliyunApi {
     }
 
     /** A callback whose error path is named onFailure. */
-    public abstract static class Callback<T> extends JsonCallback<T> {
-        public void onFailure(HttpResponse<T> response) {
-            super.onError(response);
-        }
-
-        @Override
-        public void onError(HttpResponse<T> response) {
-            onFailure(response);
-        }
+    public abstract static class Callback<T> extends OnFailureCallback<T> {
     }
 }

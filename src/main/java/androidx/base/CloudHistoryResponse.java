@@ -8,28 +8,7 @@ import java.util.List;
  * "time":{"value":90}}]}]}}}: one entry per watched folder or series, each with its files; a
  * file's {@code time.value} is the second reached, {@code duration} its length in seconds.
  */
-public class CloudHistoryResponse {
-    public int status;
-    public int code;
-    public String message;
-    public Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
+public class CloudHistoryResponse extends QuarkReply<CloudHistoryResponse.Data> {
     public static class Data {
         public List<Item> list;
 

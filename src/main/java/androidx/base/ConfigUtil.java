@@ -27,7 +27,7 @@ public class ConfigUtil {
 
     /**
      * Puts a configuration from the app's server in place and keeps it, with its splash tips,
-     * whose pictures are fetched for the splash screens of the next starts.
+     * whose pictures not yet on the device are fetched for the splash screens of the next starts.
      */
     public static void save(AppConfig config) {
         DeviceUtil.setConfig(config);
@@ -42,11 +42,17 @@ public class ConfigUtil {
         new Thread(() -> {
             for (SplashTip tip : tips) {
                 File file = new File(AdImageStore.getDirectory(), String.valueOf(tip.getId()));
+                if (file.isFile()) {
+                    // Fetched after an earlier status check: each status check would fetch it again.
+                    continue;
+                }
                 Request request = new Request.Builder().url(tip.imageUrl).build();
-                try (Response response = HttpClientManager.getInstance().getClient().newCall(request).execute();
-                     OutputStream out = new FileOutputStream(file)) {
+                try (Response response = HttpClientManager.getInstance().getClient().newCall(request).execute()) {
                     if (response.isSuccessful() && response.body() != null) {
-                        out.write(response.body().bytes());
+                        byte[] picture = response.body().bytes();
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            out.write(picture);
+                        }
                     }
                 } catch (IOException | IllegalArgumentException e) {
                     LogUtil.e("启动图片下载失败", e);

@@ -4,28 +4,7 @@ package androidx.base;
  * The reply of Quark's create-folder call: {@code {"status":200,"code":0,"data":{"finish":true,
  * "fid":"<new folder id>"}}}.
  */
-public class CreateFolderResult {
-    public int status;
-    public int code;
-    public String message;
-    public Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
+public class CreateFolderResult extends QuarkReply<CreateFolderResult.Data> {
     public static class Data {
         public boolean finish;
         public String fid;

@@ -66,14 +66,6 @@ public class DriveApi {
     }
 
     /** A callback whose error path is named onFailure. */
-    public abstract static class DriveInfoCallback<T> extends JsonCallback<T> {
-        public void onFailure(HttpResponse<T> response) {
-            super.onError(response);
-        }
-
-        @Override
-        public void onError(HttpResponse<T> response) {
-            onFailure(response);
-        }
+    public abstract static class DriveInfoCallback<T> extends OnFailureCallback<T> {
     }
 }

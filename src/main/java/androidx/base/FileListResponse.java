@@ -11,28 +11,8 @@ import java.util.List;
  * {@link FileListResp} are subclasses. {@code data} is declared with the fullest class so that
  * Gson builds a data object and items that answer to every one of those names.
  */
-public class FileListResponse {
-    public int status;
-    public int code;
-    public String message;
-    public FileListResp.Data data;
+public class FileListResponse extends QuarkReply<FileListResp.Data> {
     public Metadata metadata;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public FileListResp.Data getData() {
-        return data;
-    }
 
     public Metadata getMetadata() {
         return metadata;

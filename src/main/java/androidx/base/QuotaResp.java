@@ -4,28 +4,7 @@ package androidx.base;
  * The Quark member reply: membership type and space, {@code {"status":200,"code":0,
  * "data":{"member_type":"NORMAL","use_capacity":123,"total_capacity":456}}} (bytes).
  */
-public class QuotaResp {
-    public int status;
-    public int code;
-    public String message;
-    public Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
+public class QuotaResp extends QuarkReply<QuotaResp.Data> {
     public static class Data {
         /** NORMAL, SUPER_VIP, EXP_SVIP ... */
         public String member_type;

@@ -6,28 +6,7 @@ package androidx.base;
  * {@link hr0} is its short-named twin; {@code data} is declared with the twin's class so that it
  * answers to both names.
  */
-public class ShareTokenResult {
-    public int status;
-    public int code;
-    public String message;
-    public hr0.a data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
+public class ShareTokenResult extends QuarkReply<hr0.a> {
     public static class Data {
         public String stoken;
         public String title;

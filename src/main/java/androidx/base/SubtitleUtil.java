@@ -26,33 +26,15 @@ public class SubtitleUtil {
      * name starts with the video's name (without extension) come first.
      */
     public static ArrayList<SubTitleItem> findSubtitles(List<? extends FileListResponse.Data.FileItem> items, String videoName) {
-        ArrayList<SubTitleItem> matched = new ArrayList<>();
-        ArrayList<SubTitleItem> others = new ArrayList<>();
-        if (items == null) {
-            return matched;
-        }
-        String base = baseName(videoName);
-        for (FileListResponse.Data.FileItem item : items) {
-            if (item.isDirectory()) {
-                continue;
-            }
-            String name = item.getFileName();
-            String ext = FileNameUtil.getExtension(name).toLowerCase(Locale.ROOT);
-            if (!isSubtitle(ext)) {
-                continue;
-            }
-            SubTitleItem subtitle = new SubTitleItem(2, item.getFid(), null);
-            subtitle.setLabel(name);
-            subtitle.setFormat(ext);
-            subtitle.setSource("quark");
-            if (!base.isEmpty() && name.startsWith(base)) {
-                matched.add(subtitle);
-            } else {
-                others.add(subtitle);
+        ArrayList<SubTitleItem> found = new ArrayList<>();
+        if (items != null) {
+            for (FileListResponse.Data.FileItem item : items) {
+                if (!item.isDirectory()) {
+                    addSubtitle(found, item.getFileName(), item.getFid(), null, "quark");
+                }
             }
         }
-        matched.addAll(others);
-        return matched;
+        return matchingFirst(found, videoName);
     }
 
     /**
@@ -60,31 +42,38 @@ public class SubtitleUtil {
      * "aliyun".
      */
     public static ArrayList<SubTitleItem> findSubtitles(List<CloudDiskItems.Items> items, CloudDiskItems.Items video) {
+        ArrayList<SubTitleItem> found = new ArrayList<>();
+        if (items != null) {
+            for (CloudDiskItems.Items item : items) {
+                if ("file".equals(item.getType())) {
+                    addSubtitle(found, item.getName(), item.getFile_id(), item.getUrl(), "aliyun");
+                }
+            }
+        }
+        return matchingFirst(found, video == null ? null : video.getName());
+    }
+
+    /** Adds the file as a subtitle (type 2, a file on the disk) when its extension is one. */
+    private static void addSubtitle(List<SubTitleItem> found, String name, String id, String url, String source) {
+        String ext = FileNameUtil.getExtension(name).toLowerCase(Locale.ROOT);
+        if (!isSubtitle(ext)) {
+            return;
+        }
+        SubTitleItem subtitle = new SubTitleItem(2, id, null);
+        subtitle.setLabel(name);
+        subtitle.setFormat(ext);
+        subtitle.setUrl(url);
+        subtitle.setSource(source);
+        found.add(subtitle);
+    }
+
+    /** The subtitles whose name starts with the video's (without extension) first, else in order. */
+    private static ArrayList<SubTitleItem> matchingFirst(List<SubTitleItem> found, String videoName) {
+        String base = baseName(videoName);
         ArrayList<SubTitleItem> matched = new ArrayList<>();
         ArrayList<SubTitleItem> others = new ArrayList<>();
-        if (items == null) {
-            return matched;
-        }
-        String base = baseName(video == null ? null : video.getName());
-        for (CloudDiskItems.Items item : items) {
-            if (!"file".equals(item.getType())) {
-                continue;
-            }
-            String name = item.getName();
-            String ext = FileNameUtil.getExtension(name).toLowerCase(Locale.ROOT);
-            if (!isSubtitle(ext)) {
-                continue;
-            }
-            SubTitleItem subtitle = new SubTitleItem(2, item.getFile_id(), null);
-            subtitle.setLabel(name);
-            subtitle.setFormat(ext);
-            subtitle.setUrl(item.getUrl());
-            subtitle.setSource("aliyun");
-            if (!base.isEmpty() && name.startsWith(base)) {
-                matched.add(subtitle);
-            } else {
-                others.add(subtitle);
-            }
+        for (SubTitleItem subtitle : found) {
+            (!base.isEmpty() && subtitle.getLabel().startsWith(base) ? matched : others).add(subtitle);
         }
         matched.addAll(others);
         return matched;

@@ -7,28 +7,7 @@ import java.util.List;
  * "status":2,"save_as":{"save_as_top_fids":["<fid>"]}}}}. Task status 0 queued, 1 running,
  * 2 done; a failed task answers a non-zero code (32003: not enough space).
  */
-public class TaskResult {
-    public int status;
-    public int code;
-    public String message;
-    public Data data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
-
+public class TaskResult extends QuarkReply<TaskResult.Data> {
     public static class Data {
         public String task_id;
         public int status;

@@ -12,15 +12,7 @@ public class UserInfoApi {
     }
 
     /** A callback whose error path is named onFailure. */
-    public abstract static class MemberInfoCallback<T> extends JsonCallback<T> {
-        public void onFailure(HttpResponse<T> response) {
-            super.onError(response);
-        }
-
-        @Override
-        public void onError(HttpResponse<T> response) {
-            onFailure(response);
-        }
+    public abstract static class MemberInfoCallback<T> extends OnFailureCallback<T> {
     }
 
     public void getMemberInfo(CloudUser user, MemberInfoCallback<MemberInfoResp> callback) {

@@ -1,5 +1,5 @@
 /*
- * Stands in for: the user accounts of the disk services (Aliyun Drive, Quark) that a phone signs
+ * Stands in for: the user accounts of the disk services (Aliyun Drive, Quark, Baidu) that a phone signs
  * in with when it scans the app's QR code (part of the replacement server).
  */
 package stubserver;
@@ -23,6 +23,7 @@ import java.util.Map;
 public final class Accounts {
     public static final String ALIYUN = "aliyun";
     public static final String QUARK = "quark";
+    public static final String BAIDU = "baidu";
 
     private final Path folder;
     private final List<Account> accounts;

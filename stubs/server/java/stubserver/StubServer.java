@@ -65,6 +65,7 @@ public final class StubServer {
         new SubtitleSite(state).register(this);
         new QuarkSignIn(state).register(this);
         new QuarkDrive(state).register(this);
+        new BaiduSignIn(state).register(this);
         state.links.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);

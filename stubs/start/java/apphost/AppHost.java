@@ -45,6 +45,7 @@ import java.util.List;
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final WebEngine web = new WebEngine();
 
     /**
      * Starts the launcher activity, as the home screen does, and lets the app settle.
@@ -56,6 +57,18 @@ public class AppHost {
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         start(main.setClassName(app, launcher.activityInfo.name));
+        settle(Duration.ofSeconds(1));
+        return current();
+    }
+
+    /**
+     * Starts one of the app's activities by its manifest name (".baidu.activity.BaiduQRLoginActivity"
+     * or the full class name), as the system does for an intent from outside the app, and lets the
+     * app settle.
+     */
+    public Activity open(String activity) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        start(new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity));
         settle(Duration.ofSeconds(1));
         return current();
     }
@@ -101,6 +114,7 @@ public class AppHost {
     public void settle(Duration time) {
         for (long passed = 0; passed <= time.toMillis(); passed += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            web.run(windows());
 
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {

@@ -1,6 +1,7 @@
 /*
  * The README's start command: starts the replacement server of stubs/server and then the app,
- * under Robolectric, from its launcher; sends the remote-control keys given in the property
+ * under Robolectric, from its launcher (or, with the property "activity", that one of its
+ * activities, as the system starts it for an intent); sends the remote-control keys given in the property
  * "keys" (WAIT lets five seconds pass); after each step prints the texts on screen and writes a picture of it to
  * target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
@@ -31,7 +32,12 @@ public class StartApp {
         System.setProperty("cloudisk.server", "http://127.0.0.1:" + port);
         try {
             AppHost host = new AppHost();
-            host.launch();
+            String activity = System.getProperty("activity", "").trim();
+            if (activity.isEmpty()) {
+                host.launch();
+            } else {
+                host.open(activity);
+            }
             show(host, 0, "start");
             String keys = System.getProperty("keys", "").trim();
             int step = 1;

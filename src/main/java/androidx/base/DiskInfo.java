@@ -5,9 +5,11 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * One signed-in account (table disk_info). diskType 1 Aliyun, 2 Quark. token is the disk's
- * credential (Aliyun access token / Quark cookie); for Aliyun, loginResult keeps the whole session
- * (LoginResult as JSON: refresh token, drive ids). updateTime is the last sign-in or switch.
+ * One signed-in account (table disk_info). diskType 1 Aliyun, 2 Quark, 3 Baidu. token is the disk's
+ * credential (Aliyun access token / Quark cookie / Baidu access token); for Aliyun, loginResult
+ * keeps the whole session (LoginResult as JSON: refresh token, drive ids). A Baidu account keeps
+ * its refresh token and the token's lifetime (ms) beside it. updateTime is the last sign-in or
+ * switch.
  * Accounts are equal when their user ids are.
  */
 @Entity(tableName = "disk_info")
@@ -22,6 +24,8 @@ public class DiskInfo {
     public String token;
     public String loginResult;
     public long updateTime;
+    public String refreshToken;
+    public long tokenExpiredTime;
 
     @NonNull
     public String getUserId() {
@@ -86,6 +90,14 @@ public class DiskInfo {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
+    }
+
+    public void setTokenExpiredTime(long tokenExpiredTime) {
+        this.tokenExpiredTime = tokenExpiredTime;
     }
 
     @Override

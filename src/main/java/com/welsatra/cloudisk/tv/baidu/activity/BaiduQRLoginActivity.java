@@ -262,7 +262,12 @@ public class BaiduQRLoginActivity extends BaseActivity {
                             ((RequestBuilder) request.transform(transforms)).into(qrCodeImage);
                         });
                     } else {
-                        String data = "{\"" + f91.b(content, "{\"", "\"}") + "\"}";
+                        String json = f91.b(content, "{\"", "\"}");
+                        if (json == null) {
+                            // neither the code nor the token: the code has expired
+                            return;
+                        }
+                        String data = "{\"" + json + "\"}";
                         c5 loginToken = c40.a().fromJson(data, c5.class);
                         saveTokenAndLoadUser(loginToken);
                     }

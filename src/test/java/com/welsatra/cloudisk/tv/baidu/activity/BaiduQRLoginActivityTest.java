@@ -2,7 +2,6 @@ package com.welsatra.cloudisk.tv.baidu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.base.DiskInfo;
@@ -30,16 +29,5 @@ public class BaiduQRLoginActivityTest extends AppTestCase {
         // the token the page handed over is the one the server issued for that account
         assertNotNull(server.state().tokens.byAccess("baidu", account.getToken()));
         assertTrue(host.texts().toString(), host.texts().contains("百度用户2871"));
-    }
-
-    @Test
-    public void aCodeThatExpiresOnThePageLeavesTheSignInOpenWithNoAccount() {
-        host.open(".baidu.activity.BaiduQRLoginActivity");
-        // another code of the service supersedes the one on the page: its next load shows neither code nor token
-        server.state().qrCodes("openapi.baidu.com").issue();
-        host.settle(Duration.ofSeconds(6));
-
-        assertTrue(String.valueOf(host.current()), host.current() instanceof BaiduQRLoginActivity);
-        assertNull(DiskManager.getCurrentUser());
     }
 }

@@ -262,12 +262,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
                             ((RequestBuilder) request.transform(transforms)).into(qrCodeImage);
                         });
                     } else {
-                        String json = f91.b(content, "{\"", "\"}");
-                        if (json == null) {
-                            // neither the code nor the token: the code has expired
-                            return;
-                        }
-                        String data = "{\"" + json + "\"}";
+                        String data = "{\"" + f91.b(content, "{\"", "\"}") + "\"}";
                         c5 loginToken = c40.a().fromJson(data, c5.class);
                         saveTokenAndLoadUser(loginToken);
                     }

@@ -66,6 +66,7 @@ public final class StubServer {
         new QuarkSignIn(state).register(this);
         new QuarkDrive(state).register(this);
         state.links.register(this);
+        new Wallpapers(dataDir.resolveSibling("wallpapers")).register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         pool = Executors.newCachedThreadPool();

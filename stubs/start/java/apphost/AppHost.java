@@ -136,6 +136,17 @@ public class AppHost {
      * PNG file. Needs Robolectric's native graphics mode.
      */
     public void screenshot(File png) throws IOException {
+        Bitmap bitmap = drawFrame();
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Draws the screen once, as the system draws a frame (animations move on a frame at a time).
+     */
+    public Bitmap drawFrame() {
         View decor = current().getWindow().getDecorView();
         int width = decor.getWidth() > 0 ? decor.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
         int height = decor.getHeight() > 0 ? decor.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
@@ -160,10 +171,7 @@ public class AppHost {
             root.draw(canvas);
             canvas.restore();
         }
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 
     private static int focusDirection(int keyCode) {

@@ -1,7 +1,8 @@
 /*
  * The README's start command: starts the replacement server of stubs/server and then the app,
  * under Robolectric, from its launcher; sends the remote-control keys given in the property
- * "keys" (WAIT lets five seconds pass); after each step prints the texts on screen and writes a picture of it to
+ * "keys" (WAIT lets five seconds pass, WAIT65 65 seconds, its last two drawn frame by frame as the
+ * screen shows them); after each step prints the texts on screen and writes a picture of it to
  * target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 package apphost;
@@ -36,8 +37,14 @@ public class StartApp {
             String keys = System.getProperty("keys", "").trim();
             int step = 1;
             for (String key : keys.isEmpty() ? new String[0] : keys.split("[ ,]+")) {
-                if (key.equalsIgnoreCase("WAIT")) {
-                    host.settle(Duration.ofSeconds(5));
+                if (key.toUpperCase().startsWith("WAIT")) {
+                    long seconds = key.length() > 4 ? Long.parseLong(key.substring(4)) : 5;
+                    host.settle(Duration.ofSeconds(Math.max(0, seconds - 2)));
+                    // The last two seconds a frame every 100 ms (settle's 50 ms steps, both ends).
+                    for (int frame = 0; frame < 20 && host.current() != null; frame++) {
+                        host.settle(Duration.ofMillis(50));
+                        host.drawFrame();
+                    }
                 } else {
                     String name = key.toUpperCase().startsWith("KEYCODE_") ? key.toUpperCase() : "KEYCODE_" + key.toUpperCase();
                     host.press(KeyEvent.class.getField(name).getInt(null));

@@ -190,11 +190,17 @@ public class ApiCallback {
     /** A file whose thumbnail is the video frame at the given play position (ms). */
     public void getFile(String driveId, String fileId, long thumbnailTimeMs,
                         AbsCallback<GetFileResp> callback) {
+        getFile(driveId, fileId, thumbnailTimeMs, 480, callback);
+    }
+
+    /** The same, the thumbnail the given width. */
+    public void getFile(String driveId, String fileId, long thumbnailTimeMs, int thumbnailWidth,
+                        AbsCallback<GetFileResp> callback) {
         JsonObject body = new JsonObject();
         body.addProperty("drive_id", driveId);
         body.addProperty("file_id", fileId);
         body.addProperty("video_thumbnail_time", thumbnailTimeMs);
-        body.addProperty("video_thumbnail_width", 480);
+        body.addProperty("video_thumbnail_width", thumbnailWidth);
         post(OPEN_API + "/adrive/v1.0/openFile/get", body, null, callback);
     }
 

@@ -1,5 +1,7 @@
 package androidx.base;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -46,6 +48,13 @@ public class DeviceUtil {
 
     public static boolean isPad() {
         return screenMode == SCREEN_MODE_PAD;
+    }
+
+    /** A phone: a small screen (under 600 dp on its short side) that is not a television. */
+    public static boolean isPhone(Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
+        return (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION
+                && configuration.smallestScreenWidthDp < 600;
     }
 
     public static void setConfig(AppConfig appConfig) {

@@ -19,6 +19,7 @@ import java.util.List;
 public class DiskManager {
     private static final String KEY_CURRENT_USER = "currentUserId";
     private static final Gson GSON = new Gson();
+    private static final DiskManager INSTANCE = new DiskManager();
 
     private static DiskInfoDao dao() {
         return AppDatabase.getInstance().diskInfoDao();
@@ -77,6 +78,15 @@ public class DiskManager {
     }
 
     public static int getDiskSource() {
+        return getCurrentDiskType();
+    }
+
+    /** The same under the screen saver's names: getInstance().getDiskType(). */
+    public static DiskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public int getDiskType() {
         return getCurrentDiskType();
     }
 

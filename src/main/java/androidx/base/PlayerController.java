@@ -1,11 +1,9 @@
 package androidx.base;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,14 +12,16 @@ import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.common.R;
+import com.welsatra.cloudisk.tv.ui.activity.ScreenSaverDialog;
 
 import org.videolan.libvlc.MediaPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
-import java.util.Random;
 
 /**
  * Two things under one name.
@@ -35,10 +35,11 @@ import java.util.Random;
  * the account is a member; while it shows, the screen hands it every key (isShowing,
  * dispatchEvent), and OK or BACK closes it.
  * <p>
- * Made with a window and a handler (the ExoPlayer player base's controls): the screen saver of
- * a player screen. After {@link SettingsPrefs#getScreenSaverTriggerTime()} seconds without a key
- * (each key calls resetTimer) it covers the screen with the bound video's name, moved now and
- * then so nothing burns in; with autoHide the next key takes it away.
+ * Made with a window and a handler (the ExoPlayer player base's controls, there while playback is
+ * paused): the screen saver of a player screen. After
+ * {@link SettingsPrefs#getScreenSaverTriggerTime()} seconds without a key (each key calls
+ * resetTimer) it shows {@link ScreenSaverDialog} for the bound video; with autoHide the next key
+ * the screen gets takes it away, and when the saver closes itself on a key the wait starts again.
  */
 public class PlayerController {
     private static final long HIDE_DELAY = 5000;
@@ -233,14 +234,13 @@ public class PlayerController {
                 : String.format(Locale.ROOT, "%02d:%02d", m, s);
     }
 
-    // ----- the screen saver (added by the player helper) -----
+    // ----- the screen saver -----
 
     private Activity saverActivity;
     private Handler saverHandler;
-    private Window saverWindow;
     private VideoItem saverItem;
     private boolean autoHide;
-    private View saverView;
+    private ScreenSaverDialog saverDialog;
     private final Runnable showSaver = this::showScreenSaver;
 
     public PlayerController(Activity activity, Window window, Handler handler) {
@@ -254,10 +254,9 @@ public class PlayerController {
         this.titleView = null;
         this.saverActivity = activity;
         this.saverHandler = handler;
-        this.saverWindow = window;
     }
 
-    /** The video whose name the screen saver shows. */
+    /** The video whose frames the screen saver shows. */
     public void bindItem(VideoItem item) {
         saverItem = item;
     }
@@ -280,31 +279,27 @@ public class PlayerController {
     }
 
     private void showScreenSaver() {
-        if (saverActivity.isFinishing()) {
+        if (saverActivity.isFinishing() || saverDialog != null) {
             return;
         }
-        if (saverView == null) {
-            TextView text = new TextView(saverActivity);
-            text.setBackgroundColor(Color.BLACK);
-            text.setTextColor(Color.GRAY);
-            text.setTextSize(28);
-            text.setText(saverItem == null || saverItem.getName() == null ? "" : saverItem.getName());
-            ((ViewGroup) saverWindow.getDecorView()).addView(text, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            saverView = text;
-        }
-        // Somewhere else every 10 s.
-        Random random = new Random();
-        ((TextView) saverView).setGravity(random.nextBoolean() ? Gravity.TOP : Gravity.BOTTOM);
-        saverView.setPadding(random.nextInt(400), random.nextInt(200), 0, random.nextInt(200));
-        saverHandler.postDelayed(showSaver, 10000);
+        // The saver closes itself on a key: the wait then starts again.
+        ScreenSaverDialog[] shown = new ScreenSaverDialog[1];
+        shown[0] = new ScreenSaverDialog(saverItem, () -> {
+            if (saverDialog == shown[0]) {
+                saverDialog = null;
+                resetTimer();
+            }
+        });
+        saverDialog = shown[0];
+        saverDialog.show(((FragmentActivity) saverActivity).getSupportFragmentManager(), "ScreenSaverDialog");
     }
 
     private void hideScreenSaver() {
-        if (saverView != null && saverView.getParent() != null) {
-            ((ViewGroup) saverView.getParent()).removeView(saverView);
+        if (saverDialog != null) {
+            ScreenSaverDialog dialog = saverDialog;
+            saverDialog = null;
+            dialog.dismissAllowingStateLoss();
         }
-        saverView = null;
     }
 
     // ----- the membership notice -----

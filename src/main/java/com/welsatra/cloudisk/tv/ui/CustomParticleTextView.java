@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import androidx.base.am0;
-import androidx.base.vf0;
-import androidx.base.zl0;
+import androidx.base.ParticleConfig;
+import androidx.base.ParticlePlacer;
+import androidx.base.Particle;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ import rx.functions.Action1;
  * Draws text as particles sampled from the pixels of a bitmap of that text.
  */
 public class CustomParticleTextView extends View {
-     public zl0[] particles=null;
+     public Particle[] particles=null;
      public Paint paint;
      public Bitmap bitmap;
 
@@ -42,20 +42,20 @@ public class CustomParticleTextView extends View {
      public int textSize;        //文字大小
      public float particleSize;    //粒子大小
      public String[] colors=null;   //粒子的随机颜色
-     public vf0 placer = null;//粒子位置的布局
+     public ParticlePlacer placer = null;//粒子位置的布局
      public long disperseDelay =1000; //默认1000   -1表示取消延迟，持续分散
 
 
 
      public CustomParticleTextView(Context context) {
           super(context);
-          am0 init=new am0.b().a();
+          ParticleConfig init=new ParticleConfig.ParticleConfigBuilder().build();
           setConfig(init);
      }
 
      public CustomParticleTextView(Context context, AttributeSet attrs) {
           super(context, attrs);
-          am0 init=new am0.b().a();
+          ParticleConfig init=new ParticleConfig.ParticleConfigBuilder().build();
           setConfig(init);
      }
 
@@ -111,12 +111,12 @@ private String getRandomColor() {
       */
      public final boolean updateParticles() {
           boolean updated = false;
-          for (zl0 particle : particles){
+          for (Particle particle : particles){
                // Particles fill the array from index 0, so the first null marks the end.
                if(particle==null) break;   //遍历这个粒子数组，如果存在一个粒子的速度>阀值，则说明粒子没有完全运动到预知位置
-               if (Math.abs(particle.j()) < threshold && Math.abs(particle.k()) < threshold) {
-                    particle.m(particle.h());
-                    particle.n(particle.i());
+               if (Math.abs(particle.getVx()) < threshold && Math.abs(particle.getVy()) < threshold) {
+                    particle.setX(particle.getTargetX());
+                    particle.setY(particle.getTargetY());
                } else if (!updated) {
                     updated = true;
                }
@@ -146,11 +146,11 @@ private String getRandomColor() {
 
      public final void disperse() {
           dispersing = true;
-          for (zl0 particle : particles){
+          for (Particle particle : particles){
                if(particle==null) break;
-               particle.s();
+               particle.nextTarget();
                // Overwritten on each pass, so settled reflects only the last non-null particle.
-               if (particle.d() == particle.c().length - 1) {
+               if (particle.getTargetIndex() == particle.getTargets().length - 1) {
                     settled = true;
                } else {
                     settled = false;
@@ -179,7 +179,7 @@ private String getRandomColor() {
           int[][] pixelArray= createTextPixels(getWidth()/2,getHeight()/2);
           // Evaluated left to right as integers. For example, 400 rows, 800 columns and both steps
           // 4 give 400/4*800/4 = 20000 slots. rowStep and columnStep must be above zero.
-          particles = new zl0[(int)(pixelArray.length/rowStep*pixelArray[0].length/columnStep)]; //求取粒子个数
+          particles = new Particle[(int)(pixelArray.length/rowStep*pixelArray[0].length/columnStep)]; //求取粒子个数
           int index = 0;
           for (int r = 0; r < pixelArray.length; r += rowStep) {
                //这两个for循环，r是行号，c是列号，最终求取（r,c）的像素颜色值
@@ -190,10 +190,10 @@ private String getRandomColor() {
                     // 只在文字颜色（#3399ff）的像素处生成粒子
                     if (red == 51 && green == 153&& blue == 255) {
                          //到这一步，是找到了粒子数组中对应的文字粒子的颜色
-                         particles[index]=new zl0(particleSize,getRandomColor());
-                         placer.a(particles[index],getWidth(),getHeight(),new double[]{c,r});
-                         particles[index].q(((particles[index].h()-particles[index].f()))*easeFactor);
-                         particles[index].r((particles[index].i()-particles[index].g())*easeFactor);
+                         particles[index]=new Particle(particleSize,getRandomColor());
+                         placer.place(particles[index],getWidth(),getHeight(),new double[]{c,r});
+                         particles[index].setVx(((particles[index].getTargetX()-particles[index].getX()))*easeFactor);
+                         particles[index].setVy((particles[index].getTargetY()-particles[index].getY())*easeFactor);
                          index++;
                     }
                }
@@ -236,16 +236,16 @@ private String getRandomColor() {
                          invalidate();
                          break;
                     }
-                    paint.setColor(Color.parseColor(particles[i].b()));
-                    canvas.drawCircle((int)particles[i].f(),(int)particles[i].g(),particles[i].e(),paint);
+                    paint.setColor(Color.parseColor(particles[i].getColor()));
+                    canvas.drawCircle((int)particles[i].getX(),(int)particles[i].getY(),particles[i].getSize(),paint);
                     // For example, a difference of 100 with easeFactor 0.1 gives 10, then 9 on the
                     // next frame, shrinking each time.
-                    particles[i].q((particles[i].h()-particles[i].f())*easeFactor);
-                    particles[i].r((particles[i].i()-particles[i].g())*easeFactor);  //这里是下次重绘的坐标移动，但是这次画还是使用的用canvas的位置
+                    particles[i].setVx((particles[i].getTargetX()-particles[i].getX())*easeFactor);
+                    particles[i].setVy((particles[i].getTargetY()-particles[i].getY())*easeFactor);  //这里是下次重绘的坐标移动，但是这次画还是使用的用canvas的位置
                     // While dispersing, the values are recomputed but positions hold still.
                     if (!dispersing) {
-                         particles[i].m(particles[i].f()+particles[i].j());
-                         particles[i].n(particles[i].g()+particles[i].k());
+                         particles[i].setX(particles[i].getX()+particles[i].getVx());
+                         particles[i].setY(particles[i].getY()+particles[i].getVy());
                     }
                }
 
@@ -264,18 +264,18 @@ private String getRandomColor() {
      /**
       * A null config keeps the current values; the constructors pass the builder defaults.
       */
-     public void setConfig(am0 config){
+     public void setConfig(ParticleConfig config){
           if(config != null){
-               this.columnStep=config.k();
-               this.rowStep=config.r();
-               this.easeFactor=config.q();
-               this.threshold=config.m();
-               this.text=config.s();
-               this.textSize=config.t();
-               this.particleSize=config.p();
-               this.colors=config.o();
-               this.placer=config.n();
-               this.disperseDelay=config.l();
+               this.columnStep=config.getColumnStep();
+               this.rowStep=config.getRowStep();
+               this.easeFactor=config.getEaseFactor();
+               this.threshold=config.getThreshold();
+               this.text=config.getText();
+               this.textSize=config.getTextSize();
+               this.particleSize=config.getParticleSize();
+               this.colors=config.getColors();
+               this.placer=config.getPlacer();
+               this.disperseDelay=config.getDuration();
           }else{
                Log.e("CONFIGERROR","ParticleTextView Config is Null");
           }

@@ -132,7 +132,7 @@ public class ScreenSaverDialog extends BaseTvDialog {
         // Only disk type 1 can show video frames; every other disk type always shows the animated
         // text.
         if (DiskManager.getInstance().getDiskType() == 1) {
-            Integer playMode = SettingsPrefs.getPlayMode();
+            Integer playMode = SettingsPrefs.getScreenSaverType();
             // -1 falls back to mode 2, the image mode; any value other than 1 or 2 shows text.
             if (playMode == -1) {
                 playMode = 2;

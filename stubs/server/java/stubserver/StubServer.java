@@ -67,6 +67,7 @@ public final class StubServer {
         new QuarkDrive(state).register(this);
         new BaiduSignIn(state).register(this);
         state.links.register(this);
+        new Wallpapers(dataDir.resolveSibling("wallpapers")).register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::dispatch);
         pool = Executors.newCachedThreadPool();

@@ -62,6 +62,7 @@ public final class StubServer {
         new AppServer(state).register(this);
         new AppSearch(state).register(this);
         new AppPages().register(this);
+        new Suggestions(state).register(this);
         new SubtitleSite(state).register(this);
         new QuarkSignIn(state).register(this);
         new QuarkDrive(state).register(this);

@@ -2,7 +2,8 @@
  * Stand-in for the Android system that hosts the app: under Robolectric it launches the app from
  * its manifest's launcher activity, starts each activity the app asks for, finishes those the app
  * finishes, sends remote-control keys to the window in front (a dialog's, else the activity's),
- * lets the app's clock and its background work run, and reads or draws what is on screen.
+ * lets the app's clock and its background work run, and reads or draws what is on screen and the
+ * toasts it shows.
  */
 package apphost;
 
@@ -25,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +48,7 @@ import java.util.List;
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private int toastsSeen;
 
     /**
      * Starts the launcher activity, as the home screen does, and lets the app settle.
@@ -128,6 +132,23 @@ public class AppHost {
         for (View root : windows()) {
             collectTexts(root, texts);
         }
+        return texts;
+    }
+
+    /**
+     * The texts of the toasts shown since the last call, in the order they showed.
+     */
+    public List<String> toasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shown.subList(toastsSeen, shown.size())) {
+            if (toast.getView() != null) {
+                collectTexts(toast.getView(), texts);
+            } else if (toast == ShadowToast.getLatestToast()) {
+                texts.add(ShadowToast.getTextOfLatestToast());
+            }
+        }
+        toastsSeen = shown.size();
         return texts;
     }
 

@@ -1,8 +1,8 @@
 /*
  * The README's start command: starts the replacement server of stubs/server and then the app,
  * under Robolectric, from its launcher; sends the remote-control keys given in the property
- * "keys" (WAIT lets five seconds pass); after each step prints the texts on screen and writes a picture of it to
- * target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
+ * "keys" (WAIT lets five seconds pass); after each step prints the texts on screen and the toasts
+ * shown, and writes a picture of it to target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 package apphost;
 
@@ -55,6 +55,9 @@ public class StartApp {
                 + (host.current() == null ? "app closed" : host.current().getClass().getSimpleName()));
         for (String text : host.texts()) {
             System.out.println("   " + text);
+        }
+        for (String toast : host.toasts()) {
+            System.out.println("   toast: " + toast);
         }
         if (host.current() != null) {
             host.screenshot(png);

@@ -97,7 +97,7 @@ public class SettingsPrefs {
      * size desc.
      */
     public static int getArrangeOrder() {
-        return Hawk.get(KEY_FILE_LIST_ORDER, 0);
+        return Hawk.get(KEY_FILE_LIST_ORDER, 3);
     }
 
     public static void setSortOrder(Integer order) {

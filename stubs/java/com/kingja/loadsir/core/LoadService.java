@@ -1,7 +1,8 @@
 /*
  * Stand-in for LoadSir's LoadService (com.kingja.loadsir), which no registry here serves. The
- * registered view is put in a FrameLayout in its place; a state's view is laid over it there, and
- * showSuccess shows the view itself again. A click on a state's view asks for a reload.
+ * registered view is put in a FrameLayout in its place; a state's view is laid over it there, the
+ * view itself going invisible (it keeps its size), and showSuccess shows the view itself again.
+ * A click on a state's view asks for a reload.
  */
 package com.kingja.loadsir.core;
 
@@ -64,7 +65,7 @@ public class LoadService {
     private void showOnly(View shown) {
         for (int i = 0; i < container.getChildCount(); i++) {
             View child = container.getChildAt(i);
-            child.setVisibility(child == shown ? View.VISIBLE : View.GONE);
+            child.setVisibility(child == shown ? View.VISIBLE : child == target ? View.INVISIBLE : View.GONE);
         }
     }
 }

@@ -411,11 +411,14 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
                 PathUtil.removeId(item.getFid());
                 int index = diskListView.getSelectedPosition();
                 if (adapter.removeItem((cq0.a.a_2) item)) {
+                    // The folder's total counts one row fewer.
+                    lastResponse.getMetadata()._total--;
                     if (adapter.getData().isEmpty()) {
                         showEmpty();
                     } else {
-                        diskListView.setSelection(index);
+                        diskListView.setSelection(Math.min(index, adapter.getData().size() - 1));
                     }
+                    updateItemNumber();
                 }
                 AppEventBus.post(11);
             }

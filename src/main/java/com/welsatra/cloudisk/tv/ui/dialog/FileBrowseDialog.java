@@ -145,6 +145,12 @@ public class FileBrowseDialog extends BaseTvDialog implements DialogInterface.On
 
     public final void loadFiles(String fileId) {
         showLoading();
+        // The drive's top folder is the first level; the path below it, when any, follows.
+        addFileItem(new py(driveId, null, "root", "首页", selectable));
+        if ("root".equals(fileId)) {
+            showContent();
+            return;
+        }
 
         b1.m().y(driveId, fileId, new b1.h0<List<GetFileResp>>() {
             @Override

@@ -16,6 +16,7 @@ import androidx.base.ClickTracker;
 import androidx.base.ConfirmDialog;
 import androidx.base.DeviceUtil;
 import androidx.base.DiskDirectory;
+import androidx.base.DriveApi;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.base.ExternalPlayer;
@@ -387,7 +388,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                     PlayHistory.remove(item.getFile_id());  //删除播放记录
                     PathUtil.removeFileId(item.getFile_id());
                     // The selection is read before the item is removed, so the cursor stays at the
-                    // same index and moves onto the next row.
+                    // same index and moves onto the next row, or onto the new last row.
                     int selectedIndex = listView.getSelectedPosition();  // 获取当前选中的索引
                     boolean isRemove = adapter.removeItem(item);  // 从集合中删除该项
                     int dataCount = adapter.getData().size();  // 获取数据项数量
@@ -398,7 +399,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                         if (dataCount == 0) {
                             showEmpty();  // 如果数据项为空，显示为空提示
                         } else {
-                            listView.setSelection(selectedIndex);  // 设置选中项
+                            listView.setSelection(Math.min(selectedIndex, dataCount - 1));  // 设置选中项
                         }
                     }
                     // Event 11 is posted after a successful delete, whether or not the adapter
@@ -427,7 +428,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                         if (dataCount == 0) {
                             showEmpty();  // 如果数据项为空，显示为空提示
                         } else {
-                            listView.setSelection(selectedIndex);  // 设置选中项
+                            listView.setSelection(Math.min(selectedIndex, dataCount - 1));  // 设置选中项
                         }
                     }
                     AppEventBus.post(11);
@@ -718,6 +719,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         // 向上切换焦点的视图
         listView.setNextFocusUpId(R.id.ivPlayList);
         adapter.setShowFolderThumb(SettingsPrefs.isShowDetails());
+        adapter.setCategoryFilter(DriveApi.getInstance().getFileTypeFilter());
         int layoutType = Hawk.get("fileListType", 0);
         updateLayoutManager(layoutType);
         itemCountView = (TextView) findView(R.id.tvItemNum);

@@ -1,16 +1,24 @@
 package com.welsatra.cloudisk.tv;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.welsatra.cloudisk.tv.ui.activity.SplashActivity;
 
@@ -50,6 +58,52 @@ public abstract class AppTestCase {
     protected void openAccounts() {
         host.current().findViewById(R.id.layoutUserSetting).performClick();
         host.settle(Duration.ofSeconds(1));
+    }
+
+    /** Clicks the view (or its nearest clickable parent) showing this text, in the front window first. */
+    protected void click(String text) {
+        List<View> roots = new ArrayList<>();
+        roots.add(host.current().getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = find(roots.get(i), text);
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                view.performClick();
+                host.settle(Duration.ofSeconds(2));
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" on screen: " + host.texts());
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types into the input of the dialog in front and confirms it. */
+    protected void input(String text, String confirm) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        ((EditText) dialogs.get(dialogs.size() - 1).findViewById(R.id.etInput)).setText(text);
+        click(confirm);
     }
 
     /** From the launcher with no account: the storage choice, Aliyun, and the scan confirmed. */

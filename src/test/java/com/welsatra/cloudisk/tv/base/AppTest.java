@@ -50,7 +50,7 @@ public class AppTest {
         page.addView(content);
         LoadService loadService = LoadSir.getDefault().register(content, null);
         loadService.showCallback(LoadingCallback.class);
-        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.INVISIBLE, content.getVisibility());
         loadService.showSuccess();
         assertEquals(View.VISIBLE, content.getVisibility());
 

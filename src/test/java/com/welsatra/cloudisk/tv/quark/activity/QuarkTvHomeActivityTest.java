@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.base.FileListResponse;
+import androidx.base.PlayerController;
 
 import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.R;
@@ -33,9 +34,10 @@ public class QuarkTvHomeActivityTest extends AppTestCase {
     public void signIn() {
         drive = server.state().drive(Accounts.QUARK).root();
         signInToQuark();
-        // The notice that the account is no member closes with the back key.
-        assertTrue(host.texts().toString(), host.texts().contains("您还不是会员，部分功能受限"));
-        host.press(KeyEvent.KEYCODE_BACK);
+        // The notice that the account is no member (once a process) closes with the back key.
+        if (PlayerController.isShowing()) {
+            host.press(KeyEvent.KEYCODE_BACK);
+        }
     }
 
     private QuarkCloudDiskFragment top() {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.base.ActivityStack;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -45,6 +47,9 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // The app closes with its test, so no screen of it hears the next test's events.
+        ActivityStack.getInstance().exitApp(0);
+        host.settle(Duration.ofMillis(100));
         server.stop();
     }
 

@@ -3,8 +3,8 @@
  * under Robolectric, from its launcher (or, with the property "activity", that one of its
  * activities, as the system starts it for an intent); sends the remote-control keys given in the property
  * "keys" (WAIT lets five seconds pass, WAIT65 65 seconds, its last two drawn frame by frame as the
- * screen shows them); after each step prints the texts on screen and writes a picture of it to
- * target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
+ * screen shows them); after each step prints the texts on screen and the toasts shown, and writes a
+ * picture of it to target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 package apphost;
 
@@ -68,6 +68,9 @@ public class StartApp {
                 + (host.current() == null ? "app closed" : host.current().getClass().getSimpleName()));
         for (String text : host.texts()) {
             System.out.println("   " + text);
+        }
+        for (String toast : host.toasts()) {
+            System.out.println("   toast: " + toast);
         }
         if (host.current() != null) {
             host.screenshot(png);

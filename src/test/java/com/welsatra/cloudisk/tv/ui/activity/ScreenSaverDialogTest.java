@@ -10,6 +10,8 @@ import androidx.base.SettingsPrefs;
 
 import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.AbstractVideoPlayerActivity;
+import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.TvHomeActivity;
+import com.welsatra.cloudisk.tv.aliyunpan.ui.fragment.CloudDiskFragment;
 
 import org.junit.Test;
 
@@ -28,12 +30,16 @@ public class ScreenSaverDialogTest extends AppTestCase {
         SettingsPrefs.setScreenSaverType(type);
         SettingsPrefs.setPlayerType(2);
         signInToAliyun();
-        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        open("电影");
+        open("星空之旅.mp4");
         player = (AbstractVideoPlayerActivity) host.current();
         player.toggleControls(true);
+    }
+
+    private void open(String name) {
+        CloudDiskFragment folder = ((TvHomeActivity) host.current()).getTopFragment();
+        folder.handleItemOpen(folder.getItems2().stream().filter(i -> i.getName().equals(name)).findFirst().get());
+        host.settle(Duration.ofSeconds(2));
     }
 
     private ScreenSaverDialog saver() {

@@ -3,7 +3,6 @@ package com.welsatra.cloudisk.tv.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -77,7 +76,7 @@ public class SettingActivityNewTest extends AppTestCase {
 
     private static String shownUrl(View view) {
         if (view instanceof WebView) {
-            return shadowOf((WebView) view).getLastLoadedUrl();
+            return ((WebView) view).getUrl();
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             String url = shownUrl(((ViewGroup) view).getChildAt(i));

@@ -1,8 +1,7 @@
 /*
  * Stands in for: the search calls of the app's own server, http://203.0.113.10/cloudisk/api/search
- * (hot words, trending topics, the resource-search configuration, keyword and share reports) and
- * the resource-search engines it names, which here search the server's own shares (part of the
- * replacement server).
+ * (hot words, trending topics, the resource-search configuration, keyword and share reports)
+ * (part of the replacement server). The engines its configuration names are in {@link SearchSites}.
  */
 package stubserver;
 
@@ -10,19 +9,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
-/**
- * The engines answer {@code GET <url>?keyword=} with {"code":0,"data":[hit]}: engine "shares" has
- * one hit (type 1) per share of the disk whose title or any file name holds the keyword; engine
- * "folders" groups those shares by the top folder they come from, one page hit (type 0) per group,
- * whose shareUrl answers that group's share hits. The disk is the diskType of the engine's address
- * (the configuration gives each disk its own addresses).
- */
 public final class AppSearch {
     static final String BASE = "http://" + AppServer.HOST + AppServer.API;
     static final int ENGINE_SECONDS = 15;
@@ -46,9 +36,6 @@ public final class AppSearch {
                 .get(api + "/search/config", this::config)
                 .post(api + "/search/keyword", this::keyword)
                 .post(api + "/search/report", this::report)
-                .get(api + "/search/engine/shares", this::sharesEngine)
-                .get(api + "/search/engine/folders", this::foldersEngine)
-                .get(api + "/search/engine/folders/{top}", this::foldersPage)
                 .get(api + "/search/icon/{name}", this::icon);
     }
 
@@ -115,17 +102,15 @@ public final class AppSearch {
         return Response.json(Json.obj("code", 0, "msg", "ok", "data", data));
     }
 
-    /** The engines of the asking disk type, the seconds each may take, no blocked words, "追更" served. */
+    /**
+     * The engines of the asking disk type (each with its crawler, see {@link SearchSites#engines}),
+     * the seconds each may take, no blocked words, "追更" served.
+     */
     private Response config(Request request) {
         int diskType = AppServer.number(request.param("diskType"), 1) == 2 ? 2 : 1;
-        List<Object> sources = new ArrayList<>();
-        sources.add(Json.obj("name", "本站分享", "icon", BASE + "/search/icon/shares.png",
-                "url", BASE + "/search/engine/shares?diskType=" + diskType));
-        sources.add(Json.obj("name", "本站目录", "icon", BASE + "/search/icon/folders.png",
-                "url", BASE + "/search/engine/folders?diskType=" + diskType));
         return Response.json(Json.obj("code", 0, "msg", "ok", "data", Json.obj(
-                "sources", sources, "option", ENGINE_SECONDS, "blockWords", Collections.emptyList(),
-                "autoUpdate", true)));
+                "sources", SearchSites.engines(state, diskType), "option", ENGINE_SECONDS,
+                "blockWords", Collections.emptyList(), "autoUpdate", true)));
     }
 
     /** {keyword, deviceId, diskType}: counted for the hot words. */
@@ -152,92 +137,9 @@ public final class AppSearch {
         return Response.json(Json.obj("code", 0, "msg", "ok"));
     }
 
-    private Response sharesEngine(Request request) {
-        return hits(shareHits(disk(request), request.param("keyword"), null));
-    }
-
-    private Response foldersEngine(Request request) {
-        String disk = disk(request);
-        String keyword = request.param("keyword");
-        Map<String, Integer> groups = new LinkedHashMap<>();
-        Map<String, String> names = new HashMap<>();
-        Drive drive = state.shares.drive();
-        for (Shares.Share share : matching(disk, keyword)) {
-            Drive.Entry top = topFolder(share);
-            if (top != null) {
-                groups.merge(top.id, 1, Integer::sum);
-                names.put(top.id, top.name);
-            }
-        }
-        List<Object> data = new ArrayList<>();
-        int diskType = Accounts.QUARK.equals(disk) ? 2 : 1;
-        for (Map.Entry<String, Integer> group : groups.entrySet()) {
-            data.add(Json.obj("type", 0, "name", names.get(group.getKey()) + " · " + keyword,
-                    "shareUrl", BASE + "/search/engine/folders/" + group.getKey() + "?diskType=" + diskType,
-                    "sharePwd", "", "sourceId", "", "fileCount", group.getValue(), "valid", true,
-                    "keyword", keyword));
-        }
-        return hits(data);
-    }
-
-    private Response foldersPage(Request request) {
-        return hits(shareHits(disk(request), request.param("keyword"), request.path("top")));
-    }
-
     /** A small picture for an engine. */
     private Response icon(Request request) {
         return Response.bytes(200, "image/png", Png.snapshot(request.path("name"), 1, 64, 64));
-    }
-
-    private static Response hits(List<Object> data) {
-        return Response.json(Json.obj("code", 0, "msg", "ok", "data", data));
-    }
-
-    /** Share hits of the disk for the keyword; only shares from that top folder when it is given. */
-    private List<Object> shareHits(String disk, String keyword, String topId) {
-        List<Object> data = new ArrayList<>();
-        for (Shares.Share share : matching(disk, keyword)) {
-            Drive.Entry top = topFolder(share);
-            if (topId != null && (top == null || !top.id.equals(topId))) {
-                continue;
-            }
-            data.add(Json.obj("type", 1, "name", share.title, "shareUrl", share.url(), "sharePwd", share.pwd,
-                    "sourceId", "", "fileCount", state.shares.videoCount(share),
-                    "valid", true, "keyword", keyword));
-        }
-        return data;
-    }
-
-    /** The disk's shares whose title or any entry's name holds the keyword (case ignored). */
-    private List<Shares.Share> matching(String disk, String keyword) {
-        List<Shares.Share> list = new ArrayList<>();
-        if (keyword == null || keyword.trim().isEmpty()) {
-            return list;
-        }
-        String word = keyword.trim().toLowerCase(Locale.ROOT);
-        for (Shares.Share share : state.shares.all(disk)) {
-            boolean hit = share.title.toLowerCase(Locale.ROOT).contains(word);
-            for (Drive.Entry entry : hit ? Collections.<Drive.Entry>emptyList() : state.shares.entries(share)) {
-                if (entry.name.toLowerCase(Locale.ROOT).contains(word)) {
-                    hit = true;
-                    break;
-                }
-            }
-            if (hit) {
-                list.add(share);
-            }
-        }
-        return list;
-    }
-
-    /** The folder of the sharing drive's top that the share's first entry lies in. */
-    private Drive.Entry topFolder(Shares.Share share) {
-        List<Drive.Entry> top = state.shares.top(share);
-        if (top.isEmpty()) {
-            return null;
-        }
-        List<Drive.Entry> ancestry = state.shares.drive().ancestry(top.get(0).id);
-        return ancestry.get(ancestry.size() - 1);
     }
 
     private static Drive.Entry firstVideo(Drive drive, String folderId) {

@@ -61,6 +61,7 @@ public final class StubServer {
         new AliyunWebApi(state).register(this);
         new AppServer(state).register(this);
         new AppSearch(state).register(this);
+        new SearchSites(state).register(this);
         new AppPages().register(this);
         new SubtitleSite(state).register(this);
         new QuarkSignIn(state).register(this);

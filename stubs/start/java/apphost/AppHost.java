@@ -94,6 +94,14 @@ public class AppHost {
     }
 
     /**
+     * Sends a broadcast, as another app or the system does, and lets the app settle.
+     */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        settle(Duration.ofSeconds(1));
+    }
+
+    /**
      * Runs the app's clock forward by the given time, in small steps, letting its background
      * threads (network replies) reach the main thread, starting and finishing activities as the
      * app asks.

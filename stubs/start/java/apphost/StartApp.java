@@ -1,11 +1,12 @@
 /*
  * The README's start command: starts the replacement server of stubs/server and then the app,
  * under Robolectric, from its launcher; sends the remote-control keys given in the property
- * "keys" (WAIT lets five seconds pass); after each step prints the texts on screen and writes a picture of it to
+ * "keys" (WAIT lets five seconds pass; BROADCAST:action:extra=text sends a broadcast); after each step prints the texts on screen and writes a picture of it to
  * target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 package apphost;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -38,6 +39,14 @@ public class StartApp {
             for (String key : keys.isEmpty() ? new String[0] : keys.split("[ ,]+")) {
                 if (key.equalsIgnoreCase("WAIT")) {
                     host.settle(Duration.ofSeconds(5));
+                } else if (key.startsWith("BROADCAST:")) {
+                    // BROADCAST:<action>[:<extra>=<text>]
+                    String[] parts = key.split(":", 3);
+                    Intent intent = new Intent(parts[1]);
+                    if (parts.length == 3 && parts[2].contains("=")) {
+                        intent.putExtra(parts[2].substring(0, parts[2].indexOf('=')), parts[2].substring(parts[2].indexOf('=') + 1));
+                    }
+                    host.broadcast(intent);
                 } else {
                     String name = key.toUpperCase().startsWith("KEYCODE_") ? key.toUpperCase() : "KEYCODE_" + key.toUpperCase();
                     host.press(KeyEvent.class.getField(name).getInt(null));

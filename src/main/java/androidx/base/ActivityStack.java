@@ -28,6 +28,26 @@ public class ActivityStack {
         stack.remove(activity);
     }
 
+    /** The newest open activity of the class, or null. */
+    public Activity find(Class<?> cls) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).getClass() == cls) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Brings the newest activity of the class to the front: finishes every activity above it. */
+    public void finishAbove(Class<?> cls) {
+        Activity target = find(cls);
+        for (int i = stack.size() - 1; target != null && i > stack.indexOf(target); i--) {
+            if (!stack.get(i).isFinishing()) {
+                stack.get(i).finish();
+            }
+        }
+    }
+
     /**
      * Leaves the app: finishes every open activity, newest first, then ends the process. The
      * status is what the caller exits with; Android's process kill takes none.

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The resource-search configuration of the app's server:
- * {@code {"code":0,"msg":"ok","data":{"sources":[{"name":"..","icon":"..","url":".."}],
+ * {@code {"code":0,"msg":"ok","data":{"sources":[<engine>],
  * "option":15,"blockWords":[".."],"autoUpdate":false}}}: the search engines, the seconds each
  * engine may take, the words that hide a hit or share entry, and whether saved Quark shares are
  * kept up to date through the server.
@@ -42,27 +42,10 @@ public class hs0 {
     }
 
     /**
-     * One search engine: its name and icon (shown on its hits) and the address that answers a
-     * keyword ({@code GET <url>?keyword=..}) with
-     * {@code {"code":0,"data":[{"type":1,"name":"..","shareUrl":"..","sharePwd":"",
-     * "sourceId":"","fileCount":0}]}}; a hit of type 0 is a page of hits whose {@code shareUrl}
-     * answers the same way.
+     * One search engine: the crawler that runs it and what that crawler is given (see
+     * {@link CrawlerConfig}): {@code {"crawler":"cloudpan","url":"..","name":"..","icon":"..",
+     * "type":2,"searchArgs":".."}}.
      */
-    public static class a {
-        public String name;
-        public String icon;
-        public String url;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public String getUrl() {
-            return url;
-        }
+    public static class a extends SearchConfig {
     }
 }

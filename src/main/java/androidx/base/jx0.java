@@ -2,43 +2,59 @@ package androidx.base;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.alipansou.AlipansouResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.alipaper.AliPaperResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.mysite.MySiteResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.mysite.WpxzSiteResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.mysite.YunpanShareSiteResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.official.OfficialResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.pansearch.PanSearchResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.quark.CloudpanResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.quark.QkpansoResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.quark.QuarkSoResourceCrawler;
 
-import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.Call;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import java.util.function.Function;
 
 /**
- * The resource-search crawler hub: asks every engine of {@link yz0} for a keyword at the same
- * time, and opens a hit that is a page of further hits. One run at a time; the callbacks come on
- * the hub's worker threads.
- * <p>
- * An engine answers {@code GET <url>?keyword=<keyword>} (a page: {@code GET <shareUrl>?keyword=..})
- * with {@code {"code":0,"data":[<hit>]}}, a hit being a {@link ShareResource} in JSON. Hits whose
- * name holds a blocked word ({@link NameFilter}) and hits marked invalid are dropped.
+ * The resource-search crawler hub: creates the crawler of every engine of {@link yz0} and runs
+ * their searches for a keyword at the same time, each within the engine's time limit; opens a hit
+ * that is a page of further hits with the expand of the crawler that found it. One run at a time;
+ * the callbacks come on the hub's worker threads. Hits whose name holds a blocked word
+ * ({@link NameFilter}) and hits found invalid are dropped.
  */
 public class jx0 {
     private static final jx0 INSTANCE = new jx0();
-    private static final Type REPLY = new TypeToken<Reply>() {
-    }.getType();
+    /** The crawlers by the name the server's configuration gives them. */
+    private static final Map<String, Function<SearchConfig, BaseCrawler>> CRAWLERS = new HashMap<>();
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
-    private final Gson gson = new Gson();
-    private final List<Call> calls = new ArrayList<>();
+    static {
+        CRAWLERS.put("official", OfficialResourceCrawler::new);
+        CRAWLERS.put("alipaper", AliPaperResourceCrawler::new);
+        CRAWLERS.put("alipansou", AlipansouResourceCrawler::new);
+        CRAWLERS.put("mysite", MySiteResourceCrawler::new);
+        CRAWLERS.put("wpxz", WpxzSiteResourceCrawler::new);
+        CRAWLERS.put("yunpanshare", YunpanShareSiteResourceCrawler::new);
+        CRAWLERS.put("pansearch", PanSearchResourceCrawler::new);
+        CRAWLERS.put("cloudpan", CloudpanResourceCrawler::new);
+        CRAWLERS.put("qkpanso", QkpansoResourceCrawler::new);
+        CRAWLERS.put("quarkso", QuarkSoResourceCrawler::new);
+    }
+
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    /** The crawlers of the last search, in the engines' order: a hit's order names its crawler. */
+    private volatile List<BaseCrawler> crawlers = Collections.emptyList();
     /** Tasks of the current run still working; 0 when idle. */
     private final AtomicInteger running = new AtomicInteger();
     private volatile boolean stopped;
@@ -63,8 +79,8 @@ public class jx0 {
     }
 
     /**
-     * search: asks every engine for the keyword. Returns false (and does nothing) while another
-     * run is going or when no engine is configured.
+     * search: runs every engine's crawler for the keyword. Returns false (and does nothing) while
+     * another run is going or when no engine is configured.
      */
     public boolean f(String keyword, c callback) {
         List<hs0.a> sources = yz0.a();
@@ -72,17 +88,19 @@ public class jx0 {
             return false;
         }
         stopped = false;
+        List<BaseCrawler> created = new ArrayList<>();
+        for (hs0.a source : sources) {
+            created.add(create(source));
+        }
+        crawlers = created;
         final List<wx0> all = Collections.synchronizedList(new ArrayList<>());
-        for (int i = 0; i < sources.size(); i++) {
-            final hs0.a source = sources.get(i);
+        for (int i = 0; i < created.size(); i++) {
+            final BaseCrawler crawler = created.get(i);
             final int order = i;
             executor.execute(() -> {
-                List<wx0> hits = fetch(source.getUrl(), keyword);
+                List<wx0> hits = crawler == null ? new ArrayList<>() : run(() -> crawler.search(keyword), keyword);
                 for (wx0 hit : hits) {
                     hit.setOrder(order);
-                    if (TextUtils.isEmpty(hit.getSourceName())) {
-                        hit.setSourceName(source.getName());
-                    }
                 }
                 all.addAll(hits);
                 finish(hits, all, callback);
@@ -92,17 +110,20 @@ public class jx0 {
     }
 
     /**
-     * load: opens a hit that is a page of hits (type 0). The page's hits are stored on nothing
-     * here; the caller keeps them. Returns false while another run is going.
+     * load: opens a hit that is a page of hits (type 0) with its crawler's expand. The page's hits
+     * are stored on nothing here; the caller keeps them. Returns false while another run is going.
      */
     public boolean c(final wx0 item, final c callback) {
         if (!running.compareAndSet(0, 1)) {
             return false;
         }
         stopped = false;
+        List<BaseCrawler> list = crawlers;
+        final BaseCrawler crawler = item.getOrder() >= 0 && item.getOrder() < list.size() ? list.get(item.getOrder()) : null;
         item.setReading(true);
         executor.execute(() -> {
-            List<wx0> hits = fetch(item.getShareUrl(), item.getKeywordName());
+            List<wx0> hits = crawler == null || !(item instanceof SearchResult) ? new ArrayList<>()
+                    : run(() -> crawler.expand((SearchResult) item), item.getKeywordName());
             for (wx0 hit : hits) {
                 hit.setOrder(item.getOrder());
                 if (TextUtils.isEmpty(hit.getSourceName())) {
@@ -116,19 +137,24 @@ public class jx0 {
     }
 
     /**
-     * setStopped: with true, the running search is abandoned: its requests are cancelled and
-     * nothing more is reported. The next run starts afresh.
+     * setStopped: with true, the running search is abandoned: the crawlers' requests are cancelled
+     * and nothing more is reported. The next run starts afresh.
      */
     public void g(boolean stop) {
         stopped = stop;
         if (stop) {
-            synchronized (calls) {
-                for (Call call : calls) {
-                    call.cancel();
-                }
-                calls.clear();
-            }
+            BaseCrawler.cancelAll();
         }
+    }
+
+    /** The engine's crawler, or null when the configuration names none that the app has. */
+    private static BaseCrawler create(hs0.a source) {
+        Function<SearchConfig, BaseCrawler> factory = CRAWLERS.get(source.getCrawler());
+        if (factory == null) {
+            LogUtil.warn("未知的资源搜索引擎: %s %s", source.getSourceName(), source.getCrawler());
+            return null;
+        }
+        return factory.apply(source);
     }
 
     private void finish(List<wx0> hits, List<wx0> all, c callback) {
@@ -146,55 +172,36 @@ public class jx0 {
         }
     }
 
-    /** The hits one address gives for the keyword; none on any failure. */
-    private List<wx0> fetch(String url, String keyword) {
-        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
-        if (httpUrl == null || stopped) {
-            return new ArrayList<>();
-        }
-        if (!TextUtils.isEmpty(keyword)) {
-            httpUrl = httpUrl.newBuilder().addQueryParameter("keyword", keyword).build();
-        }
-        OkHttpClient client = HttpClientManager.getInstance().getClient().newBuilder()
-                .callTimeout(yz0.b(), TimeUnit.SECONDS)
-                .build();
-        Call call = client.newCall(new Request.Builder().url(httpUrl).build());
-        synchronized (calls) {
-            calls.add(call);
-        }
+    /**
+     * The hits a crawler's search or expand gives within the engine's time limit, less the blocked
+     * and invalid ones; none when it fails or runs out of time.
+     */
+    private List<wx0> run(Callable<List<SearchResult>> work, String keyword) {
         List<wx0> hits = new ArrayList<>();
-        try (Response response = call.execute()) {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                LogUtil.warn("资源搜索失败: %s HTTP %d", httpUrl.host(), response.code());
-                return hits;
+        if (stopped) {
+            return hits;
+        }
+        Future<List<SearchResult>> future = executor.submit(work);
+        List<SearchResult> found;
+        try {
+            found = future.get(yz0.b(), TimeUnit.SECONDS);
+        } catch (TimeoutException e) {
+            future.cancel(true);
+            LogUtil.warn("资源搜索超时: %s", keyword);
+            return hits;
+        } catch (Exception e) {
+            LogUtil.warn("资源搜索出错: %s %s", keyword, e);
+            return hits;
+        }
+        for (SearchResult hit : found == null ? Collections.<SearchResult>emptyList() : found) {
+            if (hit == null || !hit.isValid() || NameFilter.isBlocked(hit.getResourceName())) {
+                continue;
             }
-            Reply reply = gson.fromJson(body.string(), REPLY);
-            if (reply == null || reply.code != 0 || reply.data == null) {
-                return hits;
+            if (TextUtils.isEmpty(hit.getKeywordName())) {
+                hit.setKeywordName(keyword);
             }
-            for (wx0 hit : reply.data) {
-                if (hit == null || !hit.isValid() || NameFilter.isBlocked(hit.getResourceName())) {
-                    continue;
-                }
-                if (TextUtils.isEmpty(hit.getKeywordName())) {
-                    hit.setKeywordName(keyword);
-                }
-                hits.add(hit);
-            }
-        } catch (IOException | RuntimeException e) {
-            LogUtil.warn("资源搜索出错: %s %s", httpUrl.host(), e);
-        } finally {
-            synchronized (calls) {
-                calls.remove(call);
-            }
+            hits.add(hit);
         }
         return hits;
-    }
-
-    /** An engine's answer. */
-    private static class Reply {
-        int code;
-        List<wx0> data;
     }
 }

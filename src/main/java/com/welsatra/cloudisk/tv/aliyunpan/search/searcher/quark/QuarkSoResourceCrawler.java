@@ -31,9 +31,9 @@ public class QuarkSoResourceCrawler extends BaseCrawler {
     public List<SearchResult> expand(SearchResult result) {
         List<SearchResult> links = new ArrayList<>();
         try {
-            // The result's share id is passed to getPage. Each link found there is checked with
-            // its own detail request.
-            String page = getPage(result.getShareId());
+            // The result's page is fetched. Each link found there is checked with its own detail
+            // request.
+            String page = getPage(result.getUrl());
             List<String> list = extractLinks(page);
             for (int i = 0; i < list.size(); i++) {
                 String link = list.get(i);

@@ -94,6 +94,18 @@ public class AppHost {
     }
 
     /**
+     * Ends the app's process: its open activities are destroyed, newest first.
+     */
+    public void close() {
+        while (!activities.isEmpty()) {
+            ActivityController<? extends Activity> controller = activities.pop();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /**
      * Sends a broadcast, as another app or the system does, and lets the app settle.
      */
     public void broadcast(Intent intent) {

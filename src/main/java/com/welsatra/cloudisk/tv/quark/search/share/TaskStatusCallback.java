@@ -50,6 +50,7 @@ public class TaskStatusCallback extends QuarkApi.Callback<TaskResult> {
         }
         // task status 2 means the save task has finished
         if (response.getData().getTaskStatus() == 2) {
+            poller.dlg.showSaveResult(true);
             if (poller.dlg.resourceIsFolder) {
                 poller.dlg.queryTransferredFile(poller.dlg.targetFolderId);
                 return;
@@ -70,6 +71,5 @@ public class TaskStatusCallback extends QuarkApi.Callback<TaskResult> {
             poller.dlg.retryCount++;
             poller.dlg.scheduleTaskPolling(poller.taskId, poller.fileId);
         }
-        poller.dlg.showSaveFailed();
     }
 }

@@ -262,16 +262,16 @@ public final class SearchSites {
         return Response.json(Json.obj("items", items, "next_marker", ""));
     }
 
-    /** An Aliyun share's page: 200 titled with the share's title, 404 when there is no such share. */
+    /** An Aliyun share's page: 200 titled with the share's title, 404 when the share or its files are gone. */
     private Response aliyunSharePage(Request request) {
         Shares.Share share = state.shares.find(Accounts.ALIYUN, request.path("id"));
-        if (share == null) {
+        if (share == null || state.shares.top(share).isEmpty()) {
             return html(404, "<html><head><title>分享不存在</title></head><body>来晚啦，该分享已失效</body></html>");
         }
         return html(200, "<html><head><title>" + share.title + "</title></head><body>" + share.title + "</body></html>");
     }
 
-    /** pwd_id -> {"code":200,"status":0,"data":{"share":{"title"},"file":{"name"}}}, 404 when there is no such share. */
+    /** pwd_id -> {"code":200,"status":0,"data":{"share":{"title"},"file":{"name"}}}, 404 when the share or its files are gone. */
     private Response quarkShareDetail(Request request) {
         Shares.Share share = state.shares.find(Accounts.QUARK, request.param("pwd_id"));
         List<Drive.Entry> top = share == null ? Collections.emptyList() : state.shares.top(share);

@@ -1,8 +1,9 @@
 /*
  * The README's start command: starts the replacement server of stubs/server and then the app,
  * under Robolectric, from its launcher; sends the remote-control keys given in the property
- * "keys" (WAIT lets five seconds pass; BROADCAST:action:extra=text sends a broadcast); after each step prints the texts on screen and writes a picture of it to
- * target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
+ * "keys" (WAIT lets five seconds pass; BROADCAST:action:extra=text sends a broadcast); after
+ * each step prints the texts on screen and writes a picture of it to target/start/step-N.png.
+ * Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 package apphost;
 

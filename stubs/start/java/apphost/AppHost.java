@@ -111,6 +111,26 @@ public class AppHost {
     }
 
     /**
+     * Ends the app's process: its open activities are destroyed, newest first.
+     */
+    public void close() {
+        while (!activities.isEmpty()) {
+            ActivityController<? extends Activity> controller = activities.pop();
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /**
+     * Sends a broadcast, as another app or the system does, and lets the app settle.
+     */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        settle(Duration.ofSeconds(1));
+    }
+
+    /**
      * Runs the app's clock forward by the given time, in small steps, letting its background
      * threads (network replies) reach the main thread, starting and finishing activities as the
      * app asks.

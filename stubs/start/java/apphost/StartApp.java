@@ -3,11 +3,13 @@
  * under Robolectric, from its launcher (or, with the property "activity", that one of its
  * activities, as the system starts it for an intent); sends the remote-control keys given in the property
  * "keys" (WAIT lets five seconds pass, WAIT65 65 seconds, its last two drawn frame by frame as the
- * screen shows them); after each step prints the texts on screen and the toasts shown, and writes a
- * picture of it to target/start/step-N.png. Not a test: surefire runs it only when asked (-Dtest=StartApp).
+ * screen shows them; BROADCAST:action:extra=text sends a broadcast); after each step prints the
+ * texts on screen and the toasts shown, and writes a picture of it to target/start/step-N.png.
+ * Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 package apphost;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -51,6 +53,14 @@ public class StartApp {
                         host.settle(Duration.ofMillis(50));
                         host.drawFrame();
                     }
+                } else if (key.startsWith("BROADCAST:")) {
+                    // BROADCAST:<action>[:<extra>=<text>]
+                    String[] parts = key.split(":", 3);
+                    Intent intent = new Intent(parts[1]);
+                    if (parts.length == 3 && parts[2].contains("=")) {
+                        intent.putExtra(parts[2].substring(0, parts[2].indexOf('=')), parts[2].substring(parts[2].indexOf('=') + 1));
+                    }
+                    host.broadcast(intent);
                 } else {
                     String name = key.toUpperCase().startsWith("KEYCODE_") ? key.toUpperCase() : "KEYCODE_" + key.toUpperCase();
                     host.press(KeyEvent.class.getField(name).getInt(null));

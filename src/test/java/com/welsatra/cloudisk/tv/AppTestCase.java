@@ -48,8 +48,7 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         // The app closes with its test, so no screen of it hears the next test's events.
-        ActivityStack.getInstance().exitApp(0);
-        host.settle(Duration.ofMillis(100));
+        host.close();
         server.stop();
     }
 

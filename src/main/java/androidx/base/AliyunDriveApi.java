@@ -1,9 +1,10 @@
 package androidx.base;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
+import com.welsatra.cloudisk.tv.aliyunpan.response.GetDownloadResp;
 
 /**
- * The Aliyun Drive client under the name the batch-rename dialog uses; thin twin of
+ * The Aliyun Drive client under the name the batch-rename dialog and the quality tab use; thin twin of
  * {@link androidx.base.ApiCallback}.
  */
 public class AliyunDriveApi {
@@ -19,6 +20,10 @@ public class AliyunDriveApi {
 
     public <T> void renameFile(String driveId, String fileId, String name, ApiCallback<T> callback) {
         androidx.base.ApiCallback.getInstance().renameFile(driveId, fileId, name, callback);
+    }
+
+    public void getDownloadUrl(String driveId, String fileId, ApiCallback<GetDownloadResp> callback) {
+        androidx.base.ApiCallback.getInstance().getDownloadUrl(driveId, fileId, callback);
     }
 
     /** onError / onSuccess with the parsed body. */

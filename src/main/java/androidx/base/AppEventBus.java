@@ -40,6 +40,10 @@ public class AppEventBus extends CloudDiskEvent {
         post(type, data);
     }
 
+    public static void postData(int type, Object data) {
+        post(type, data);
+    }
+
     public static void postWithFlag(int type, boolean flag) {
         post(type, flag);
     }

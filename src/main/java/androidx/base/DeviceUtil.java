@@ -30,6 +30,7 @@ public class DeviceUtil {
     private static String displayInfo;
     private static int controlPadTab;
     private static String currentTemplate;
+    private static int scaleMode;
     private static final Map<Integer, UpdateInfo> updateInfos = new HashMap<>();
     private static List<?> playList;
     private static List<? extends FileListResponse.Data.FileItem> fileList;
@@ -136,6 +137,17 @@ public class DeviceUtil {
 
     public static void setCurrentTemplate(String templateId) {
         currentTemplate = templateId;
+    }
+
+    /**
+     * The picture scale chosen in the ExoPlayer pad's display tab (0 original, 1 16:9, 2 4:3, 4 zoom).
+     */
+    public static int getScaleMode() {
+        return scaleMode;
+    }
+
+    public static void setScaleMode(int mode) {
+        scaleMode = mode;
     }
 
     public static void saveTemplate(String templateId) {

@@ -2,15 +2,22 @@ package androidx.base;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
 import com.welsatra.cloudisk.tv.bean.VideoItem;
+import com.welsatra.cloudisk.tv.common.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,6 +299,38 @@ public class NumberText {
                 callback.onResult("");
             }
         });
+    }
+
+    /** Whether the ExoPlayer holds a media whose duration is known, so position and duration can be read. */
+    public static boolean isAvailable(Player player) {
+        return player != null && player.getDuration() > 0;
+    }
+
+    /** Switches the ExoPlayer's subtitles off (the track tab's 关闭 row, a folder's stored choice). */
+    public static void disableSubtitles(Context context, Player player) {
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build());
+    }
+
+    /**
+     * Applies a picture scale of the display tab to the ExoPlayer's view: 0 the video's own ratio,
+     * 1 16:9, 2 4:3 (fitted), 4 zoomed to fill (cropped).
+     */
+    public static void applyScaleMode(PlayerView playerView, int scaleMode) {
+        AspectRatioFrameLayout frame = playerView.findViewById(R.id.exo_content_frame);
+        Player player = playerView.getPlayer();
+        playerView.setResizeMode(scaleMode == 4 ? AspectRatioFrameLayout.RESIZE_MODE_ZOOM : AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        if (player instanceof ExoPlayer) {
+            ((ExoPlayer) player).setVideoScalingMode(scaleMode == 4
+                    ? C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING : C.VIDEO_SCALING_MODE_DEFAULT);
+        }
+        if (scaleMode == 1) {
+            frame.setAspectRatio(16f / 9);
+        } else if (scaleMode == 2) {
+            frame.setAspectRatio(4f / 3);
+        } else if (scaleMode == 0 && player != null && player.getVideoSize().height > 0) {
+            frame.setAspectRatio(AspectRatioUtil.divide(player.getVideoSize().width, player.getVideoSize().height, 6));
+        }
     }
 
     /** Told the file's path. */

@@ -31,7 +31,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Subtitles of the libVLC player. A subtitle is fetched through the app's HTTP client into the
+ * Subtitles of the libVLC player (and the file that the ExoPlayer's {@link SubtitleManager} loads). A subtitle is fetched through the app's HTTP client into the
  * cache folder and handed to the player as a subtitle track:
  * <ul>
  * <li>a file on the disk (source "aliyun" or "quark", path = its file id): from its download link
@@ -156,13 +156,37 @@ public class SubtitlePlayer {
             mediaPlayer.setSpuTrack(-1);
             return;
         }
+        load(item, new Target() {
+            @Override
+            public void onFile(File subtitleFile) {
+                if (!mediaPlayer.hasMedia()) {
+                    return;
+                }
+                boolean added = mediaPlayer.addSlave(Media.Slave.Type.Subtitle, Uri.fromFile(subtitleFile), true);
+                if (!added) {
+                    ToastUtil.show("字幕加载失败");
+                }
+            }
+        });
+    }
+
+    /** Told the subtitle file once it is in the cache folder, on the main thread. */
+    public interface Target {
+        void onFile(File file);
+    }
+
+    /**
+     * Fetches the subtitle into the cache folder in the background (a disk file from its download
+     * link, else from its url) and hands the file to the target on the main thread.
+     */
+    public static void load(final SubTitleItem item, final Target target) {
         if ("quark".equals(item.getSource())) {
             QuarkApi.getInstance().getDownloadUrl(item.getPath(), new QuarkApi.Callback<String>() {
                 @Override
                 public void onSuccess(HttpResponse<String> response) {
                     DiskInfo account = DiskManager.getCurrentDisk();
                     String cookie = account == null || account.getToken() == null ? "" : account.getToken();
-                    fetch(mediaPlayer, item, response.body(), cookie, "https://pan.quark.cn/", null);
+                    fetch(target, item, response.body(), cookie, "https://pan.quark.cn/", null);
                 }
 
                 @Override
@@ -173,18 +197,18 @@ public class SubtitlePlayer {
             });
         } else if ("aliyun".equals(item.getSource())) {
             // The listing's link may have run out (a subtitle chosen earlier): then a fresh one.
-            Runnable freshLink = () -> fetchAliyunLink(mediaPlayer, item);
+            Runnable freshLink = () -> fetchAliyunLink(target, item);
             if (TextUtils.isEmpty(item.getUrl())) {
                 freshLink.run();
             } else {
-                fetch(mediaPlayer, item, item.getUrl(), null, ALIYUN_REFERER, freshLink);
+                fetch(target, item, item.getUrl(), null, ALIYUN_REFERER, freshLink);
             }
         } else {
-            fetch(mediaPlayer, item, item.getUrl(), null, item.isType3() ? ALIYUN_REFERER : null, null);
+            fetch(target, item, item.getUrl(), null, item.isType3() ? ALIYUN_REFERER : null, null);
         }
     }
 
-    private static void fetchAliyunLink(final MediaPlayer mediaPlayer, final SubTitleItem item) {
+    private static void fetchAliyunLink(final Target target, final SubTitleItem item) {
         ApiCallback api = ApiCallback.getInstance();
         api.getDownloadUrl(api.getDefaultDriveId(), item.getPath(), new JsonCallback<GetDownloadResp>() {
             @Override
@@ -194,7 +218,7 @@ public class SubtitlePlayer {
                     ToastUtil.show("获取字幕链接失败");
                     return;
                 }
-                fetch(mediaPlayer, item, body.getUrl(), null, ALIYUN_REFERER, null);
+                fetch(target, item, body.getUrl(), null, ALIYUN_REFERER, null);
             }
 
             @Override
@@ -204,7 +228,7 @@ public class SubtitlePlayer {
         });
     }
 
-    private static void fetch(final MediaPlayer mediaPlayer, final SubTitleItem item, final String url,
+    private static void fetch(final Target target, final SubTitleItem item, final String url,
                               final String cookie, final String referer, final Runnable fallback) {
         if (TextUtils.isEmpty(url)) {
             ToastUtil.show("字幕没有下载地址");
@@ -228,17 +252,11 @@ public class SubtitlePlayer {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!mediaPlayer.hasMedia()) {
-                            return;
-                        }
                         if (subtitleFile == null) {
                             ToastUtil.show("字幕加载失败");
                             return;
                         }
-                        boolean added = mediaPlayer.addSlave(Media.Slave.Type.Subtitle, Uri.fromFile(subtitleFile), true);
-                        if (!added) {
-                            ToastUtil.show("字幕加载失败");
-                        }
+                        target.onFile(subtitleFile);
                     }
                 });
             }

@@ -1,11 +1,15 @@
 package androidx.base;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welsatra.cloudisk.tv.common.R;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.util.VLCVideoLayout;
@@ -13,17 +17,28 @@ import org.videolan.libvlc.util.VLCVideoLayout;
 /**
  * The subtitle style of the libVLC player: text size and distance from the bottom of the picture
  * ({@link SubtitlePlayer} keeps them). libVLC takes them when it starts, so on closing after a
- * change the player is rebuilt at the current position (event 15).
+ * change the player is rebuilt at the current position (event 15). The ExoPlayer player's view takes
+ * the same style at once ({@link SubtitleManager#applyStyle}).
  */
 public class SubtitleSettingDialog extends Dialog {
     private static final int MARGIN_STEP = 20;
     private final MediaPlayer mediaPlayer;
+    private final PlayerView playerView;
     private final int startSize;
     private final int startMargin;
 
     public SubtitleSettingDialog(MediaPlayer mediaPlayer, VLCVideoLayout videoLayout) {
-        super(videoLayout.getContext(), R.style.UiDialog);
+        this(videoLayout.getContext(), mediaPlayer, null);
+    }
+
+    public SubtitleSettingDialog(PlayerView playerView, Player player) {
+        this(playerView.getContext(), null, playerView);
+    }
+
+    private SubtitleSettingDialog(Context context, MediaPlayer mediaPlayer, PlayerView playerView) {
+        super(context, R.style.UiDialog);
         this.mediaPlayer = mediaPlayer;
+        this.playerView = playerView;
         this.startSize = SubtitlePlayer.getSizeLevel();
         this.startMargin = SubtitlePlayer.getMargin();
         setContentView(R.layout.dialog_subtitle_setting);
@@ -64,7 +79,9 @@ public class SubtitleSettingDialog extends Dialog {
         if (startSize == SubtitlePlayer.getSizeLevel() && startMargin == SubtitlePlayer.getMargin()) {
             return;
         }
-        if (mediaPlayer != null && mediaPlayer.hasMedia()) {
+        if (playerView != null) {
+            SubtitleManager.applyStyle(playerView);
+        } else if (mediaPlayer != null && mediaPlayer.hasMedia()) {
             ToastUtil.show("字幕样式已修改，重新加载播放器");
             AppEventBus.post(15);
         }

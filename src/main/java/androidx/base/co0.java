@@ -92,6 +92,11 @@ public class co0 {
         return NumberText.buildPlaylist(items, current);
     }
 
+    /** Whether the ExoPlayer can tell position and duration ({@link NumberText#isAvailable}). */
+    public static boolean y(com.google.android.exoplayer2.Player player) {
+        return NumberText.isAvailable(player);
+    }
+
     /** A quality's name (added by the player helper; see {@link NumberText#getQualityLabel}). */
     public static String q(VideoItem video, LiveTranscodingTaskListBean task) {
         return NumberText.getQualityLabel(video, task);

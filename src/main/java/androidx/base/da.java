@@ -1,14 +1,11 @@
 package androidx.base;
 
 /**
- * The quality picked in the control pad (event 20): its label and the link to play.
+ * Short name of {@link QualityChangeEvent} (the quality picked in the control pad, event 20).
  */
-public class da {
-    public final String label;
-    public final String url;
+public class da extends QualityChangeEvent {
 
     public da(String label, String url) {
-        this.label = label;
-        this.url = url;
+        super(label, url);
     }
 }

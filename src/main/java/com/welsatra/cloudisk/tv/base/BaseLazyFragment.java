@@ -239,4 +239,22 @@ public abstract class BaseLazyFragment extends Fragment {
     public void refreshResultState() {
         showSuccess();
     }
+
+    // The same under the ExoPlayer control pad's names.
+
+    public void initRecycler(View view) {
+        setupListView(view);
+    }
+
+    public void showView(View view) {
+        showOnlyView(view);
+    }
+
+    public void hideSuggest() {
+        clearResults();
+    }
+
+    public void refreshState() {
+        refreshResultState();
+    }
 }

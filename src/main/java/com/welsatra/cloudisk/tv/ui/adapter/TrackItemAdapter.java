@@ -3,7 +3,7 @@ package com.welsatra.cloudisk.tv.ui.adapter;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.base.xf1;
+import androidx.base.TrackItem;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
 
 import java.util.ArrayList;
 
-public class TrackItemAdapter extends BaseQuickAdapter<xf1, BaseViewHolder> {
+public class TrackItemAdapter extends BaseQuickAdapter<TrackItem, BaseViewHolder> {
 
     public DefaultTrackNameProvider trackNameProvider;
     // 1: 音频，2: 视频，其他: 字幕
@@ -26,16 +26,16 @@ public class TrackItemAdapter extends BaseQuickAdapter<xf1, BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, xf1 trackInfo) {
+    public void convert(BaseViewHolder baseViewHolder, TrackItem trackInfo) {
 
         // The icon depends on the adapter's trackType, so it is the same for every row.
         int icon= getIconRes(trackType);
         baseViewHolder.setImageResource(R.id.ivTrackIcon, icon);
 
-        Format format = trackInfo.b();
+        Format format = trackInfo.getFormat();
         TextView tvName = baseViewHolder.getView(R.id.tvTrackName);
-        // An a() of -1 is shown as 关闭 and never passed to trackNameProvider.
-        if(trackInfo.a() == -1) {
+        // An index of -1 is shown as 关闭 and never passed to trackNameProvider.
+        if(trackInfo.getIndex() == -1) {
             tvName.setText("关闭");
         }
         else {
@@ -56,8 +56,8 @@ public class TrackItemAdapter extends BaseQuickAdapter<xf1, BaseViewHolder> {
             }
             tvName.setText(label + extra);
         }
-        // A true d() draws the row in lawngreen; every other row is reset to white.
-        if(trackInfo.d()) {
+        // A selected track draws the row in lawngreen; every other row is reset to white.
+        if(trackInfo.isSelected()) {
             tvName.setTextColor(tvName.getResources().getColorStateList(R.color.lawngreen));
         }
         else {

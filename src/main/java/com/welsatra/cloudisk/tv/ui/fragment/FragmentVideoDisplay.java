@@ -67,7 +67,7 @@ public class FragmentVideoDisplay extends BaseCtrlPadFragment {
                 if(player != null && player.getVideoSize() != null) {
                     // The frame ratio comes from the video's own width and height, so "original"
                     // follows the source video.
-                    float ratio = AspectRatioUtil.getAspectRatio(player.getVideoSize().width, player.getVideoSize().height, 6);
+                    float ratio = AspectRatioUtil.divide(player.getVideoSize().width, player.getVideoSize().height, 6);
                     videoFrame.setAspectRatio(ratio);
                 }
                 break;

@@ -64,7 +64,7 @@ public class FragmentVideoQuality extends BaseCtrlPadFragment {
             String label = NumberText.getQualityLabel(videoItem, template);
             // An empty saved template id selects nothing. Otherwise the item is matched by
             // template id.
-            boolean selected = !TextUtils.isEmpty(DeviceUtil.getTemplateId()) && DeviceUtil.getTemplateId().equals(template.getTemplateId());
+            boolean selected = !TextUtils.isEmpty(DeviceUtil.getCurrentTemplate()) && DeviceUtil.getCurrentTemplate().equals(template.getTemplateId());
             addSettingItem(label, selected, template);
         }
     }
@@ -100,8 +100,8 @@ public class FragmentVideoQuality extends BaseCtrlPadFragment {
 
     public final void playTemplate(PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean template, String url) {
         // The template id is saved before the URL check, so a refused choice is still recorded.
-        DeviceUtil.setTemplateId(template.getTemplateId());
-        AppSettings.saveQualityTemplate(template.getTemplateId());
+        DeviceUtil.setCurrentTemplate(template.getTemplateId());
+        AppSettings.setVideoQuality(template.getTemplateId());
         String label = NumberText.getQualityLabel(videoItem, template);
         // An empty URL blocks only non-VIP users. For VIP users, event 20 is posted even with an
         // empty URL.

@@ -53,7 +53,7 @@ public class FragmentVideoSpeed extends BaseCtrlPadFragment {
         // same array; a stored speed that is not listed selects nothing.
         float[] speeds = new float[] {0.5F, 0.75F, 1.0F, 1.25F, 1.5F, 1.75F, 2.0F, 2.25F, 2.5F, 2.75F, 3.0F, 4.0F, 5.0F};
         DecimalFormat format=new DecimalFormat("0.##");
-        float currentSpeed = AppSettings.getPlaySpeed();
+        float currentSpeed = AppSettings.getSpeedRate();
         for (float speed : speeds) {
             boolean selected = currentSpeed == speed;
             // The pattern "0.##" drops trailing zeros, so 1.0 shows as "1x" and 1.25 shows as
@@ -87,15 +87,15 @@ public class FragmentVideoSpeed extends BaseCtrlPadFragment {
 
     public final void bindProgressToggle() {
         progressToggle = (Button) findViewById(R.id.btnShowVideoProgressIndicate);
-        updateProgressToggleText(AppSettings.isShowProgressIndicator());
+        updateProgressToggleText(AppSettings.isProgressIndicatorShown());
         progressToggle.setOnClickListener(this::toggleProgressIndicator);
     }
 
     private void toggleProgressIndicator(View view) {
         // The new state is taken from AppSettings, not from the button text, so the stored flag is
         // the source of truth.
-        boolean showIndicator = !AppSettings.isShowProgressIndicator();
-        AppSettings.setShowProgressIndicator(showIndicator);
+        boolean showIndicator = !AppSettings.isProgressIndicatorShown();
+        AppSettings.setProgressIndicatorShown(showIndicator);
         updateProgressToggleText(showIndicator);
         // Event 45 carries the new indicator state.
         AppEventBus.postData(45, showIndicator);
@@ -113,7 +113,7 @@ public class FragmentVideoSpeed extends BaseCtrlPadFragment {
         float speed = (float) value;
         player.setPlaybackParameters(new PlaybackParameters(speed));
         ToastUtil.show(String.format("播放速度已设置为%s 倍", speedFormat.format(speed)));
-        AppSettings.setPlaySpeed(speed);
+        AppSettings.setSpeedRate(speed);
         onSettingChanged();
     }
 

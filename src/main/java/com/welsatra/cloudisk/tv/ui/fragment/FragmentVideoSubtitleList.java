@@ -10,8 +10,8 @@ import androidx.base.AppEventBus;
 import androidx.base.PathUtil;
 import androidx.base.SettingsPrefs;
 import androidx.base.SubtitleManager;
-import androidx.base.SubtitleSearcher;
-import androidx.base.SubtitleSearcher.Result;
+import androidx.base.SubtitleSearch;
+import androidx.base.SubtitleSearch.Result;
 import androidx.base.SubtitleSettingDialog;
 import androidx.base.ToastUtil;
 
@@ -112,7 +112,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                 // notifying listeners.
                 SubTitleItem item = subtitleAdapter.getItem(position);
                 SubtitleManager.apply(player, item);
-                PathUtil.saveSubtitle(videoItem, item);
+                PathUtil.saveSubtitleFor(videoItem, item);
                 onSettingChanged();
             }
         });
@@ -126,7 +126,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
             public void onClick(View v) {
                 // null is passed to both the player and the stored per-video choice.
                 SubtitleManager.apply(player, null);
-                PathUtil.saveSubtitle(videoItem, null);
+                PathUtil.saveSubtitleFor(videoItem, null);
                 onSettingChanged();
             }
         });
@@ -218,7 +218,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                 Result item = suggestAdapter.getItem(position);
                 showView(subtitleView);
                 hideSuggest();
-                SubtitleSearcher.download(item.getUrl(), new SubtitleSearcher.Callback() {
+                SubtitleSearch.fetchDetail(item.getUrl(), new SubtitleSearch.Callback() {
                     @Override
                     public void onResult(boolean success, List<Result> dataset) {
                         // A null or empty result leaves the list as it was, whatever the success
@@ -232,7 +232,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                             Result result = dataset.get(i);
                             // Each downloaded result becomes an item of type 1, built from its
                             // title and URL.
-                            SubTitleItem subTitleItem = new SubTitleItem(1, result.getTitle(), result.getUrl());
+                            SubTitleItem subTitleItem = new SubTitleItem(1, result.getName(), result.getUrl());
                             items.add(subTitleItem);
                         }
                         if (!items.isEmpty()) {
@@ -244,7 +244,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onFailure() {
                         // Restores the copy of the tracks passed in, replacing any list shown by
                         // an earlier download.
                         if (!subtitleCopy.isEmpty()) {
@@ -265,7 +265,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
         suggestView.setVisibility(View.VISIBLE);
         showView(suggestView);
         hideSuggest();
-        SubtitleSearcher.search(keyword, new SubtitleSearcher.Callback() {
+        SubtitleSearch.search(keyword, new SubtitleSearch.Callback() {
             @Override
             public void onResult(boolean success, List<Result> dataset) {
                 if (success || dataset != null) {
@@ -280,7 +280,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 refreshState();
             }
         });

@@ -62,11 +62,12 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
     }
 
     /**
-     * Only the path is kept. It is the key for every TrackPrefs call here.
+     * Only the parent folder id is kept. It is the key for every TrackPrefs call here, as the
+     * player reads the tracks per folder.
      */
     public FragmentVideoTrack(Player player, VideoItem videoItem) {
         this.player = player;
-        videoPath = videoItem.getPath();
+        videoPath = videoItem.getParentFileId();
     }
 
     @Override
@@ -93,7 +94,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
             public void onClick(View v) {
                 // Stores the tapped language code, then resets this video's stored track choices.
                 String language = (String) v.getTag();
-                SettingsPrefs.setPreferredLanguage(language);
+                SettingsPrefs.setPreferredAudioLanguage(language);
                 TrackPrefs.reset(videoPath);
             }
         });
@@ -101,7 +102,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
         languageOptionGroup.addOption("优先中文音轨", "zh");
         languageOptionGroup.addOption("优先日文音轨", "ja");
         // Must follow the addOption calls so a matching option exists to select.
-        languageOptionGroup.setSelected(SettingsPrefs.getPreferredLanguage());
+        languageOptionGroup.setSelected(SettingsPrefs.getPreferredAudioLanguage());
 
         videoTrackView = (TvRecyclerView) findView(R.id.tvVideoTrack);
         audioTrackView = (TvRecyclerView) findView(R.id.tvAudioTrack);
@@ -241,14 +242,14 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
     }
 
     public void selectTrack(TrackItem track, String typeName, String trackName) {
-        // Both names are recorded before the early return, so they are also set when the file
-        // picker opens.
+        // Both names are recorded before the early return, so they are also set when subtitles
+        // are switched off.
         selectedTypeName = typeName;
         selectedTrackName = trackName;
 
-        // Only the added entry with index -1 opens the file picker. No override is applied for it.
+        // Only the added entry with index -1 (关闭) switches subtitles off. No override is applied for it.
         if (typeName.equals("字幕") && track.getIndex() == -1) {
-            NumberText.openFilePicker(getContext(), player);
+            NumberText.disableSubtitles(getContext(), player);
             return;
         }
 

@@ -1,0 +1,7 @@
+package androidx.base;
+
+/**
+ * Short name of {@link SkipSetting} (the series' skip setting posted with event 9).
+ */
+public class nn0 extends SkipSetting {
+}

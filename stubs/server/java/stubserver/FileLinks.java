@@ -19,7 +19,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Links of the form {@code https://<host>/<drive>/<fileId>/<name>?user=..&expires=<unix s>&sign=..}:
+ * Links of the form {@code https://<host>/<drive>/<fileId>/<name>?user=..&x-oss-expires=<unix s>&sign=..}:
  * the signature (an HMAC with a key made at start) covers drive, file, user and expiry, so a link
  * works for anyone who has it until it expires, as the services' links do. A GET serves the file's
  * bytes (Range honoured). With {@code x-oss-process=image/resize,w_<n>} it serves an image file as
@@ -83,7 +83,7 @@ public final class FileLinks {
         String name = URLEncoder.encode(entry.name, StandardCharsets.UTF_8).replace("+", "%20");
         String who = user == null ? "" : user;
         return "https://" + host + "/" + drive.name() + "/" + entry.id + "/" + name
-                + "?user=" + URLEncoder.encode(who, StandardCharsets.UTF_8) + "&expires=" + expires
+                + "?user=" + URLEncoder.encode(who, StandardCharsets.UTF_8) + "&x-oss-expires=" + expires
                 + "&sign=" + sign(drive.name(), entry.id, who, expires);
     }
 
@@ -108,7 +108,7 @@ public final class FileLinks {
         String user = request.param("user") == null ? "" : request.param("user");
         long expires;
         try {
-            expires = Long.parseLong(request.param("expires"));
+            expires = Long.parseLong(request.param("x-oss-expires"));
         } catch (NumberFormatException e) {
             return denied("Request has expired.");
         }

@@ -46,6 +46,10 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
 
+    public AppHost() {
+        HostNetwork.install();
+    }
+
     /**
      * Starts the launcher activity, as the home screen does, and lets the app settle.
      */

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 
 import okhttp3.Response;
 import com.orhanobut.hawk.Hawk;
-import com.welsatra.cloudisk.tv.aliyun.request.VideoUpdateReq;
 import com.welsatra.cloudisk.tv.aliyun.response.LoginResult;
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.aliyunpan.request.BatchGetReq;
@@ -354,7 +353,7 @@ public class ApiCallback {
     }
 
     /** Records how far a video was played (the drive's own watch history). */
-    public <T> void updateVideoRecord(VideoUpdateReq request, AbsCallback<T> callback) {
+    public <T> void updateVideoRecord(Object request, AbsCallback<T> callback) {
         post(OPEN_API + "/adrive/v1.0/openFile/video/updateRecord", GSON.toJsonTree(request).getAsJsonObject(),
                 null, callback);
     }

@@ -146,6 +146,11 @@ public class DeviceUtil {
         return scaleMode;
     }
 
+    /** {@link #getScaleMode()} under the name the ExoPlayer player reads it. */
+    public static int getDisplayMode() {
+        return getScaleMode();
+    }
+
     public static void setScaleMode(int mode) {
         scaleMode = mode;
     }
@@ -184,6 +189,11 @@ public class DeviceUtil {
     }
 
     @SuppressWarnings("unchecked")
+    /** {@link #getPlayList()} under the name the ExoPlayer player calls it. */
+    public static <T> List<T> getPlaylist() {
+        return getPlayList();
+    }
+
     public static <T> List<T> getPlayList() {
         return (List<T>) playList;
     }

@@ -2,10 +2,15 @@ package androidx.base;
 
 import android.text.TextUtils;
 
+import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
+import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp;
+import com.welsatra.cloudisk.tv.aliyunpan.request.VideoUpdateRecordReq;
 import com.welsatra.cloudisk.tv.aliyunpan.response.DriveInfoResp;
+import com.welsatra.cloudisk.tv.aliyunpan.response.GetDownloadResp;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetVipResp;
 import com.welsatra.cloudisk.tv.aliyunpan.response.SpaceInfoResp;
+import com.welsatra.cloudisk.tv.aliyunpan.response.VideoUpdateRecordResp;
 
 /**
  * The Aliyun Drive client under the name the sign-in and account screens use; thin twin of
@@ -34,6 +39,22 @@ public class DriveApi {
         androidx.base.ApiCallback.getInstance().getSpaceInfo(callback);
     }
 
+    public void getPlayInfo(String driveId, String fileId, JsonCallback<PlayInfoResp> callback) {
+        androidx.base.ApiCallback.getInstance().getPlayInfo(driveId, fileId, callback);
+    }
+
+    public void getDownloadUrl(String driveId, String fileId, JsonCallback<GetDownloadResp> callback) {
+        androidx.base.ApiCallback.getInstance().getDownloadUrl(driveId, fileId, callback);
+    }
+
+    public void listFiles(String driveId, String parentId, JsonCallback<CloudDiskItems> callback) {
+        androidx.base.ApiCallback.getInstance().listFiles(driveId, parentId, callback);
+    }
+
+    public void updateVideoRecord(VideoUpdateRecordReq request, JsonCallback<VideoUpdateRecordResp> callback) {
+        androidx.base.ApiCallback.getInstance().updateVideoRecord(request, callback);
+    }
+
     /** Sort order of drive listings (see {@link androidx.base.ApiCallback#setFileOrder}). */
     public void setOrderType(Integer order) {
         androidx.base.ApiCallback.getInstance().setFileOrder(order);
@@ -55,6 +76,10 @@ public class DriveApi {
 
     /** onError / onSuccess with the parsed body. */
     public abstract static class ResultCallback<T> extends JsonCallback<T> {
+    }
+
+    /** Same as {@link ResultCallback}. */
+    public abstract static class Callback<T> extends JsonCallback<T> {
     }
 
     /** Same as {@link ResultCallback}. */

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.trackselection.TrackSelectionOverride;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
@@ -331,6 +333,42 @@ public class NumberText {
         } else if (scaleMode == 0 && player != null && player.getVideoSize().height > 0) {
             frame.setAspectRatio(AspectRatioUtil.divide(player.getVideoSize().width, player.getVideoSize().height, 6));
         }
+    }
+
+    /** {@link #applyScaleMode} under the name the ExoPlayer player calls it. */
+    public static void applyDisplayMode(PlayerView playerView, int scaleMode) {
+        applyScaleMode(playerView, scaleMode);
+    }
+
+    /**
+     * Selects the track of this index, counted over all the player's track groups in order as the
+     * pad's track tab counts them; a negative index selects nothing.
+     */
+    public static void selectTrack(Player player, int index) {
+        if (index < 0) {
+            return;
+        }
+        int count = 0;
+        for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
+            if (index < count + group.length) {
+                player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                        .setTrackTypeDisabled(group.getType(), false)
+                        .setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), index - count))
+                        .build());
+                return;
+            }
+            count += group.length;
+        }
+    }
+
+    /** How far LEFT/RIGHT seek: 10 s a press, up to 6 times that while the key is held. */
+    public static SeekStepConfig getSeekStepConfig() {
+        return new SeekStepConfig(10000L, 6);
+    }
+
+    /** Whether a link switched to in the control pad plays through the local proxy: the original file's. */
+    public static boolean isProxyPlayEnabled() {
+        return "OrgHD".equals(SettingsPrefs.getPlayQuality());
     }
 
     /** Told the file's path. */

@@ -114,6 +114,27 @@ public class PathUtil {
     }
 
     /**
+     * Saves where the video was left as the player leaves it; with keepOnItem the item holds the
+     * position too, so a list showing it is up to date.
+     */
+    public static void saveFinalProgress(VideoItem item, long lengthMs, long positionMs, boolean keepOnItem) {
+        saveProgress(item, lengthMs, positionMs);
+        if (keepOnItem) {
+            item.setPlayPosition(positionMs);
+            if (lengthMs > 0) {
+                item.setPlayPercentage(Math.min(1.0, (double) positionMs / lengthMs));
+            }
+        }
+    }
+
+    /**
+     * Starts the folder's videos from the beginning again (a list played to its end).
+     */
+    public static void clearProgress(String parentFileId) {
+        dao().clearProgress(userId(), parentFileId);
+    }
+
+    /**
      * Where the video was left, in milliseconds; -1 when it has no entry.
      */
     public static long getProgress(VideoItem item) {
@@ -128,6 +149,10 @@ public class PathUtil {
         VideoHistory history = entryFor(item);
         history.setSubTitle(subtitle == null ? null : new Gson().toJson(subtitle));
         save(history);
+    }
+
+    public static void saveSubtitle(VideoItem item, SubTitleItem subtitle) {
+        saveSubtitleFor(item, subtitle);
     }
 
     /**

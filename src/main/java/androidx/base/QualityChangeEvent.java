@@ -1,22 +1,12 @@
 package androidx.base;
 
 /**
- * The quality picked in the control pad, posted with event 20: its label and the link to play.
+ * The quality picked in the control pad, posted with event 20: its label and the link to play
+ * ({@link PlayUrlOption}, as the player reads it).
  */
-public class QualityChangeEvent {
-    private final String name;
-    private final String url;
+public class QualityChangeEvent extends PlayUrlOption {
 
     public QualityChangeEvent(String name, String url) {
-        this.name = name;
-        this.url = url;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getUrl() {
-        return url;
+        super(name, url);
     }
 }

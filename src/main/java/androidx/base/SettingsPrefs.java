@@ -404,6 +404,10 @@ public class SettingsPrefs {
         return Hawk.get("autoSubtitle", true);
     }
 
+    public static boolean isAutoSubtitleEnabled() {
+        return isAutoSubtitle();
+    }
+
     /**
      * Whether the subtitle style set in the player overrides the subtitle's own.
      */
@@ -424,6 +428,12 @@ public class SettingsPrefs {
 
     public static void setPreferredAudioLanguage(String language) {
         Hawk.put("preferredAudioLanguage", language);
+    }
+
+    /** The preferred audio language as the ExoPlayer's track selector takes it (none: empty). */
+    public static String[] getAudioLanguages() {
+        String language = getPreferredAudioLanguage();
+        return language == null || language.isEmpty() ? new String[0] : new String[]{language};
     }
 
     /**
@@ -460,6 +470,10 @@ public class SettingsPrefs {
         Hawk.put("resetPlayer", reset);
     }
 
+    public static boolean isResetPlayerEnabled() {
+        return isResetPlayer();
+    }
+
     /**
      * ExoPlayer extension decoders: 0 off, 1 on, 2 preferred.
      */
@@ -469,6 +483,33 @@ public class SettingsPrefs {
 
     public static void setDecodingMode(Integer mode) {
         Hawk.put("decodingMode", mode);
+    }
+
+    /** {@link #getDecodingMode()} as the ExoPlayer's extension renderer mode (off, on, prefer). */
+    public static int getExtensionRendererMode() {
+        return getDecodingMode();
+    }
+
+    /**
+     * What the ExoPlayer player does when it cannot decode a video: 0 says so, 1 hands the video
+     * to the third-party player.
+     */
+    public static int getDecodeErrorAction() {
+        return Hawk.get("decodeErrorAction", 0);
+    }
+
+    /** Normal play speed of the ExoPlayer player. */
+    public static float getPlaySpeed() {
+        return Hawk.get("playSpeed", 1.0f);
+    }
+
+    /** Window brightness the player's brightness drag left (0.01-1), -1 the system's. */
+    public static float getBrightness() {
+        return Hawk.get("playerBrightness", -1f);
+    }
+
+    public static void setBrightness(float brightness) {
+        Hawk.put("playerBrightness", brightness);
     }
 
     /**
@@ -507,7 +548,7 @@ public class SettingsPrefs {
     /**
      * The libVLC players' digital audio output (same value as getVlcAudio).
      */
-    public static int getAudioOutputMode() {
+    public static Integer getAudioOutputMode() {
         return getVlcAudio();
     }
 
@@ -682,6 +723,10 @@ public class SettingsPrefs {
         Hawk.put("cloudSync", cloudSync);
     }
 
+    public static boolean isCloudSyncEnabled() {
+        return isCloudSync();
+    }
+
     /**
      * Whether history shows one entry per folder (series) instead of one per video.
      */
@@ -710,6 +755,10 @@ public class SettingsPrefs {
 
     public static void setSaveHistory(Boolean save) {
         Hawk.put("saveHistory", save);
+    }
+
+    public static boolean isSaveProgressEnabled() {
+        return isSaveHistory();
     }
 
     public static int getMaxHistoryCount() {

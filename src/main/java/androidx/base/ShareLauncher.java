@@ -140,6 +140,24 @@ public class ShareLauncher {
 
     private static void copyAndPlay(FragmentActivity activity, String shareId, String sharePwd, String shareFolderId,
                                     CloudDiskItems.Items video, String folderName, boolean historyPlay) {
+        copy(shareId, video, saved -> play(activity, shareId, sharePwd, shareFolderId, video, saved.getDriveId(),
+                saved.getFileId(), folderName, historyPlay));
+    }
+
+    /**
+     * {@link ShareSaver}'s save: the video of the share copied into the resource folder, with the
+     * share's token got first when there is none.
+     */
+    static void save(String shareId, String sharePwd, CloudDiskItems.Items video, ShareSaver.Callback callback) {
+        if (hasToken(shareId)) {
+            copy(shareId, video, callback);
+        } else {
+            requestToken(shareId, sharePwd, () -> copy(shareId, video, callback));
+        }
+    }
+
+    /** Copies the video of the share into the resource folder; the callback hears of the copy. */
+    private static void copy(String shareId, CloudDiskItems.Items video, ShareSaver.Callback callback) {
         String driveId = TextUtils.isEmpty(DiskManager.getResourceDriveId())
                 ? ApiCallback.getInstance().getDefaultDriveId() : DiskManager.getResourceDriveId();
         ApiCallback.getInstance().createFolder(driveId, "root", RESOURCE_FOLDER, new JsonCallback<CreateFolderResp>() {
@@ -172,8 +190,8 @@ public class ShareLauncher {
                             return;
                         }
                         r6.a.a_2 copied = result.a().get(0).a();
-                        Runnable play = () -> play(activity, shareId, sharePwd, shareFolderId, video, driveId,
-                                copied.c(), folderName, historyPlay);
+                        Runnable play = () -> callback.onTransferComplete(
+                                new ShareSaver.SaveResult(driveId, copied.c(), shareId));
                         if (result.a().get(0).b() == 202 && !TextUtils.isEmpty(copied.a())) {
                             waitForTask(copied.a(), 0, play);
                         } else {

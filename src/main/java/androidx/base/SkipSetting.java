@@ -9,4 +9,15 @@ package androidx.base;
 public class SkipSetting extends ClientInfo {
     public long startSkipTimeSec;
     public long endSkipTimeSec;
+    /** The folder's chosen audio and subtitle tracks (-1 none; a subtitle of -1 plays without). */
+    public int audioTrackId = -1;
+    public int subtitleTrackId = -1;
+
+    public int getAudioTrackId() {
+        return audioTrackId;
+    }
+
+    public int getSubtitleTrackId() {
+        return subtitleTrackId;
+    }
 }

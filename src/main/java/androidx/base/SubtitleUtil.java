@@ -3,10 +3,13 @@ package androidx.base;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.CaptionStyleCompat;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
+import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingSubtitleTaskListBean;
+import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.bean.SubTitleItem;
 
 import java.util.ArrayList;
@@ -115,5 +118,42 @@ public class SubtitleUtil {
         boolean force = SettingsPrefs.isForceSetSubtitle();
         subtitleView.setApplyEmbeddedStyles(!force);
         subtitleView.setApplyEmbeddedFontSizes(!force);
+    }
+
+    // ----- the ExoPlayer player's names -----
+
+    public static void initSubtitleView(PlayerView playerView) {
+        applyStyle(playerView);
+    }
+
+    /** Colours and edge ({@link #applyStyle}) with the size and margin of the subtitle settings. */
+    public static void applySubtitleStyle(PlayerView playerView) {
+        applyStyle(playerView);
+        SubtitleManager.applyStyle(playerView);
+    }
+
+    public static void loadSubtitle(Player player, SubTitleItem item) {
+        SubtitleManager.apply(player, item);
+    }
+
+    /** The subtitle chosen for this video before, else the one of the given named like it. */
+    public static SubTitleItem findSubtitle(VideoItem video, ArrayList<SubTitleItem> subtitles) {
+        SubTitleItem saved = SubtitlePlayer.findSaved(video, subtitles);
+        return saved != null ? saved : matchSubtitle(video, subtitles);
+    }
+
+    public static SubTitleItem matchSubtitle(VideoItem video, ArrayList<SubTitleItem> subtitles) {
+        return SubtitlePlayer.matchByName(video, subtitles);
+    }
+
+    public static SubTitleItem pickSubtitle(List<LiveTranscodingSubtitleTaskListBean> tasks) {
+        return SubtitlePlayer.fromTranscoded(tasks);
+    }
+
+    /** The subtitle files of an Aliyun folder listing, those named like the video first. */
+    public static ArrayList<SubTitleItem> toSubtitleItems(List<CloudDiskItems.Items> items, VideoItem video) {
+        CloudDiskItems.Items named = new CloudDiskItems.Items();
+        named.setName(video.getName());
+        return findSubtitles(items, named);
     }
 }

@@ -9,4 +9,13 @@ public class TimeFormat {
     public static String formatSeconds(long seconds) {
         return mi.c(seconds);
     }
+
+    public static String formatSec(long seconds) {
+        return formatSeconds(seconds);
+    }
+
+    /** A duration in milliseconds, formatted the same way. */
+    public static String formatMs(long millis) {
+        return mi.a(millis);
+    }
 }

@@ -45,6 +45,14 @@ public class ToastUtil {
         show(msg);
     }
 
+    public static void showMessage(String msg) {
+        show(msg);
+    }
+
+    public static void showFormat(String format, Object... args) {
+        show(String.format(format, args));
+    }
+
     /**
      * A hint the user acts on (e.g. "press back again"), shown for the long duration.
      */

@@ -33,6 +33,9 @@ public interface VideoHistoryDao {
     @Query("DELETE FROM video_history WHERE userId = :userId AND parentFileId = :parentFileId")
     void deleteByParentId(String userId, String parentFileId);
 
+    @Query("UPDATE video_history SET playPosition = 0, playPercentage = 0 WHERE userId = :userId AND parentFileId = :parentFileId")
+    void clearProgress(String userId, String parentFileId);
+
     @Query("DELETE FROM video_history WHERE userId = :userId")
     void clearAll(String userId);
 }

@@ -29,6 +29,9 @@ public class VideoPlayer {
     private int seekProgress = -1;
     private float startBrightness;
     private boolean longPressed;
+    private boolean gestureEnabled = true;
+    private SeekListener seekListener;
+    private long duration;
 
     @SuppressLint("ClickableViewAccessibility")
     public VideoPlayer(Context context, Window window, View view, VideoGestureView gestureView) {
@@ -75,11 +78,18 @@ public class VideoPlayer {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (!gestureEnabled) {
+                    return false;
+                }
                 boolean handled = detector.onTouchEvent(event);
                 int action = event.getActionMasked();
                 if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && longPressed) {
                     longPressed = false;
                     listener.onSingleTapUp(event);
+                }
+                long seekTo = getSeekPosition(duration);
+                if (action == MotionEvent.ACTION_UP && seekTo >= 0 && seekListener != null) {
+                    seekListener.onSeek(seekTo);
                 }
                 return handled;
             }
@@ -142,10 +152,58 @@ public class VideoPlayer {
         gestureView.setProgress(startProgress);
     }
 
+    /** Told where a sideways drag ends (ms in the media of {@link #setDuration}). */
+    public void setSeekListener(SeekListener seekListener) {
+        this.seekListener = seekListener;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    /** The position (ms) when the finger went down; a seek drag starts from it. */
+    public void setCurrentPosition(long positionMs) {
+        if (duration > 0) {
+            setProgress((int) (positionMs * 100 / duration));
+        }
+    }
+
+    /** Window brightness 0.01-1; a negative value keeps the system's. */
+    public void setBrightness(float brightness) {
+        if (brightness < 0) {
+            return;
+        }
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.screenBrightness = Math.max(0.01f, Math.min(1f, brightness));
+        window.setAttributes(params);
+    }
+
+    public void setInitialBrightness(float brightness) {
+        setBrightness(brightness);
+    }
+
+    public float getBrightness() {
+        return window.getAttributes().screenBrightness;
+    }
+
+    /** Shows a short text (e.g. the long-press speed) on the gesture view. */
+    public void showTip(String text) {
+        showSeekTime(text);
+    }
+
+    /** Off while the screen is locked: touches are not handled. */
+    public void setGestureEnabled(boolean enabled) {
+        gestureEnabled = enabled;
+    }
+
     /** Stops listening to the view's touches. */
     public void release() {
         view.setOnTouchListener(null);
         gestureView.setVisibility(View.GONE);
+    }
+
+    public interface SeekListener {
+        void onSeek(long positionMs);
     }
 
     /**

@@ -22,6 +22,7 @@ import androidx.base.ErrorCallback;
 import androidx.base.LoadingCallback;
 import androidx.base.LogUtil;
 import androidx.base.SettingsPrefs;
+import androidx.base.ToastUtil;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.kingja.loadsir.callback.Callback;
@@ -120,6 +121,23 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomAd
         if (headerTitle != null) {
             headerTitle.setText(title);
         }
+    }
+
+    /** Whether a video is playing on this screen (players say so). */
+    public boolean isPlaying() {
+        return false;
+    }
+
+    /** Set by a player as it starts: from the beginning, or resumed from a saved position. */
+    public void setPlayFromStart(boolean playFromStart) {
+        this.playFromStart = playFromStart;
+    }
+
+    public boolean playFromStart = true;
+
+    /** Casting to another screen: this host offers no cast receiver, so it says so. */
+    public void startAirPlay() {
+        ToastUtil.show("没有找到可投屏的设备");
     }
 
     public boolean isActivityDestroyed(Activity context) {

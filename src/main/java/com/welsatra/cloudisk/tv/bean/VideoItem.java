@@ -44,6 +44,8 @@ public class VideoItem implements Parcelable {
     private String shareId;
     private String sharePwd;
     private String shareFileId;
+    private boolean saved;
+    private String transferFileId;
 
     public VideoItem() {
     }
@@ -336,6 +338,21 @@ public class VideoItem implements Parcelable {
     /** The video's number in the player's list (1 first). */
     public void setIndex(int index) {
         setEpisode(index);
+    }
+
+    /** The play percentage (0-1) the drive's play record was given. */
+    public void setProgress(float progress) {
+        setPlayPercentage(progress);
+    }
+
+    /** Set once a share's video has been saved into the drive and this item points at the copy. */
+    public void setSaved(boolean saved) {
+        this.saved = saved;
+    }
+
+    /** The id of the saved copy as the share save answered it. */
+    public void setTransferFileId(String transferFileId) {
+        this.transferFileId = transferFileId;
     }
 
     public boolean isShared() {

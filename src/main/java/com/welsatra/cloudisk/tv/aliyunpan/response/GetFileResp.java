@@ -10,6 +10,7 @@ public class GetFileResp {
     private String name;
     private String type;
     private String thumbnail;
+    private String content_hash;
 
     public String getDriveId() {
         return drive_id;
@@ -34,5 +35,9 @@ public class GetFileResp {
 
     public String getThumbnail() {
         return thumbnail;
+    }
+
+    public String getContentHash() {
+        return content_hash;
     }
 }

@@ -966,7 +966,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     public Runnable progressTickTask = new Runnable() {
         @Override
         public void run() {
-            if (DefaultVideoPlayerActivity.this.player2 != null && !DefaultVideoPlayerActivity.this.tailSkipPaused.get() && DefaultVideoPlayerActivity.this.player2.isPlaying() && DefaultVideoPlayerActivity.this.isTailSkipEnabled()) {
+            if (DefaultVideoPlayerActivity.this.player2 != null && !DefaultVideoPlayerActivity.this.tailSkipPaused.get() && DefaultVideoPlayerActivity.this.player2.isPlaying() && DefaultVideoPlayerActivity.this.hasEndSkip()) {
                 long currentSec = DefaultVideoPlayerActivity.this.player2.getCurrentPosition() / 1000L;
                 long tailStartSec;
                 // Guards short videos. Without it the tail start would be negative.
@@ -1346,7 +1346,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                                     ArrayList<SubTitleItem> subtitles = SubtitleUtil.toSubtitleItems(cloudItems.getItems(), videoItem);
                                     SubTitleItem matched = SubtitleUtil.matchSubtitle(videoItem, subtitles);
                                     if (matched != null) {
-                                        matched.setSourceType(0);
+                                        matched.setType(0);
                                         SubtitleUtil.loadSubtitle(player2, matched);
                                         PathUtil.saveSubtitle(videoItem, matched);
                                     }
@@ -1356,7 +1356,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     } else {
                         SubTitleItem matched = SubtitleUtil.matchSubtitle(this.videoItem, subTitleItems);
                         if (matched != null) {
-                            matched.setSourceType(3);
+                            matched.setType(3);
                             SubtitleUtil.loadSubtitle(player2, matched);
                             PathUtil.saveSubtitle(this.videoItem, matched);
                         }
@@ -1580,7 +1580,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 playerView.setControllerShowTimeoutMs(3000);
                 this.keyPressStartMs = 0L;
                 // The next key-down sets a time increment again.
-                this.timeBar.setKeyCountIncrement(this.seekStepHelper.getStepMs());
+                this.timeBar.setKeyTimeIncrement(this.seekStepHelper.getStepMs());
             }
         }
 

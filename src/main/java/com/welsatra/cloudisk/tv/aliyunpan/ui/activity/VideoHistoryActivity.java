@@ -737,7 +737,7 @@ public class VideoHistoryActivity extends BaseActivity
 
         switch (event.type)
         {
-            case 7:
+            case 6:
             {
                 if (data instanceof VideoItem)
                 {

@@ -1,0 +1,132 @@
+package com.welsatra.cloudisk.tv.aliyunpan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.base.ApiCallback;
+import androidx.base.HttpResponse;
+import androidx.base.JsonCallback;
+import androidx.base.PathUtil;
+import androidx.base.SettingsPrefs;
+
+import com.welsatra.cloudisk.tv.AppTestCase;
+import com.welsatra.cloudisk.tv.aliyunpan.response.VideoRecentListResp;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class DefaultVideoPlayerActivityTest extends AppTestCase {
+
+    /** Signed in to Aliyun, OK on the first episode of 剧集/山中岁月 第一季 (6 minutes). */
+    private DefaultVideoPlayerActivity openEpisode() {
+        signInToAliyun();
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        return player();
+    }
+
+    private DefaultVideoPlayerActivity player() {
+        host.settle(Duration.ofSeconds(2));
+        assertTrue(String.valueOf(host.current()), host.current() instanceof DefaultVideoPlayerActivity);
+        return (DefaultVideoPlayerActivity) host.current();
+    }
+
+    /** The texts of the toasts shown so far. */
+    static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void assertNear(long expectedMs, long actualMs) {
+        assertTrue(expectedMs + " ≈ " + actualMs, Math.abs(expectedMs - actualMs) <= 1500);
+    }
+
+    @Test
+    public void okOnAVideoStreamsItsBytesAndPlaysPausesSeeksAndLeaves() {
+        List<Long> reads = new CopyOnWriteArrayList<>();
+        server.state().links.onRead((drive, entry, user, offset) -> {
+            if (entry.name.equals("山中岁月.S01E01.mp4")) {
+                reads.add(offset);
+            }
+        });
+        DefaultVideoPlayerActivity player = openEpisode();
+        assertFalse(reads.isEmpty());
+        assertEquals("山中岁月.S01E01.mp4", player.videoNameView.getText().toString());
+        long start = player.player2.getCurrentPosition();
+        host.settle(Duration.ofSeconds(5));
+        assertTrue(player.player2.isPlaying());
+        assertNear(start + 5000, player.player2.getCurrentPosition());
+        assertEquals(360_000, player.player2.getDuration());
+
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        long paused = player.player2.getCurrentPosition();
+        host.settle(Duration.ofSeconds(3));
+        assertFalse(player.player2.isPlaying());
+        assertEquals(paused, player.player2.getCurrentPosition());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.player2.isPlaying());
+
+        long before = player.player2.getCurrentPosition();
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertNear(before + 10_000 + 1100, player.player2.getCurrentPosition());
+        before = player.player2.getCurrentPosition();
+        host.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertNear(before - 10_000 + 1100, player.player2.getCurrentPosition());
+
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertEquals(player, host.current());
+        host.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(String.valueOf(host.current()), host.current() instanceof TvHomeActivity);
+    }
+
+    @Test
+    public void leavingKeepsThePositionAndTheVideoResumesThereFromTheHistory() {
+        SettingsPrefs.setCloudSync(true);
+        DefaultVideoPlayerActivity player = openEpisode();
+        host.settle(Duration.ofSeconds(20));
+        long atBack = player.player2.getCurrentPosition();
+        host.press(KeyEvent.KEYCODE_BACK);
+        host.press(KeyEvent.KEYCODE_BACK);
+
+        // The local history and the drive's own play record.
+        // BACK twice: the hint, then leaving a second or two later.
+        long left = PathUtil.getLatestHistory().getPlayPosition();
+        assertTrue(atBack + " <= " + left, left >= atBack && left <= atBack + 2500);
+        List<VideoRecentListResp> records = new CopyOnWriteArrayList<>();
+        ApiCallback.getInstance().getRecentVideoList(new JsonCallback<VideoRecentListResp>() {
+            @Override
+            public void onSuccess(HttpResponse<VideoRecentListResp> response) {
+                records.add(response.body());
+            }
+        });
+        host.settle(Duration.ofSeconds(1));
+        assertNear(left, (long) (records.get(0).getItems().get(0).getPlayCursor() * 1000));
+
+        // 历史, OK on the entry: it resumes with the hint; LEFT within its seconds starts over.
+        host.current().findViewById(com.welsatra.cloudisk.tv.R.id.ivHistory).performClick();
+        host.settle(Duration.ofSeconds(2));
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        player = player();
+        long resumed = player.player2.getCurrentPosition();
+        assertTrue(left + " < " + resumed, resumed > left && resumed < left + 4000);
+        assertTrue(toasts().toString(), toasts().contains("已恢复到上次观看位置,按[左键]键重头播放"));
+        host.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertNear(1000, player.player2.getCurrentPosition());
+    }
+}

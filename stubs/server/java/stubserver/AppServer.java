@@ -44,7 +44,6 @@ public final class AppServer {
     /** page number -> visits. */
     private final Map<Integer, Integer> pageVisits = new HashMap<>();
     /** The play reports, oldest first. */
-    private final List<JsonObject> plays = new ArrayList<>();
     /** content hash -> the skip setting shared for that series. */
     private final Map<String, JsonObject> skips = new HashMap<>();
     /** task id -> the finished "追更" save. */
@@ -199,9 +198,7 @@ public final class AppServer {
 
     /** {userId, deviceId, driveId, fileId, parentId, contentHash, name, parentName}: kept. */
     private Response playReport(Request request) {
-        synchronized (plays) {
-            plays.add(request.json());
-        }
+        state.plays.add(request.json());
         return ok();
     }
 

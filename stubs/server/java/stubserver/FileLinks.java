@@ -50,6 +50,9 @@ public final class FileLinks {
         server.host(QUARK_HOST).get("/{drive}/{id}/{name}", this::serve);
     }
 
+    /** The longest a download link lasts (the services' own limits apply within it); shorter for a test of expiry. */
+    public volatile long maxSeconds = Long.MAX_VALUE;
+
     public void onRead(Reader reader) {
         readers.add(reader);
     }
@@ -58,7 +61,7 @@ public final class FileLinks {
      * The link to a file's bytes on the disk's content host, valid for the given seconds.
      */
     public String download(String disk, Drive drive, Drive.Entry entry, String user, long seconds) {
-        long expires = System.currentTimeMillis() / 1000 + seconds;
+        long expires = System.currentTimeMillis() / 1000 + Math.min(seconds, maxSeconds);
         return link(disk, drive, entry, user, expires);
     }
 

@@ -9,8 +9,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
 
 /**
  * Everything the server keeps while it runs, in memory, and the working copies of the data
@@ -25,6 +29,8 @@ public final class State {
     public final Tokens tokens = new Tokens();
     public final Shares shares;
     public final FileLinks links = new FileLinks(this);
+    /** The play reports the app's server was sent, oldest first. */
+    public final List<JsonObject> plays = new CopyOnWriteArrayList<>();
     private final Map<String, QrCodes> qrCodes = new HashMap<>();
     private final Map<String, Drive> drives = new HashMap<>();
     private final Path workDir;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,6 +16,7 @@ import androidx.base.JsonCallback;
 import androidx.base.PathUtil;
 import androidx.base.SettingsPrefs;
 
+import com.google.gson.JsonObject;
 import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.aliyunpan.response.VideoRecentListResp;
 
@@ -128,5 +130,65 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         assertTrue(toasts().toString(), toasts().contains("已恢复到上次观看位置,按[左键]键重头播放"));
         host.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertNear(1000, player.player2.getCurrentPosition());
+    }
+
+    @Test
+    public void downListsTheFolderAndAPickedOrFinishedEpisodeIsFollowedByTheNext() {
+        DefaultVideoPlayerActivity player = openEpisode();
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(host.texts().toString(), host.texts().containsAll(
+                java.util.Arrays.asList("山中岁月.S01E01.mp4", "山中岁月.S01E02.mp4")));
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("山中岁月.S01E02.mp4", player.videoItem.getName());
+        assertTrue(player.player2.isPlaying());
+
+        // Sequential (the default): at the end the list starts again with the first episode.
+        player.player2.seekTo(359_000);
+        host.settle(Duration.ofSeconds(4));
+        assertEquals("山中岁月.S01E01.mp4", player.videoItem.getName());
+        host.press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("山中岁月.S01E02.mp4", player.videoItem.getName());
+        host.press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+        assertEquals("山中岁月.S01E01.mp4", player.videoItem.getName());
+    }
+
+    @Test
+    public void theEndOfAnEpisodeLeadsWhereThePlayModeSays() {
+        DefaultVideoPlayerActivity player = openEpisode();
+        SettingsPrefs.setPlayMode(1);
+        player.player2.seekTo(359_000);
+        host.settle(Duration.ofSeconds(4));
+        assertEquals("repeat one", "山中岁月.S01E01.mp4", player.videoItem.getName());
+        assertTrue(player.player2.getCurrentPosition() < 5000);
+
+        SettingsPrefs.setPlayMode(-1);
+        player.player2.seekTo(359_000);
+        host.settle(Duration.ofSeconds(4));
+        assertTrue(toasts().contains("播放结束"));
+        assertTrue(String.valueOf(host.current()), host.current() instanceof TvHomeActivity);
+    }
+
+    @Test
+    public void aLinkNearItsExpiryIsRefreshedAndFiveMinutesInThePlayIsReported() {
+        // Links that last 11 s: ten seconds before the end (checked every ten seconds) a new one.
+        server.state().links.maxSeconds = 11;
+        DefaultVideoPlayerActivity player = openEpisode();
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        long position = player.player2.getCurrentPosition();
+        String link = player.playUrl;
+        host.settle(Duration.ofSeconds(12));
+        assertFalse(link.equals(player.playUrl));
+        assertEquals(player.playUrl, player.player2.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(position, player.player2.getCurrentPosition());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        host.settle(Duration.ofSeconds(2));
+        assertEquals(1, server.state().plays.size());
+        JsonObject report = server.state().plays.get(0);
+        assertEquals(player.videoItem.getFileId(), report.get("fileId").getAsString());
+        assertEquals("山中岁月.S01E01.mp4", report.get("name").getAsString());
+        assertEquals("山中岁月 第一季", report.get("parentName").getAsString());
     }
 }

@@ -65,6 +65,19 @@ public class AppHost {
     }
 
     /**
+     * Ends the app's process: the activities still open are destroyed, the one in front first, so
+     * that none of them goes on hearing the app's events.
+     */
+    public void close() {
+        if (!activities.isEmpty()) {
+            activities.peek().pause().stop();
+        }
+        while (!activities.isEmpty()) {
+            activities.pop().destroy();
+        }
+    }
+
+    /**
      * The activity in front, or null when the app has closed.
      */
     public Activity current() {

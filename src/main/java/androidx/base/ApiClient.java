@@ -17,11 +17,12 @@ public class ApiClient {
     }
 
     /**
-     * The Aliyun Drive client, as the player base reaches it ({@code ApiClient.get().getFile(..)},
-     * getDownloadUrl, getPlayInfo with ApiClient.Callback); added by the player helper.
+     * The drive client, as the player base reaches it ({@code ApiClient.get().getFile(..)},
+     * getDownloadUrl, getPlayInfo with ApiClient.Callback): {@link DriveApi}, which knows the
+     * file being played may be a Quark one.
      */
-    public static ApiCallback get() {
-        return ApiCallback.getInstance();
+    public static DriveApi get() {
+        return DriveApi.getInstance();
     }
 
     /**

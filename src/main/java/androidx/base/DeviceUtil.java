@@ -188,12 +188,12 @@ public class DeviceUtil {
         playList = list;
     }
 
-    @SuppressWarnings("unchecked")
     /** {@link #getPlayList()} under the name the ExoPlayer player calls it. */
     public static <T> List<T> getPlaylist() {
         return getPlayList();
     }
 
+    @SuppressWarnings("unchecked")
     public static <T> List<T> getPlayList() {
         return (List<T>) playList;
     }
@@ -210,6 +210,7 @@ public class DeviceUtil {
      */
     public static void cacheFileList(List<? extends FileListResponse.Data.FileItem> list) {
         fileList = list;
+        playList = list;
     }
 
     public static void saveLastPlayList(List<? extends FileListResponse.Data.FileItem> list) {

@@ -1,6 +1,11 @@
 package androidx.base;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp;
@@ -18,6 +23,8 @@ import com.welsatra.cloudisk.tv.aliyunpan.response.VideoUpdateRecordResp;
  */
 public class DriveApi {
     private static final DriveApi INSTANCE = new DriveApi();
+    private static final Gson GSON = new Gson();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static DriveApi getInstance() {
         return INSTANCE;
@@ -28,6 +35,9 @@ public class DriveApi {
     }
 
     public void getFile(String driveId, String fileId, JsonCallback<GetFileResp> callback) {
+        if (quarkPlaying(callback)) {
+            return;
+        }
         androidx.base.ApiCallback.getInstance().getFile(driveId, fileId, callback);
     }
 
@@ -40,19 +50,64 @@ public class DriveApi {
     }
 
     public void getPlayInfo(String driveId, String fileId, JsonCallback<PlayInfoResp> callback) {
+        if (quarkPlaying(callback)) {
+            return;
+        }
         androidx.base.ApiCallback.getInstance().getPlayInfo(driveId, fileId, callback);
     }
 
+    /** A Quark file's link comes from Quark (its files are played from the account being used). */
     public void getDownloadUrl(String driveId, String fileId, JsonCallback<GetDownloadResp> callback) {
+        if (DiskManager.getCurrentDiskType() == 2) {
+            QuarkApi.getInstance().getDownloadUrl(fileId, new QuarkApi.Callback<String>() {
+                @Override
+                public void onSuccess(HttpResponse<String> response) {
+                    JsonObject link = new JsonObject();
+                    link.addProperty("url", response.body());
+                    callback.onSuccess(HttpResponse.success(GSON.fromJson(link, GetDownloadResp.class), response.raw()));
+                    callback.onFinish();
+                }
+
+                @Override
+                public void onError(HttpResponse<String> response) {
+                    callback.onError(HttpResponse.error(response.getException(), response.raw()));
+                    callback.onFinish();
+                }
+            });
+            return;
+        }
         androidx.base.ApiCallback.getInstance().getDownloadUrl(driveId, fileId, callback);
     }
 
     public void listFiles(String driveId, String parentId, JsonCallback<CloudDiskItems> callback) {
+        if (quarkPlaying(callback)) {
+            return;
+        }
         androidx.base.ApiCallback.getInstance().listFiles(driveId, parentId, callback);
     }
 
     public void updateVideoRecord(VideoUpdateRecordReq request, JsonCallback<VideoUpdateRecordResp> callback) {
+        if (quarkPlaying(callback)) {
+            return;
+        }
         androidx.base.ApiCallback.getInstance().updateVideoRecord(request, callback);
+    }
+
+    /**
+     * With a Quark account in use the player's file is a Quark file, which Aliyun's drive calls
+     * (transcoded streams, folder listing, play record, file info) do not know: the callback is
+     * told of an error, as for an unknown file, and the player goes on without (the original file
+     * through its download link).
+     */
+    private static <T> boolean quarkPlaying(JsonCallback<T> callback) {
+        if (DiskManager.getCurrentDiskType() != 2) {
+            return false;
+        }
+        MAIN.post(() -> {
+            callback.onError(HttpResponse.error(new IllegalStateException("not an Aliyun drive file"), null));
+            callback.onFinish();
+        });
+        return true;
     }
 
     /** Sort order of drive listings (see {@link androidx.base.ApiCallback#setFileOrder}). */

@@ -274,7 +274,7 @@ public class NumberText {
 
     /** Whether the link being played is the original file's. */
     public static boolean isOrgHd() {
-        return "OrgHD".equals(playTemplate);
+        return "OrgHD".equals(DeviceUtil.getCurrentTemplate());
     }
 
     /** The aspect-ratio label of a picture, e.g. "16:9". */

@@ -37,6 +37,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        host.close();
         server.stop();
     }
 

@@ -98,6 +98,26 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aQuarkVideoPlaysTheSameWayFromItsDownloadLinkThroughTheLocalProxy() {
+        List<String> reads = new CopyOnWriteArrayList<>();
+        server.state().links.onRead((drive, entry, user, offset) -> reads.add(drive.name() + "/" + entry.name));
+        signInToQuark();
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        DefaultVideoPlayerActivity player = player();
+        assertTrue(reads.toString(), reads.contains("quark/山中岁月.S01E01.mp4"));
+        assertTrue(player.playUrl, player.playUrl.startsWith("http://127.0.0.1:"));
+        long start = player.player2.getCurrentPosition();
+        host.settle(Duration.ofSeconds(5));
+        assertNear(start + 5000, player.player2.getCurrentPosition());
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(player.player2.isPlaying());
+    }
+
+    @Test
     public void leavingKeepsThePositionAndTheVideoResumesThereFromTheHistory() {
         SettingsPrefs.setCloudSync(true);
         DefaultVideoPlayerActivity player = openEpisode();
@@ -185,7 +205,7 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         host.settle(Duration.ofSeconds(2));
-        assertEquals(1, server.state().plays.size());
+        assertEquals(server.state().plays.toString(), 1, server.state().plays.size());
         JsonObject report = server.state().plays.get(0);
         assertEquals(player.videoItem.getFileId(), report.get("fileId").getAsString());
         assertEquals("山中岁月.S01E01.mp4", report.get("name").getAsString());

@@ -2,18 +2,31 @@
  * Stand-in for libVLC's MediaPlayer (org.videolan.libvlc). libVLC's native libraries cannot load
  * on this JVM, so this plain stand-in decodes nothing: it keeps the state the players set and
  * read (media, playing or paused, time, rate, volume, scale, delays, tracks, attached views) and
- * sends the player events (on the main thread, as libVLC does) for what they do. With nothing
- * decoded, the length stays 0 (unknown), time only moves when it is set, and there are no tracks
- * but the subtitles added with addSlave. Written from the app's calls.
+ * sends the player events (on the main thread, as libVLC does) for what they do. While playing,
+ * the time runs with the clock at the rate set, with a TimeChanged event each half second. On
+ * opening, the length is read from the container's header (MP4's mvhd, Matroska's Duration; the
+ * stream fetched through the app's HTTP client), then LengthChanged is sent; at the length the
+ * media ends (EndReached). Nothing is decoded: the length stays 0 (unknown) for other containers,
+ * and there are no tracks but the subtitles added with addSlave. Written from the app's calls.
  */
 package org.videolan.libvlc;
 
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.videolan.libvlc.util.VLCVideoLayout;
 
+import androidx.base.HttpClientManager;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +41,8 @@ public class MediaPlayer {
     private boolean playing;
     private boolean released;
     private long time;
+    /** The clock's time (uptime) up to which time has run. */
+    private long clockAt;
     private long length;
     private float rate = 1f;
     private int volume = 100;
@@ -42,6 +57,23 @@ public class MediaPlayer {
     private int videoTrack = -1;
     private int audioTrack = -1;
     private int spuTrack = -1;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (playing && !released) {
+                long now = getTime();
+                if (length > 0 && now >= length) {
+                    time = length;
+                    playing = false;
+                    send(new Event(Event.EndReached));
+                    return;
+                }
+                send(new Event(Event.TimeChanged, 0f, now));
+                mainHandler.postDelayed(this, 500);
+            }
+        }
+    };
 
     public MediaPlayer(LibVLC libVLC) {
         this.libVLC = libVLC;
@@ -77,9 +109,13 @@ public class MediaPlayer {
             return;
         }
         playing = true;
+        clockAt = SystemClock.uptimeMillis();
+        mainHandler.removeCallbacks(tick);
+        mainHandler.postDelayed(tick, 500);
         if (!opened) {
             opened = true;
             time = media.getStartTime();
+            readLength(media);
             send(new Event(Event.Opening));
             send(new Event(Event.Buffering, 100f, 0));
             send(new Event(Event.Playing));
@@ -93,6 +129,7 @@ public class MediaPlayer {
 
     public void pause() {
         if (playing) {
+            run();
             playing = false;
             send(new Event(Event.Paused));
         }
@@ -113,7 +150,17 @@ public class MediaPlayer {
 
     /** Playback time in milliseconds. */
     public long getTime() {
+        run();
         return time;
+    }
+
+    /** Lets the time run up to now while playing. */
+    private void run() {
+        long now = SystemClock.uptimeMillis();
+        if (playing) {
+            time += (long) ((now - clockAt) * rate);
+        }
+        clockAt = now;
     }
 
     /** Seeks to a time in milliseconds (within the length, once it is known). */
@@ -126,6 +173,7 @@ public class MediaPlayer {
             target = Math.min(target, length);
         }
         this.time = target;
+        clockAt = SystemClock.uptimeMillis();
         send(new Event(Event.TimeChanged, 0f, target));
     }
 
@@ -135,6 +183,7 @@ public class MediaPlayer {
     }
 
     public void setRate(float rate) {
+        run();
         this.rate = rate;
     }
 
@@ -301,6 +350,86 @@ public class MediaPlayer {
         videoLayout = null;
         eventListener = null;
         released = true;
+    }
+
+    /** Reads the media's length in the background; LengthChanged once it is known. */
+    private void readLength(final Media opening) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final long ms;
+                try (InputStream in = open(opening.getUri())) {
+                    byte[] head = new byte[256 * 1024];
+                    int n = 0;
+                    for (int r; n < head.length && (r = in.read(head, n, head.length - n)) > 0; ) {
+                        n += r;
+                    }
+                    ms = containerLength(ByteBuffer.wrap(head, 0, n));
+                } catch (IOException | RuntimeException e) {
+                    return;
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (media == opening && !released && ms > 0) {
+                            length = ms;
+                            send(new Event(Event.LengthChanged));
+                        }
+                    }
+                });
+            }
+        }, "libvlc-open").start();
+    }
+
+    private static InputStream open(Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
+            return new FileInputStream(new File(uri.getPath()));
+        }
+        Response response = HttpClientManager.getInstance().getClient()
+                .newCall(new Request.Builder().url(uri.toString()).build()).execute();
+        if (!response.isSuccessful() || response.body() == null) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
+        return response.body().byteStream();
+    }
+
+    /** The length in ms from an MP4 (moov/mvhd) or Matroska (Info: TimecodeScale, Duration) header; 0 when not found. */
+    static long containerLength(ByteBuffer b) {
+        if (b.remaining() >= 8 && b.getInt(4) == 0x66747970) { // "ftyp"
+            for (int at = 0; at + 8 <= b.limit(); ) {
+                int size = b.getInt(at);
+                int type = b.getInt(at + 4);
+                if (type == 0x6d6f6f76) { // "moov": its boxes follow
+                    at += 8;
+                } else if (type == 0x6d766864) { // "mvhd"
+                    boolean v1 = b.get(at + 8) == 1;
+                    long scale = b.getInt(at + (v1 ? 28 : 20)) & 0xffffffffL;
+                    long duration = v1 ? b.getLong(at + 32) : b.getInt(at + 24) & 0xffffffffL;
+                    return scale > 0 ? duration * 1000 / scale : 0;
+                } else if (size < 8) {
+                    return 0;
+                } else {
+                    at += size;
+                }
+            }
+        } else if (b.remaining() >= 4 && b.getInt(0) == 0x1a45dfa3) { // EBML
+            long scaleNs = 1000000;
+            for (int i = 0; i + 12 <= b.limit(); i++) {
+                if ((b.getInt(i) >>> 8) == 0x2ad7b1 && (b.get(i + 3) & 0xf0) == 0x80) {
+                    int len = b.get(i + 3) & 0x0f;
+                    scaleNs = 0;
+                    for (int k = 0; k < len; k++) {
+                        scaleNs = scaleNs << 8 | (b.get(i + 4 + k) & 0xff);
+                    }
+                } else if (b.getShort(i) == 0x4489 && (b.get(i + 2) & 0xff) == 0x88) {
+                    return (long) (b.getDouble(i + 3) * scaleNs / 1000000);
+                } else if (b.getShort(i) == 0x4489 && (b.get(i + 2) & 0xff) == 0x84) {
+                    return (long) (b.getFloat(i + 3) * scaleNs / 1000000);
+                }
+            }
+        }
+        return 0;
     }
 
     /** Sends an event to the listener set when it arrives, on the main thread. */

@@ -522,6 +522,13 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     }
 
     public final void playVideo(VideoItem item) {
+        // A Quark file: this core plays Aliyun's play info only, and Quark is not offered on it
+        // (the Quark player base refuses the switch with the same words).
+        if (item.getDiskType() == 2) {
+            jf1.b("夸克暂不支持增强内核");
+            finish();
+            return;
+        }
         isLoading = false;
         controlOverlay.u(item.getDisplayName());
         if (mediaPlayer.hasMedia()) {
@@ -721,6 +728,9 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             if (o != null) {
                 savedPosition = (long) o;
             }
+        } else if (id == 30) {
+            // the player tab's built-in core entry
+            switchPlayer();
         } else if (id == 15 || id == 20) {
             // 20: a quality was picked in the control pad (already stored), so play again with it
             saveProgress();
@@ -738,7 +748,8 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         EventBus.getDefault().unregister(this);
         te0.u(null);
         te0.s(0);
-        if (g21.B()) {
+        // Nothing was played (a refused Quark file): nothing to keep.
+        if (g21.B() && mediaPlayer.hasMedia()) {
             saveProgress();
         }
         releasePlayer();

@@ -19,7 +19,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Links of the form {@code https://<host>/<drive>/<fileId>/<name>?user=..&expires=<unix s>&sign=..}:
+ * Links of the form {@code https://<host>/<drive>/<fileId>/<name>?user=..&x-oss-expires=<unix s>&sign=..}:
  * the signature (an HMAC with a key made at start) covers drive, file, user and expiry, so a link
  * works for anyone who has it until it expires, as the services' links do. A GET serves the file's
  * bytes (Range honoured). With {@code x-oss-process=image/resize,w_<n>} it serves an image file as
@@ -50,6 +50,9 @@ public final class FileLinks {
         server.host(QUARK_HOST).get("/{drive}/{id}/{name}", this::serve);
     }
 
+    /** The longest a download link lasts (the services' own limits apply within it); shorter for a test of expiry. */
+    public volatile long maxSeconds = Long.MAX_VALUE;
+
     public void onRead(Reader reader) {
         readers.add(reader);
     }
@@ -58,7 +61,7 @@ public final class FileLinks {
      * The link to a file's bytes on the disk's content host, valid for the given seconds.
      */
     public String download(String disk, Drive drive, Drive.Entry entry, String user, long seconds) {
-        long expires = System.currentTimeMillis() / 1000 + seconds;
+        long expires = System.currentTimeMillis() / 1000 + Math.min(seconds, maxSeconds);
         return link(disk, drive, entry, user, expires);
     }
 
@@ -83,7 +86,7 @@ public final class FileLinks {
         String name = URLEncoder.encode(entry.name, StandardCharsets.UTF_8).replace("+", "%20");
         String who = user == null ? "" : user;
         return "https://" + host + "/" + drive.name() + "/" + entry.id + "/" + name
-                + "?user=" + URLEncoder.encode(who, StandardCharsets.UTF_8) + "&expires=" + expires
+                + "?user=" + URLEncoder.encode(who, StandardCharsets.UTF_8) + "&x-oss-expires=" + expires
                 + "&sign=" + sign(drive.name(), entry.id, who, expires);
     }
 
@@ -108,7 +111,7 @@ public final class FileLinks {
         String user = request.param("user") == null ? "" : request.param("user");
         long expires;
         try {
-            expires = Long.parseLong(request.param("expires"));
+            expires = Long.parseLong(request.param("x-oss-expires"));
         } catch (NumberFormatException e) {
             return denied("Request has expired.");
         }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.aliyunpan.response.CreateFolderResp;
+import com.welsatra.cloudisk.tv.bean.PlayShareParam;
 import com.welsatra.cloudisk.tv.bean.VideoItem;
 
 import java.util.ArrayList;
@@ -19,7 +20,9 @@ import java.util.List;
 /**
  * "直接播放": plays a video of a public Aliyun share without saving the share. The video (the one
  * asked for, else the first video of the folder by name) is copied into the resource folder
- * "小白云盘资源" of the account's drive and played from there. The player is told the video is a
+ * "小白云盘资源" of the account's drive and played from there: the ExoPlayer player saves each
+ * video of the folder as it comes to play it ({@link ShareSaver}), the libVLC player is handed a
+ * copy made first. The player is told the video is a
  * share play (share code, password, the video's id and folder in the share), so its watch history
  * can play it the same way again. {@link l21} is the short-named twin.
  */
@@ -67,7 +70,12 @@ public class ShareLauncher {
                             ToastUtil.show("没有找到视频文件");
                             return;
                         }
-                        copyAndPlay(activity, shareId, sharePwd, folderId, video, title, historyPlay);
+                        Integer core = SettingsPrefs.getPlayerType();
+                        if (core != null && core == 2) {
+                            copyAndPlay(activity, shareId, sharePwd, folderId, video, title, historyPlay);
+                        } else {
+                            playSaving(activity, shareId, sharePwd, folderId, response.body(), video, title, historyPlay);
+                        }
                     }
 
                     @Override
@@ -254,21 +262,56 @@ public class ShareLauncher {
         });
     }
 
-    private static void play(FragmentActivity activity, String shareId, String sharePwd, String shareFolderId,
-                             CloudDiskItems.Items video, String driveId, String copiedFileId, String folderName,
-                             boolean historyPlay) {
-        if (activity.isFinishing() || activity.isDestroyed()) {
-            return;
+    /**
+     * The ExoPlayer player in its share mode: it is handed the share (link and password) and the
+     * folder's videos as they are in the share, and saves each into the drive as it plays it
+     * ({@link ShareSaver}). The libVLC player has no share mode: it gets a copy made first.
+     */
+    private static void playSaving(FragmentActivity activity, String shareId, String sharePwd, String shareFolderId,
+                                   CloudDiskItems folder, CloudDiskItems.Items video, String folderName,
+                                   boolean historyPlay) {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        for (CloudDiskItems.Items file : folder.getItems()) {
+            if ("video".equals(file.getCategory())) {
+                videos.add(shareItem(shareId, sharePwd, shareFolderId, file, file.getFile_id(), folderName));
+            }
         }
+        Collections.sort(videos, (a, b) -> String.valueOf(a.getName()).compareTo(String.valueOf(b.getName())));
+        DeviceUtil.setPlayList(videos);
+        PlayShareParam param = new PlayShareParam();
+        param.setUrl(ShareLinkParser.aliyunShareUrl(shareId));
+        param.setPassword(sharePwd);
+        param.setTitle(folderName);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("videoItem", shareItem(shareId, sharePwd, shareFolderId, video, video.getFile_id(), folderName));
+        bundle.putBoolean("isHistoryPlay", historyPlay);
+        bundle.putBoolean("isPlayShare", true);
+        bundle.putParcelable("playShareParam", param);
+        NumberText.launchPlayer(activity, bundle, 1);
+    }
+
+    /** A video of the share as the player plays it: fileId is the copy's, or its id in the share. */
+    private static VideoItem shareItem(String shareId, String sharePwd, String shareFolderId,
+                                       CloudDiskItems.Items video, String fileId, String folderName) {
         VideoItem item = NumberText.toVideoItem(video);
-        item.setDriveId(driveId);
-        item.setFileId(copiedFileId);
+        item.setFileId(fileId);
         item.setParentFileId(shareFolderId);
         item.setFolderName(folderName);
         item.setPlayShare(true);
         item.setShareId(shareId);
         item.setSharePwd(sharePwd);
         item.setShareFileId(video.getFile_id());
+        return item;
+    }
+
+    private static void play(FragmentActivity activity, String shareId, String sharePwd, String shareFolderId,
+                             CloudDiskItems.Items video, String driveId, String copiedFileId, String folderName,
+                             boolean historyPlay) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        VideoItem item = shareItem(shareId, sharePwd, shareFolderId, video, copiedFileId, folderName);
+        item.setDriveId(driveId);
         Bundle bundle = new Bundle();
         bundle.putParcelable("videoItem", item);
         bundle.putBoolean("isHistoryPlay", historyPlay);

@@ -15,15 +15,21 @@ import androidx.base.HttpResponse;
 import androidx.base.JsonCallback;
 import androidx.base.PathUtil;
 import androidx.base.SettingsPrefs;
+import androidx.base.ShareLauncher;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.welsatra.cloudisk.tv.AppTestCase;
+import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.aliyunpan.response.VideoRecentListResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+
+import stubserver.Drive;
+import stubserver.Shares;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,6 +96,15 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         before = player.player2.getCurrentPosition();
         host.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertNear(before - 10_000 + 1100, player.player2.getCurrentPosition());
+
+        // UP and MENU open the control pad (its tabs are ControlPadDialog's); BACK closes it.
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_MENU}) {
+            host.press(key);
+            assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("画质", "轨道", "追剧")));
+            host.press(KeyEvent.KEYCODE_BACK);
+            assertFalse(host.texts().contains("画质"));
+            host.settle(Duration.ofSeconds(1));
+        }
 
         host.press(KeyEvent.KEYCODE_BACK);
         assertEquals(player, host.current());
@@ -210,5 +225,37 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         assertEquals(player.videoItem.getFileId(), report.get("fileId").getAsString());
         assertEquals("山中岁月.S01E01.mp4", report.get("name").getAsString());
         assertEquals("山中岁月 第一季", report.get("parentName").getAsString());
+    }
+
+    @Test
+    public void aVideoOfAPublicShareIsSavedToTheDriveAndTheSavedCopyPlays() {
+        signInToAliyun();
+        Shares.Share share = null;
+        for (Shares.Share candidate : server.state().shares.all("aliyun")) {
+            if (candidate.title.equals("山中岁月 第一季")) {
+                share = candidate;
+            }
+        }
+        String folderId = share.roots.get(0);
+        ShareLauncher.playShare((FragmentActivity) host.current(), share.id, "", folderId, null,
+                share.title, share.title, false);
+        host.settle(Duration.ofSeconds(3));
+        DefaultVideoPlayerActivity player = player();
+
+        VideoItem playing = player.videoItem;
+        Drive drive = server.state().drive("aliyun");
+        Drive.Entry copy = drive.get(playing.getFileId());
+        assertEquals("山中岁月.S01E01.mp4", copy.name);
+        assertEquals(ShareLauncher.RESOURCE_FOLDER, drive.get(copy.parentId).name);
+        assertFalse(playing.getFileId().equals(playing.getShareFileId()));
+        long start = player.player2.getCurrentPosition();
+        host.settle(Duration.ofSeconds(4));
+        assertNear(start + 4000, player.player2.getCurrentPosition());
+
+        // The next episode is saved as it comes to play.
+        host.press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        host.settle(Duration.ofSeconds(2));
+        assertEquals("山中岁月.S01E02.mp4", drive.get(player.videoItem.getFileId()).name);
+        assertTrue(player.player2.isPlaying());
     }
 }

@@ -28,36 +28,21 @@ import java.util.Arrays;
  */
 public class EnhanceVideoPlayerActivityTest extends AppTestCase {
 
-    /** Signed in to Aliyun, the enhanced core set: OK on 珍藏/星河漫游.mp4 (two minutes). */
+    /** Signed in to Aliyun, the enhanced core set: OK on the first episode (six minutes). */
     private EnhanceVideoPlayerActivity openLongVideo() {
         signInToAliyun();
         SettingsPrefs.setPlayerType(2);
-        return openFromHome(5, 0);
-    }
-
-    /** From the home's root: the folder at this position, then the file at that one. */
-    private EnhanceVideoPlayerActivity openFromHome(int folder, int file) {
-        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
-        for (int i = 0; i < folder; i++) {
-            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        for (int i = 0; i < file; i++) {
-            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-        }
-        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        host.settle(Duration.ofSeconds(1));
-        return (EnhanceVideoPlayerActivity) host.current();
+        return openEpisodeOne();
     }
 
     @Test
     public void playsPausesSeeksAndLeaves() {
         EnhanceVideoPlayerActivity player = openLongVideo();
-        assertTrue(host.texts().toString(), host.texts().contains("星河漫游.mp4"));
+        assertTrue(host.texts().toString(), host.texts().contains("山中岁月.S01E01.mp4"));
         long started = player.mediaPlayer.getTime();
         host.settle(Duration.ofSeconds(3));
         assertTrue(player.mediaPlayer.getTime() - started >= 3000);
-        assertEquals(120000, player.mediaPlayer.getLength());
+        assertEquals(360000, player.mediaPlayer.getLength());
 
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         long paused = player.mediaPlayer.getTime();
@@ -120,25 +105,31 @@ public class EnhanceVideoPlayerActivityTest extends AppTestCase {
 
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("山中岁月 第一季 (2项)", "山中岁月.S01E02.mp4")));
-        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("山中岁月.S01E02.mp4", player.videoItem.getName());
 
-        // 列表循环 (the first setting): after the last episode's three seconds, the first again
-        host.settle(Duration.ofSeconds(4));
+        // 列表循环 (the first setting): at the end of the last episode, the first again
+        nearTheEnd(player);
         assertEquals("山中岁月.S01E01.mp4", player.videoItem.getName());
         // 单循环: the same one again
         SettingsPrefs.setPlayMode(1);
-        host.settle(Duration.ofSeconds(4));
+        nearTheEnd(player);
         assertEquals("山中岁月.S01E01.mp4", player.videoItem.getName());
         assertTrue(player.mediaPlayer.isPlaying());
         // 播放完退出: the player closes
         SettingsPrefs.setPlayMode(-1);
-        host.settle(Duration.ofSeconds(4));
+        nearTheEnd(player);
         assertTrue(String.valueOf(host.current()), host.current() instanceof TvHomeActivity);
     }
 
-    /** From the home's root: 剧集, 山中岁月 第一季, its first episode (three seconds). */
+    /** Playback a second before the end (the episodes last six minutes), then on past it. */
+    private void nearTheEnd(EnhanceVideoPlayerActivity player) {
+        player.mediaPlayer.setTime(player.mediaPlayer.getLength() - 1000);
+        host.settle(Duration.ofSeconds(3));
+    }
+
+    /** From the home's root: 剧集, 山中岁月 第一季, its first episode. */
     private EnhanceVideoPlayerActivity openEpisodeOne() {
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         host.press(KeyEvent.KEYCODE_DPAD_RIGHT);

@@ -43,6 +43,7 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        host.close();
         server.stop();
     }
 

@@ -22,8 +22,9 @@ public class AliyunDriveApi {
         androidx.base.ApiCallback.getInstance().renameFile(driveId, fileId, name, callback);
     }
 
+    /** A Quark file's link comes from Quark ({@link DriveApi}). */
     public void getDownloadUrl(String driveId, String fileId, ApiCallback<GetDownloadResp> callback) {
-        androidx.base.ApiCallback.getInstance().getDownloadUrl(driveId, fileId, callback);
+        DriveApi.getInstance().getDownloadUrl(driveId, fileId, callback);
     }
 
     /** onError / onSuccess with the parsed body. */

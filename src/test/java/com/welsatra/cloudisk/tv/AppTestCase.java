@@ -3,7 +3,6 @@ package com.welsatra.cloudisk.tv;
 import android.app.Activity;
 import android.view.KeyEvent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -11,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.welsatra.cloudisk.tv.ui.activity.SplashActivity;
@@ -30,13 +28,9 @@ public abstract class AppTestCase {
     protected AppHost host;
 
     @Before
-    public void startServer() throws IOException, ReflectiveOperationException {
-        // A new app process: the launcher's splash has not run yet, and the event bus is a new
-        // one (the screens of the test before no longer hear it).
+    public void startServer() throws IOException {
+        // A new app process: the launcher's splash has not run yet.
         SplashActivity.splashFinished = false;
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         System.setProperty("cloudisk.server", "http://127.0.0.1:" + server.start(0));
         host = new AppHost();
     }

@@ -126,6 +126,9 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
         // The root folder has no name to fetch, so a fixed label is shown.
         if("root".equals(folderId)){
             folderNameView.setText("首页");
+        }else if(videoItem.getDiskType() == 2){
+            // A Quark folder: its name came with the video (Aliyun knows nothing of it).
+            folderNameView.setText(videoItem.getFolderName());
         }else{
             // The folder name arrives asynchronously and is only set in b. Until then the label
             // keeps its layout text.

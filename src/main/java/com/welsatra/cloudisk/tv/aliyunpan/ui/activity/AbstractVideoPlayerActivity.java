@@ -206,6 +206,12 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
         // Modes 1 and 2 are swapped; any value other than 1 leads to mode 1. onPlayerSwitch runs
         // before the new player is launched, and this activity always finishes afterwards.
         Integer playerMode = SettingsPrefs.getPlayerMode();
+        // Quark is not offered on the enhanced core (as the Quark player base says): this player
+        // stays open.
+        if (videoItem.getDiskType() == 2 && playerMode == 1) {
+            ToastUtil.show("夸克暂不支持增强内核");
+            return;
+        }
         Bundle bundle = getIntent().getExtras();
         bundle.putParcelable("videoItem", videoItem);
 

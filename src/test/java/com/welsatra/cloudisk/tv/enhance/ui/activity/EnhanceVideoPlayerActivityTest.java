@@ -1,7 +1,7 @@
 package com.welsatra.cloudisk.tv.enhance.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -14,6 +14,7 @@ import androidx.base.SettingsPrefs;
 import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.PadTabs;
 import com.welsatra.cloudisk.tv.enhance.ui.dialog.ControlPadDialog;
+import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.DefaultVideoPlayerActivity;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.TvHomeActivity;
 import com.welsatra.cloudisk.tv.quark.activity.QuarkTvHomeActivity;
 
@@ -94,6 +95,26 @@ public class EnhanceVideoPlayerActivityTest extends AppTestCase {
         host.settle(Duration.ofSeconds(2));
         assertEquals("夸克暂不支持增强内核", PadTabs.lastToast());
         assertTrue(String.valueOf(host.current()), host.current() instanceof QuarkTvHomeActivity);
+
+        // on the default core it plays; the player tab's 增强内核 is refused the same way, and it
+        // plays on
+        SettingsPrefs.setPlayerType(1);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        host.settle(Duration.ofSeconds(2));
+        DefaultVideoPlayerActivity player = (DefaultVideoPlayerActivity) host.current();
+        host.press(KeyEvent.KEYCODE_DPAD_UP);
+        View other = PadTabs.show(host, player.controlPadDialog, player.controlPadDialog.viewPager, 6);
+        PadTabs.click(host, other, "增强内核");
+        assertEquals("夸克暂不支持增强内核", PadTabs.lastToast());
+        assertSame(player, host.current());
+        assertEquals(1, (int) SettingsPrefs.getPlayerType());
+        // its pad asks Aliyun nothing either: 追剧 (the folder's name), 原画 (Quark's link)
+        host.press(KeyEvent.KEYCODE_DPAD_UP);
+        PadTabs.show(host, player.controlPadDialog, player.controlPadDialog.viewPager, 5);
+        assertSame(player, host.current());
+        PadTabs.click(host, PadTabs.show(host, player.controlPadDialog, player.controlPadDialog.viewPager, 0), "原画");
+        assertSame(player, host.current());
+        assertTrue(player.player2.isPlaying());
     }
 
     @Test

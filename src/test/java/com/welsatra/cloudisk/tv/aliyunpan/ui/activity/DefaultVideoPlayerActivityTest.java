@@ -37,18 +37,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DefaultVideoPlayerActivityTest extends AppTestCase {
 
-    /** Signed in to Aliyun, OK on the first episode of 剧集/山中岁月 续集 (6 minutes). */
+    /** Signed in to Aliyun, OK on the first episode of 剧集/山中岁月 第一季 (6 minutes). */
     private DefaultVideoPlayerActivity openEpisode() {
         signInToAliyun();
-        openSequelEpisodeOne();
+        openFirstEpisode();
         return player();
     }
 
-    /** From a home's root: 剧集, 山中岁月 续集, its first episode. */
-    private void openSequelEpisodeOne() {
+    /** From a home's root: 剧集, 山中岁月 第一季, its first episode. */
+    private void openFirstEpisode() {
         host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
@@ -76,13 +75,13 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
     public void okOnAVideoStreamsItsBytesAndPlaysPausesSeeksAndLeaves() {
         List<Long> reads = new CopyOnWriteArrayList<>();
         server.state().links.onRead((drive, entry, user, offset) -> {
-            if (entry.name.equals("山中岁月.S02E01.mp4")) {
+            if (entry.name.equals("山中岁月.S01E01.mp4")) {
                 reads.add(offset);
             }
         });
         DefaultVideoPlayerActivity player = openEpisode();
         assertFalse(reads.isEmpty());
-        assertEquals("山中岁月.S02E01.mp4", player.videoNameView.getText().toString());
+        assertEquals("山中岁月.S01E01.mp4", player.videoNameView.getText().toString());
         long start = player.player2.getCurrentPosition();
         host.settle(Duration.ofSeconds(5));
         assertTrue(player.player2.isPlaying());
@@ -125,9 +124,9 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         server.state().links.onRead((drive, entry, user, offset) -> reads.add(drive.name() + "/" + entry.name));
         signInToQuark();
         host.press(KeyEvent.KEYCODE_DPAD_CENTER); // closes the membership notice
-        openSequelEpisodeOne();
+        openFirstEpisode();
         DefaultVideoPlayerActivity player = player();
-        assertTrue(reads.toString(), reads.contains("quark/山中岁月.S02E01.mp4"));
+        assertTrue(reads.toString(), reads.contains("quark/山中岁月.S01E01.mp4"));
         assertTrue(player.playUrl, player.playUrl.startsWith("http://127.0.0.1:"));
         long start = player.player2.getCurrentPosition();
         host.settle(Duration.ofSeconds(5));
@@ -176,21 +175,21 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         DefaultVideoPlayerActivity player = openEpisode();
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(host.texts().toString(), host.texts().containsAll(
-                java.util.Arrays.asList("山中岁月.S02E01.mp4", "山中岁月.S02E02.mp4")));
+                java.util.Arrays.asList("山中岁月.S01E01.mp4", "山中岁月.S01E02.mp4")));
         host.press(KeyEvent.KEYCODE_DPAD_DOWN);
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         host.settle(Duration.ofSeconds(2));
-        assertEquals("山中岁月.S02E02.mp4", player.videoItem.getName());
+        assertEquals("山中岁月.S01E02.mp4", player.videoItem.getName());
         assertTrue(player.player2.isPlaying());
 
         // Sequential (the default): at the end the list starts again with the first episode.
         player.player2.seekTo(359_000);
         host.settle(Duration.ofSeconds(4));
-        assertEquals("山中岁月.S02E01.mp4", player.videoItem.getName());
+        assertEquals("山中岁月.S01E01.mp4", player.videoItem.getName());
         host.press(KeyEvent.KEYCODE_MEDIA_NEXT);
-        assertEquals("山中岁月.S02E02.mp4", player.videoItem.getName());
+        assertEquals("山中岁月.S01E02.mp4", player.videoItem.getName());
         host.press(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        assertEquals("山中岁月.S02E01.mp4", player.videoItem.getName());
+        assertEquals("山中岁月.S01E01.mp4", player.videoItem.getName());
     }
 
     @Test
@@ -199,7 +198,7 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         SettingsPrefs.setPlayMode(1);
         player.player2.seekTo(359_000);
         host.settle(Duration.ofSeconds(4));
-        assertEquals("repeat one", "山中岁月.S02E01.mp4", player.videoItem.getName());
+        assertEquals("repeat one", "山中岁月.S01E01.mp4", player.videoItem.getName());
         assertTrue(player.player2.getCurrentPosition() < 5000);
 
         SettingsPrefs.setPlayMode(-1);
@@ -227,8 +226,8 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         assertEquals(server.state().plays.toString(), 1, server.state().plays.size());
         JsonObject report = server.state().plays.get(0);
         assertEquals(player.videoItem.getFileId(), report.get("fileId").getAsString());
-        assertEquals("山中岁月.S02E01.mp4", report.get("name").getAsString());
-        assertEquals("山中岁月 续集", report.get("parentName").getAsString());
+        assertEquals("山中岁月.S01E01.mp4", report.get("name").getAsString());
+        assertEquals("山中岁月 第一季", report.get("parentName").getAsString());
     }
 
     @Test
@@ -236,7 +235,7 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         signInToAliyun();
         Shares.Share share = null;
         for (Shares.Share candidate : server.state().shares.all("aliyun")) {
-            if (candidate.title.equals("山中岁月 续集")) {
+            if (candidate.title.equals("山中岁月 第一季")) {
                 share = candidate;
             }
         }
@@ -249,7 +248,7 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         VideoItem playing = player.videoItem;
         Drive drive = server.state().drive("aliyun");
         Drive.Entry copy = drive.get(playing.getFileId());
-        assertEquals("山中岁月.S02E01.mp4", copy.name);
+        assertEquals("山中岁月.S01E01.mp4", copy.name);
         assertEquals(ShareLauncher.RESOURCE_FOLDER, drive.get(copy.parentId).name);
         assertFalse(playing.getFileId().equals(playing.getShareFileId()));
         long start = player.player2.getCurrentPosition();
@@ -259,7 +258,7 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         // The next episode is saved as it comes to play.
         host.press(KeyEvent.KEYCODE_MEDIA_NEXT);
         host.settle(Duration.ofSeconds(2));
-        assertEquals("山中岁月.S02E02.mp4", drive.get(player.videoItem.getFileId()).name);
+        assertEquals("山中岁月.S01E02.mp4", drive.get(player.videoItem.getFileId()).name);
         assertTrue(player.player2.isPlaying());
     }
 
@@ -280,11 +279,11 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
     public void theFolderSkipTimesSkipTheIntroAndTheOutroIntoTheNextEpisode() {
         signInToAliyun();
         for (Drive.Entry folder : server.state().drive("aliyun").walk(null)) {
-            if (folder.name.equals("山中岁月 续集")) {
+            if (folder.name.equals("山中岁月 第一季")) {
                 SkipManager.save(folder.id, 30, 60);
             }
         }
-        openSequelEpisodeOne();
+        openFirstEpisode();
         DefaultVideoPlayerActivity player = player();
         assertTrue(toasts().toString(), toasts().contains("追剧模式跳过片头(00:30)"));
         assertNear(30_000 + 2000, player.player2.getCurrentPosition());
@@ -292,7 +291,7 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         // Past 360 s - 60 s the next episode follows, from its own intro skip.
         player.player2.seekTo(298_000);
         host.settle(Duration.ofSeconds(5));
-        assertEquals("山中岁月.S02E02.mp4", player.videoItem.getName());
+        assertEquals("山中岁月.S01E02.mp4", player.videoItem.getName());
         assertTrue(player.player2.getCurrentPosition() >= 30_000);
     }
 }

@@ -51,6 +51,10 @@ public class AppHost {
     private final WebEngine web = new WebEngine();
     private int toastsSeen;
 
+    public AppHost() {
+        HostNetwork.install();
+    }
+
     /**
      * Starts the launcher activity, as the home screen does, and lets the app settle.
      */

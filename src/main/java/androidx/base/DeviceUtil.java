@@ -32,6 +32,7 @@ public class DeviceUtil {
     private static String displayInfo;
     private static int controlPadTab;
     private static String currentTemplate;
+    private static int scaleMode;
     private static final Map<Integer, UpdateInfo> updateInfos = new HashMap<>();
     private static List<?> playList;
     private static List<? extends FileListResponse.Data.FileItem> fileList;
@@ -147,6 +148,22 @@ public class DeviceUtil {
         currentTemplate = templateId;
     }
 
+    /**
+     * The picture scale chosen in the ExoPlayer pad's display tab (0 original, 1 16:9, 2 4:3, 4 zoom).
+     */
+    public static int getScaleMode() {
+        return scaleMode;
+    }
+
+    /** {@link #getScaleMode()} under the name the ExoPlayer player reads it. */
+    public static int getDisplayMode() {
+        return getScaleMode();
+    }
+
+    public static void setScaleMode(int mode) {
+        scaleMode = mode;
+    }
+
     public static void saveTemplate(String templateId) {
         setCurrentTemplate(templateId);
     }
@@ -180,6 +197,11 @@ public class DeviceUtil {
         playList = list;
     }
 
+    /** {@link #getPlayList()} under the name the ExoPlayer player calls it. */
+    public static <T> List<T> getPlaylist() {
+        return getPlayList();
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> List<T> getPlayList() {
         return (List<T>) playList;
@@ -197,6 +219,7 @@ public class DeviceUtil {
      */
     public static void cacheFileList(List<? extends FileListResponse.Data.FileItem> list) {
         fileList = list;
+        playList = list;
     }
 
     public static void saveLastPlayList(List<? extends FileListResponse.Data.FileItem> list) {

@@ -231,8 +231,9 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
                         for (int i = 0; i < dataset.size(); i++) {
                             Result result = dataset.get(i);
                             // Each downloaded result becomes an item of type 1, built from its
-                            // title and URL.
-                            SubTitleItem subTitleItem = new SubTitleItem(1, result.getName(), result.getUrl());
+                            // title and URL (the constructor's third value is the language).
+                            SubTitleItem subTitleItem = new SubTitleItem(1, result.getName(), null);
+                            subTitleItem.setUrl(result.getUrl());
                             items.add(subTitleItem);
                         }
                         if (!items.isEmpty()) {

@@ -115,4 +115,20 @@ public class ControlPadDialogTest extends AppTestCase {
         assertEquals(2, (int) SettingsPrefs.getPlayerType());
         assertTrue(String.valueOf(host.current()), host.current() instanceof EnhanceVideoPlayerActivity);
     }
+
+    @Test
+    public void aSubtitleFoundOnlineIsSideLoaded() {
+        DefaultVideoPlayerActivity player = openEpisode();
+        View subtitles = padTab(player, 2);
+        // the search box holds the video's name; the subtitle site's pages, then one page's files
+        PadTabs.click(host, subtitles, "搜索字幕");
+        host.settle(Duration.ofSeconds(2));
+        PadTabs.click(host, subtitles, "山中岁月.S01E01 字幕");
+        host.settle(Duration.ofSeconds(2));
+        PadTabs.click(host, subtitles, "山中岁月.S01E01.srt");
+        host.settle(Duration.ofSeconds(1));
+        MediaItem.SubtitleConfiguration subtitle =
+                player.player2.getCurrentMediaItem().localConfiguration.subtitleConfigurations.get(0);
+        assertEquals(MimeTypes.APPLICATION_SUBRIP, subtitle.mimeType);
+    }
 }

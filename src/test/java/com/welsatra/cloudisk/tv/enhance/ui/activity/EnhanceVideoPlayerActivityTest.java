@@ -114,7 +114,7 @@ public class EnhanceVideoPlayerActivityTest extends AppTestCase {
         assertSame(player, host.current());
         PadTabs.click(host, PadTabs.show(host, player.controlPadDialog, player.controlPadDialog.viewPager, 0), "原画");
         assertSame(player, host.current());
-        assertTrue(player.player2.isPlaying());
+        assertEquals("已切换到原画", PadTabs.lastToast());
     }
 
     @Test

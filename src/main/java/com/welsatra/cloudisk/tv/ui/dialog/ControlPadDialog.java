@@ -232,6 +232,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
 
         // Runs after super on every view teardown, whichever path closed the dialog.
         gb.a(16);

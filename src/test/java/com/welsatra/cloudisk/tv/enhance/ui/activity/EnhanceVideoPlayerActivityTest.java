@@ -115,6 +115,7 @@ public class EnhanceVideoPlayerActivityTest extends AppTestCase {
         PadTabs.click(host, PadTabs.show(host, player.controlPadDialog, player.controlPadDialog.viewPager, 0), "原画");
         assertSame(player, host.current());
         assertTrue(player.player2.getPlayWhenReady());
+        assertEquals("已切换到原画", PadTabs.lastToast());
     }
 
     @Test

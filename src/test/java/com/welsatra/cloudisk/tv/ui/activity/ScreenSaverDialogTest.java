@@ -18,8 +18,8 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * The screen saver of a player screen: it comes while playback is paused (toggleControls(true),
- * what the ExoPlayer player does on pause), after the trigger time the settings hold.
+ * The screen saver of the player screen: it comes while playback is paused (OK), after the
+ * trigger time the settings hold.
  */
 public class ScreenSaverDialogTest extends AppTestCase {
     private AbstractVideoPlayerActivity player;
@@ -28,12 +28,11 @@ public class ScreenSaverDialogTest extends AppTestCase {
     private void pauseAVideo(int triggerSeconds, int type) {
         SettingsPrefs.setScreenSaverTriggerTime(triggerSeconds);
         SettingsPrefs.setScreenSaverType(type);
-        SettingsPrefs.setPlayerType(2);
         signInToAliyun();
         open("电影");
         open("星空之旅.mp4");
         player = (AbstractVideoPlayerActivity) host.current();
-        player.toggleControls(true);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
     }
 
     private void open(String name) {
@@ -77,8 +76,7 @@ public class ScreenSaverDialogTest extends AppTestCase {
         assertNull(saver());
 
         SettingsPrefs.setScreenSaverTriggerTime(60);
-        player.onUserInteraction();
-        player.toggleControls(false);
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         host.settle(Duration.ofSeconds(61));
         assertNull(saver());
     }

@@ -22,6 +22,7 @@ import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.DefaultVideoPlayerActivity
 import com.welsatra.cloudisk.tv.enhance.ui.activity.EnhanceVideoPlayerActivity;
 import com.welsatra.cloudisk.tv.ui.fragment.FragmentVideoQuality;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -30,6 +31,12 @@ import java.time.Duration;
  * The ExoPlayer player's control pad (UP), its tabs acting on the playing video.
  */
 public class ControlPadDialogTest extends AppTestCase {
+
+    /** The home lists by name, so that the keys below reach the same rows on every machine. */
+    @Before
+    public void byName() {
+        SettingsPrefs.setSortOrder(0);
+    }
 
     /** Signed in to Aliyun, OK on the first episode of 剧集/山中岁月 第一季. */
     private DefaultVideoPlayerActivity openEpisode() {

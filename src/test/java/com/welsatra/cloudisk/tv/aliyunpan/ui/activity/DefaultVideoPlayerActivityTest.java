@@ -24,6 +24,7 @@ import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.aliyunpan.response.VideoRecentListResp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +37,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DefaultVideoPlayerActivityTest extends AppTestCase {
+
+    /** The home lists by name, so that the keys below reach the same rows on every machine. */
+    @Before
+    public void byName() {
+        SettingsPrefs.setSortOrder(0);
+    }
 
     /** Signed in to Aliyun, OK on the first episode of 剧集/山中岁月 第一季 (6 minutes). */
     private DefaultVideoPlayerActivity openEpisode() {

@@ -18,6 +18,7 @@ import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.DefaultVideoPlayerActivity
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.TvHomeActivity;
 import com.welsatra.cloudisk.tv.quark.activity.QuarkTvHomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.videolan.libvlc.MediaPlayer;
 
@@ -28,6 +29,12 @@ import java.util.Arrays;
  * The libVLC player (播放内核 增强内核) from the Aliyun home, on the libVLC stand-in.
  */
 public class EnhanceVideoPlayerActivityTest extends AppTestCase {
+
+    /** The home lists by name, so that the keys below reach the same rows on every machine. */
+    @Before
+    public void byName() {
+        SettingsPrefs.setSortOrder(0);
+    }
 
     /** Signed in to Aliyun, the enhanced core set: OK on the first episode (six minutes). */
     private EnhanceVideoPlayerActivity openLongVideo() {

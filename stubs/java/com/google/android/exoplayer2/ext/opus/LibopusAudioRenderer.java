@@ -1,7 +1,6 @@
 /*
  * Stands in for: ExoPlayer's Opus extension renderer (LibopusAudioRenderer), whose decoder is a native library
- * that is not served for this JVM. It supports no format, so ExoPlayer passes every track to the
- * next renderer in the list.
+ * that is not served for this JVM: a NativeDecoderRenderer, which supports no format.
  */
 package com.google.android.exoplayer2.ext.opus;
 
@@ -9,12 +8,10 @@ import android.os.Handler;
 
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.audio.AudioSink;
-import com.google.android.exoplayer2.BaseRenderer;
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.ext.NativeDecoderRenderer;
 
-public class LibopusAudioRenderer extends BaseRenderer {
+public class LibopusAudioRenderer extends NativeDecoderRenderer {
 
     public LibopusAudioRenderer() {
         super(C.TRACK_TYPE_AUDIO);
@@ -23,29 +20,5 @@ public class LibopusAudioRenderer extends BaseRenderer {
     /** The form ExoPlayer's DefaultRenderersFactory creates it in. */
     public LibopusAudioRenderer(Handler eventHandler, AudioRendererEventListener eventListener, AudioSink audioSink) {
         this();
-    }
-
-    @Override
-    public String getName() {
-        return "LibopusAudioRenderer";
-    }
-
-    @Override
-    public int supportsFormat(Format format) {
-        return RendererCapabilities.create(C.FORMAT_UNSUPPORTED_TYPE);
-    }
-
-    @Override
-    public void render(long positionUs, long elapsedRealtimeUs) {
-    }
-
-    @Override
-    public boolean isReady() {
-        return false;
-    }
-
-    @Override
-    public boolean isEnded() {
-        return true;
     }
 }

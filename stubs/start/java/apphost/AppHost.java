@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Android system that hosts the app: under Robolectric it launches the app from
- * its manifest's launcher activity, starts each activity the app asks for, finishes those the app
- * finishes, sends remote-control keys to the window in front (a dialog's, else the activity's),
- * lets the app's clock and its background work run, and reads or draws what is on screen and the
- * toasts it shows.
+ * its manifest's launcher activity, starts each activity the app asks for (bringing one already
+ * open to the front for FLAG_ACTIVITY_REORDER_TO_FRONT), destroys those the app finishes, sends
+ * remote-control keys to the window in front (a dialog's, else the activity's), lets the app's
+ * clock and its background work run, and reads or draws what is on screen and the toasts it shows.
  */
 package apphost;
 
@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 public class AppHost {
@@ -147,6 +148,14 @@ public class AppHost {
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 start(next);
+            }
+            // A finished activity behind the front one is destroyed at once, as the system does.
+            for (Iterator<ActivityController<? extends Activity>> it = activities.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> behind = it.next();
+                if (behind != activities.peek() && behind.get().isFinishing()) {
+                    it.remove();
+                    behind.destroy();
+                }
             }
             while (!activities.isEmpty() && activities.peek().get().isFinishing()) {
                 activities.pop().pause().stop().destroy();
@@ -265,6 +274,21 @@ public class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                // An activity of that class already open is brought to the front with the intent.
+                for (ActivityController<? extends Activity> open : activities) {
+                    if (open.get().getClass() == type && !open.get().isFinishing()) {
+                        if (open != activities.peek()) {
+                            activities.peek().pause().stop();
+                            activities.remove(open);
+                            activities.push(open);
+                            open.restart().start();
+                        }
+                        open.newIntent(intent).resume();
+                        return;
+                    }
+                }
+            }
             if (!activities.isEmpty()) {
                 activities.peek().pause().stop();
             }

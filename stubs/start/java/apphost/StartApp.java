@@ -47,12 +47,15 @@ public class StartApp {
             for (String key : keys.isEmpty() ? new String[0] : keys.split("[ ,]+")) {
                 if (key.toUpperCase().startsWith("WAIT")) {
                     long seconds = key.length() > 4 ? Long.parseLong(key.substring(4)) : 5;
+                    long began = System.currentTimeMillis();
                     host.settle(Duration.ofSeconds(Math.max(0, seconds - 2)));
                     // The last two seconds a frame every 100 ms (settle's 50 ms steps, both ends).
                     for (int frame = 0; frame < 20 && host.current() != null; frame++) {
                         host.settle(Duration.ofMillis(50));
                         host.drawFrame();
                     }
+                    // The wall clock the app reads (System.currentTimeMillis) passes the wait too.
+                    Thread.sleep(Math.max(0, seconds * 1000 - (System.currentTimeMillis() - began)));
                 } else if (key.startsWith("BROADCAST:")) {
                     // BROADCAST:<action>[:<extra>=<text>]
                     String[] parts = key.split(":", 3);

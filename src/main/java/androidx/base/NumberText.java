@@ -21,8 +21,11 @@ import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
 import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.common.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Starting the video players, and the helpers around it: a cloud file or a history entry made
@@ -159,7 +162,7 @@ public class NumberText {
         item.setSize(file.getSize());
         item.setDuration(file.getDuration());
         item.setThumbnail(file.getThumbnail());
-        item.setUpdateTime(String.valueOf(file.getUpdateTime()));
+        item.setUpdateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(file.getUpdateTime())));
         return item;
     }
 
@@ -308,10 +311,18 @@ public class NumberText {
         return player != null && player.getDuration() > 0;
     }
 
-    /** Switches the ExoPlayer's subtitles off (the track tab's 关闭 row, a folder's stored choice). */
+    /**
+     * Switches the ExoPlayer's subtitles off (the track tab's 关闭 row, a folder's stored choice) by
+     * an empty override of the text tracks, which a later track choice replaces.
+     */
     public static void disableSubtitles(Context context, Player player) {
-        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build());
+        for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
+            if (group.getType() == C.TRACK_TYPE_TEXT) {
+                player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                        .setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), new ArrayList<Integer>()))
+                        .build());
+            }
+        }
     }
 
     /**

@@ -27,8 +27,7 @@ public class SubtitleManager {
             return;
         }
         if (item == null) {
-            player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                    .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true).build());
+            NumberText.disableSubtitles(null, player);
             return;
         }
         SubtitlePlayer.load(item, new SubtitlePlayer.Target() {
@@ -43,7 +42,7 @@ public class SubtitleManager {
                         .setSelectionFlags(C.SELECTION_FLAG_DEFAULT)
                         .build();
                 player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                        .setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false).build());
+                        .clearOverridesOfType(C.TRACK_TYPE_TEXT).build());
                 player.setMediaItem(current.buildUpon().setSubtitleConfigurations(ImmutableList.of(subtitle)).build(),
                         player.getCurrentPosition());
                 player.prepare();

@@ -166,6 +166,9 @@ public class ControlPadDialog extends BaseFloatDialog {
         tabLayout.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     --currentTabIndex;

@@ -167,8 +167,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
     }
 
     /**
-     * Builds a new item per entry and keeps the input order. The URL comes from the current video,
-     * not from the source item. A null list throws.
+     * Builds a new item per entry and keeps the input order. A null list throws.
      */
     public final ArrayList<SubTitleItem> copySubtitles(ArrayList<SubTitleItem> list) {
         ArrayList<SubTitleItem> result = new ArrayList<>(list.size());
@@ -176,7 +175,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
             SubTitleItem origin = list.get(i);
             SubTitleItem sub = new SubTitleItem(origin.getPath(), origin.getLanguage());
             sub.setType(origin.getType());
-            sub.setUrl(videoItem.getUrl());
+            sub.setUrl(origin.getUrl());
             sub.setLabel(origin.getLabel());
             sub.setEncoding(origin.getEncoding());
             sub.setFormat(origin.getFormat());

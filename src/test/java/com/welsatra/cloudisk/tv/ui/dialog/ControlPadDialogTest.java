@@ -1,6 +1,7 @@
 package com.welsatra.cloudisk.tv.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -75,11 +76,19 @@ public class ControlPadDialogTest extends AppTestCase {
                 player.player2.getCurrentMediaItem().localConfiguration.subtitleConfigurations.get(0);
         assertEquals(MimeTypes.APPLICATION_SUBRIP, subtitle.mimeType);
         assertTrue(player.player2.getCurrentPosition() + " / " + at, player.player2.getCurrentPosition() >= at);
+        // the listed file itself, whose first cue shows at the start
+        player.player2.seekTo(100);
+        host.settle(Duration.ofMillis(500));
+        assertEquals("第二集：午后", cue(player));
 
-        // 轨道: 关闭 switches subtitles off, kept for the folder
+        // 轨道: 关闭 switches subtitles off, kept for the folder; the track chosen again shows again
         PadTabs.click(host, padTab(player, 1), "关闭");
-        assertTrue(player.player2.getTrackSelectionParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
+        assertFalse(player.player2.getCurrentTracks().isTypeSelected(C.TRACK_TYPE_TEXT));
         assertEquals(-1, PlaySettingUtil.getSkipRecord(player.videoItem.getParentFileId()).subtitleTrack);
+        PadTabs.click(host, padTab(player, 1), "Unknown");
+        player.player2.seekTo(100);
+        host.settle(Duration.ofMillis(500));
+        assertEquals("第二集：午后", cue(player));
 
         // a quality without a link is refused to one who is not a member (the app's server says so)
         padTab(player, 0);
@@ -90,6 +99,24 @@ public class ControlPadDialogTest extends AppTestCase {
         host.settle(Duration.ofSeconds(1));
         assertTrue(PadTabs.lastToast(), PadTabs.lastToast().endsWith("可能您还不是会员或者没有权限"));
         assertTrue(host.texts().toString(), host.texts().contains("画质"));
+    }
+
+    private static String cue(DefaultVideoPlayerActivity player) {
+        return player.player2.getCurrentCues().cues.isEmpty() ? "" : player.player2.getCurrentCues().cues.get(0).text.toString();
+    }
+
+    @Test
+    public void rightWalksThroughEveryTabAndWrapsAfterTheLast() {
+        DefaultVideoPlayerActivity player = openEpisode();
+        host.press(KeyEvent.KEYCODE_DPAD_UP);
+        ControlPadDialog pad = player.controlPadDialog;
+        int tab = pad.viewPager.getCurrentItem();
+        for (int i = 1; i <= 7; i++) {
+            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals((tab + i) % 7, pad.viewPager.getCurrentItem());
+        }
+        host.press(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals((tab + 6) % 7, pad.viewPager.getCurrentItem());
     }
 
     @Test

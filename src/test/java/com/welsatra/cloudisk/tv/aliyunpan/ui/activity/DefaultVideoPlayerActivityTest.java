@@ -140,6 +140,9 @@ public class DefaultVideoPlayerActivityTest extends AppTestCase {
         assertNear(start + 5000, player.player2.getCurrentPosition());
         host.press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(player.player2.isPlaying());
+        // DOWN: the folder's list, each file with its date
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(text -> text.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")));
     }
 
     @Test

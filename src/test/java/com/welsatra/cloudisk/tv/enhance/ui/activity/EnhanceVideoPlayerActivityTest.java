@@ -176,6 +176,17 @@ public class EnhanceVideoPlayerActivityTest extends AppTestCase {
     }
 
     @Test
+    public void rightWalksThroughEveryTabOfItsPadAndWrapsAfterTheLast() {
+        EnhanceVideoPlayerActivity player = openLongVideo();
+        host.press(KeyEvent.KEYCODE_DPAD_UP);
+        int tab = player.raControlPadDialog.viewPager.getCurrentItem();
+        for (int i = 1; i <= 7; i++) {
+            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals((tab + i) % 7, player.raControlPadDialog.viewPager.getCurrentItem());
+        }
+    }
+
+    @Test
     public void itsControlPadTabsActOnThePlayer() {
         EnhanceVideoPlayerActivity player = openLongVideo();
         PadTabs.click(host, padTab(player, 3), "2");

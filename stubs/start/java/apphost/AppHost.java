@@ -278,8 +278,9 @@ public class AppHost {
                 // An activity of that class already open is brought to the front with the intent.
                 for (ActivityController<? extends Activity> open : activities) {
                     if (open.get().getClass() == type && !open.get().isFinishing()) {
+                        activities.peek().pause();
                         if (open != activities.peek()) {
-                            activities.peek().pause().stop();
+                            activities.peek().stop();
                             activities.remove(open);
                             activities.push(open);
                             open.restart().start();

@@ -321,6 +321,7 @@ public class NumberText {
                 player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
                         .setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), new ArrayList<Integer>()))
                         .build());
+                return;
             }
         }
     }
@@ -363,7 +364,6 @@ public class NumberText {
         for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
             if (index < count + group.length) {
                 player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                        .setTrackTypeDisabled(group.getType(), false)
                         .setOverrideForType(new TrackSelectionOverride(group.getMediaTrackGroup(), index - count))
                         .build());
                 return;

@@ -1,5 +1,8 @@
 package com.welsatra.cloudisk.tv;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +26,19 @@ public final class PadTabs {
         pager.setCurrentItem(tab, false);
         host.settle(Duration.ofSeconds(1));
         return pad.getDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * With the pad open: RIGHT seven times walks its seven tabs one by one and wraps after the
+     * last. Returns the tab it started on.
+     */
+    public static int walkRight(AppHost host, ViewPager pager) {
+        int tab = pager.getCurrentItem();
+        for (int i = 1; i <= 7; i++) {
+            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals((tab + i) % 7, pager.getCurrentItem());
+        }
+        return tab;
     }
 
     /** Clicks the control showing this text on the shown tab (or the row holding it). */

@@ -110,11 +110,7 @@ public class ControlPadDialogTest extends AppTestCase {
         DefaultVideoPlayerActivity player = openEpisode();
         host.press(KeyEvent.KEYCODE_DPAD_UP);
         ControlPadDialog pad = player.controlPadDialog;
-        int tab = pad.viewPager.getCurrentItem();
-        for (int i = 1; i <= 7; i++) {
-            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-            assertEquals((tab + i) % 7, pad.viewPager.getCurrentItem());
-        }
+        int tab = PadTabs.walkRight(host, pad.viewPager);
         host.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals((tab + 6) % 7, pad.viewPager.getCurrentItem());
     }

@@ -179,11 +179,7 @@ public class EnhanceVideoPlayerActivityTest extends AppTestCase {
     public void rightWalksThroughEveryTabOfItsPadAndWrapsAfterTheLast() {
         EnhanceVideoPlayerActivity player = openLongVideo();
         host.press(KeyEvent.KEYCODE_DPAD_UP);
-        int tab = player.raControlPadDialog.viewPager.getCurrentItem();
-        for (int i = 1; i <= 7; i++) {
-            host.press(KeyEvent.KEYCODE_DPAD_RIGHT);
-            assertEquals((tab + i) % 7, player.raControlPadDialog.viewPager.getCurrentItem());
-        }
+        PadTabs.walkRight(host, player.raControlPadDialog.viewPager);
     }
 
     @Test

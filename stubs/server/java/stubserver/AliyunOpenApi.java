@@ -513,12 +513,14 @@ public final class AliyunOpenApi {
     static Comparator<Drive.Entry> order(String by, String direction) {
         Collator collator = Collator.getInstance(Locale.CHINA);
         Comparator<Drive.Entry> comparator;
+        // a tie of times or sizes goes by the name's characters (a checkout writes files in that
+        // order), in the same direction, so that a listing is alike on every machine
         if ("updated_at".equals(by)) {
-            comparator = Comparator.comparingLong(e -> e.updated);
+            comparator = Comparator.comparingLong((Drive.Entry e) -> e.updated).thenComparing(e -> e.name);
         } else if ("created_at".equals(by)) {
-            comparator = Comparator.comparingLong(e -> e.created);
+            comparator = Comparator.comparingLong((Drive.Entry e) -> e.created).thenComparing(e -> e.name);
         } else if ("size".equals(by)) {
-            comparator = Comparator.comparingLong(e -> e.size);
+            comparator = Comparator.comparingLong((Drive.Entry e) -> e.size).thenComparing(e -> e.name);
         } else {
             comparator = (a, b) -> collator.compare(a.name, b.name);
         }

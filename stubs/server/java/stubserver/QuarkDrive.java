@@ -393,13 +393,13 @@ public final class QuarkDrive {
                     next = AliyunOpenApi.order("name", "ASC");
                     break;
                 case "updated_at":
-                    next = Comparator.comparingLong(e -> e.updated);
+                    next = AliyunOpenApi.order("updated_at", "ASC");
                     break;
                 case "created_at":
-                    next = Comparator.comparingLong(e -> e.created);
+                    next = AliyunOpenApi.order("created_at", "ASC");
                     break;
                 case "size":
-                    next = Comparator.comparingLong(e -> e.size);
+                    next = AliyunOpenApi.order("size", "ASC");
                     break;
                 default:
                     continue;

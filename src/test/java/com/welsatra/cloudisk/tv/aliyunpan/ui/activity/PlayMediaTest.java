@@ -44,7 +44,7 @@ public class PlayMediaTest extends AppTestCase {
     @Test
     public void theImageViewerShowsTheImageAndTheSlideshowTheNextOne() {
         open("图片");
-        open("测试卡.png");
+        open("渐变.jpg");
         assertTrue(String.valueOf(host.current()), host.current() instanceof PlayImageActivity);
         assertNotNull(((ImageView) host.current().findViewById(R.id.ivImage1)).getDrawable());
         assertTrue(host.texts().toString(), host.texts().contains("1/2"));

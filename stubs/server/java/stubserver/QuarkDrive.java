@@ -393,13 +393,9 @@ public final class QuarkDrive {
                     next = AliyunOpenApi.order("name", "ASC");
                     break;
                 case "updated_at":
-                    next = AliyunOpenApi.order("updated_at", "ASC");
-                    break;
                 case "created_at":
-                    next = AliyunOpenApi.order("created_at", "ASC");
-                    break;
                 case "size":
-                    next = AliyunOpenApi.order("size", "ASC");
+                    next = AliyunOpenApi.order(pair[0], "ASC");
                     break;
                 default:
                     continue;

@@ -33,7 +33,7 @@ public class AppServer {
 
     /** A POST of one of the server's calls with a JSON body. */
     public static <T> PostRequest<T> postJson(String path, String json) {
-        return HttpClient.<T>post(BASE_URL + path).upJson(json);
+        return HttpClient.<T>post(url(path)).upJson(json);
     }
 
     public static String getDeviceId() {

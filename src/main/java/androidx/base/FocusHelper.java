@@ -1,6 +1,8 @@
 package androidx.base;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -27,6 +29,7 @@ public class FocusHelper {
     private static final long SCALE_DURATION = 200;
     private static final Map<Activity, FocusHelper> HELPERS = new WeakHashMap<>();
     private static FocusHelper current;
+    private static Application callbacksApp;
 
     private final Activity activity;
     private final Set<View> views = Collections.newSetFromMap(new WeakHashMap<>());
@@ -42,6 +45,44 @@ public class FocusHelper {
      * returns.
      */
     public static synchronized FocusHelper attach(Activity activity) {
+        if (callbacksApp != activity.getApplication()) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    synchronized (FocusHelper.class) {
+                        FocusHelper removed = HELPERS.remove(a);
+                        if (removed != null && current == removed) {
+                            current = null;
+                        }
+                    }
+                }
+            });
+            callbacksApp = activity.getApplication();
+        }
         FocusHelper helper = HELPERS.get(activity);
         if (helper == null) {
             helper = new FocusHelper(activity);

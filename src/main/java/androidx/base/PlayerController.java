@@ -122,7 +122,7 @@ public class PlayerController {
     public void hideControls() {
         handler.removeCallbacks(hideBar);
         if (seekBar.hasFocus()) {
-            return;
+            seekBar.clearFocus();
         }
         bar.setVisibility(View.GONE);
     }

@@ -13,6 +13,7 @@ import androidx.base.SettingsPrefs;
 
 import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.PadTabs;
+import com.welsatra.cloudisk.tv.R;
 import com.welsatra.cloudisk.tv.enhance.ui.dialog.ControlPadDialog;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.DefaultVideoPlayerActivity;
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.TvHomeActivity;
@@ -65,6 +66,9 @@ public class EnhanceVideoPlayerActivityTest extends AppTestCase {
         long forward = player.mediaPlayer.getTime();
         host.press(KeyEvent.KEYCODE_DPAD_LEFT);
         assertTrue(player.mediaPlayer.getTime() + " after " + forward, player.mediaPlayer.getTime() < forward - 5000);
+        // the time bar hides again after the seek
+        host.settle(Duration.ofSeconds(6));
+        assertEquals(View.GONE, player.findViewById(R.id.layoutCtrlBar).getVisibility());
 
         host.press(KeyEvent.KEYCODE_BACK);
         assertEquals("再按一次返回键退出播放", PadTabs.lastToast());

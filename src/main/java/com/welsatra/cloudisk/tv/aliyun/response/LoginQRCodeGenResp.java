@@ -56,7 +56,7 @@ public class LoginQRCodeGenResp implements Serializable {
             this.success = success;
         }
 
-        public static class Data {
+        public static class Data implements Serializable {
             /**
              * ck and t are read from JSON keys spelled exactly like the field names. Renaming
              * either field breaks that mapping.

@@ -77,9 +77,9 @@ public class AlipansouResourceCrawler extends BaseResourceCrawler {
                 sr.setType(1);
                 sr.setTitle(title);
 
-                searchResult.setSource(config.getSiteName());
-                searchResult.setSourceIcon(config.getSiteIcon());
-                searchResult.setSourceName(sourceName);
+                sr.setSource(config.getSiteName());
+                sr.setSourceIcon(config.getSiteIcon());
+                sr.setSourceName(sourceName);
                 sr.setUrl(urlStr);
                 sr.setValid(true);
                 sr.setPassword(null);

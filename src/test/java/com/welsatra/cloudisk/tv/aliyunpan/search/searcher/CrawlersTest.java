@@ -1,6 +1,7 @@
 package com.welsatra.cloudisk.tv.aliyunpan.search.searcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.base.BaseCrawler;
 import androidx.base.SearchResult;
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.alipansou.AlipansouResourceCrawler;
+import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.alipaper.AliPaperResourceCrawler;
 import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.official.OfficialResourceCrawler;
 import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.pansearch.PanSearchResourceCrawler;
 import com.welsatra.cloudisk.tv.aliyunpan.search.searcher.quark.CloudpanResourceCrawler;
@@ -84,6 +86,14 @@ public class CrawlersTest extends AppTestCase {
         assertEquals(share.id, hits.get(0).getShareData().getShareId());
 
         assertEquals(List.of(), new OfficialResourceCrawler(engine("official", url, 1, share.url() + ",0000")).search("山中"));
+    }
+
+    @Test
+    public void aRejectedTokenIsAskedForAgainOnTheNextSearch() {
+        AliPaperResourceCrawler.token = "stale";
+        BaseCrawler alipaper = new AliPaperResourceCrawler(engine("alipaper", "https://alipaper.example/tool/alipaper/", 1, null));
+        assertEquals(List.of(), alipaper.search("山中岁月"));
+        assertFalse(alipaper.search("山中岁月").isEmpty());
     }
 
     @Test

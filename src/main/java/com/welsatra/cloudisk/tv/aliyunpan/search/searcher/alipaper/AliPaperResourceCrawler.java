@@ -90,8 +90,10 @@ public class AliPaperResourceCrawler extends BaseResourceCrawler {
                 }
             }
         } catch (IOException e) {
+            token = null;
             LogUtil.error("搜索mysite出错", e);
         } catch (Exception e) {
+            token = null;
             LogUtil.error("搜索mysite解析出错", e);
         }
         return res;

@@ -42,11 +42,10 @@ public class YunpanShareSiteResourceCrawler extends BaseResourceCrawler {
                     sr.setType(1);
                     sr.setTitle(extractTitle(httpPage, link));
 
-                    // These setters act on the input searchResult, not on sr; the new entries
-                    // carry no source fields.
-                    searchResult.setSource(config.getSiteName());
-                    searchResult.setSourceIcon(config.getSiteIcon());
-                    searchResult.setSourceName(sourceName);
+                    // Each new entry carries the site's source fields.
+                    sr.setSource(config.getSiteName());
+                    sr.setSourceIcon(config.getSiteIcon());
+                    sr.setSourceName(sourceName);
 
                     sr.setUrl(link);
                     sr.setValid(true);

@@ -40,7 +40,7 @@ public class QuarkSoResourceCrawler extends BaseCrawler {
                 ShareDetail detail = getShareDetail(link);
                 // The first link without code 200 and status 0 discards every link, including
                 // those already collected.
-                if (detail.getCode() != 200 || detail.getStatus() != 0) {
+                if (detail == null || detail.getCode() != 200 || detail.getStatus() != 0) {
                     return Collections.emptyList();
                 }
 

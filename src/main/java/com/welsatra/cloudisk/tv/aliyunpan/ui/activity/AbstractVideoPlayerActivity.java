@@ -634,7 +634,8 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
         if (contentHash == null) {
             return;
         }
-        SkipSettingApi.get().getSkipSetting(contentHash, "userId", new ApiClient.Callback<PlaySkipSettingVo>() {
+        String userId = ApiCallback.getSession().getUserInfo().getPds_login_result().getUserId();
+        SkipSettingApi.get().getSkipSetting(contentHash, userId, new ApiClient.Callback<PlaySkipSettingVo>() {
             @Override
             public void onError(HttpResponse<PlaySkipSettingVo> res) {
                 super.onError(res);
@@ -722,6 +723,9 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
     }
 
     public void hideProgress() {
+        if (progressBar == null) {
+            return;
+        }
         progressBar.setVisibility(View.GONE);
     }
 

@@ -90,6 +90,7 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        qrcodeResponse = null;
         handler.removeCallbacks(pollRunnable);
         HttpClient.getInstance().cancelTag(hostActivity);
     }
@@ -166,6 +167,7 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
         setScanTip("");
         // 停止上个二维码的轮询
         handler.removeCallbacks(pollRunnable);
+        qrcodeResponse = null;
         // 刷新按钮请求二维码
         requestQrCode();
     }
@@ -198,6 +200,7 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
                     }
                 } catch (Throwable th) {
                     LogUtil.e("检查更新失败: " + th.toString());
+                    ToastUtil.show("版本检查失败");
                 }
             }
         });
@@ -295,6 +298,7 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
                     return;
                 }
 
+                final QrcodeResponse polled = qrcodeResponse;
                 final String api = String.format("https://openapi.aliyundrive.com/oauth/qrcode/%s/status", qrcodeResponse.getSid());
                 lastPollTime = System.currentTimeMillis();
                 usedTime += pollIntervalMs;
@@ -302,6 +306,9 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
                 request.tag(hostActivity).execute(new RequestCallback<QueryScanQrCodeResp>() {
                     @Override
                     public void onSuccess(HttpResponse<QueryScanQrCodeResp> response) {
+                        if (polled != qrcodeResponse) {
+                            return;
+                        }
                         QueryScanQrCodeResp resp = response.body();
                         String status = resp.getStatus();
                         LogUtil.d("返回状态码:%s, usedTime:%d", status, usedTime);
@@ -330,7 +337,13 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
 
                     @Override
                     public void onError(HttpResponse<QueryScanQrCodeResp> response) {
+                        if (polled != qrcodeResponse) {
+                            return;
+                        }
                         setScanTip("二维码获取失败，请检查网络");
+                        if (usedTime <= scanTimeoutMs) {
+                            handler.postDelayed(pollRunnable, pollIntervalMs);
+                        }
                     }
                 });
             }

@@ -53,6 +53,13 @@ public class BatchGetCallback extends CloudApi.ApiCallback<BatchGetResp>
         }
 
         List<VideoHistory> history = outer.activity.convertRecentItems(this.items, outer.activity.historyList);
+        if (items.size() < history.size())
+        {
+            // A short reply cannot be matched by position; fall back to the ungrouped cloud list.
+            ToastUtil.show("合并云同步记录失败，可能有违规的文件记录");
+            outer.activity.loadRecentList(outer.item);
+            return;
+        }
         for (int i = 0; i < history.size(); i++)
         {
             VideoHistory pathItem = history.get(i);

@@ -222,6 +222,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     public boolean stopped = false;
     public boolean pendingRestore = false;
+    private boolean recreatingPlayer = false;
 
     /**
      * A second back press within 3000 ms leaves. lastBackPressMs starts at 0, so the first press
@@ -1379,6 +1380,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
             if (SettingsPrefs.isSaveProgressEnabled()) {
                 dismissOverlay();
+                handler.removeCallbacks(progressSaveTask);
                 scheduleSaveProgress(this.videoItem);
             } else {
                 handler.removeCallbacks(progressSaveTask);
@@ -1443,7 +1445,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             @Override
             public void onSuccess(HttpResponse<VideoUpdateRecordResp> response) {
                 super.onSuccess(response);
-                item.setProgress(AspectRatioUtil.divide(posMs, item.getDuration(), 2));
+                item.setProgress(AspectRatioUtil.divide(posMs, item.getDuration() * 1000.0D, 2));
                 LogUtil.d("默认内核更新云进度: %s", TimeFormat.formatMs(posMs));
             }
         });
@@ -1466,7 +1468,9 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             handler.removeCallbacks(progressTickTask);
         }
 
-        saveProgress();
+        if (!recreatingPlayer) {
+            saveProgress();
+        }
 
         player2.pause();
         player2.release();
@@ -1484,7 +1488,9 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
      */
     public final void recreatePlayer() {
         LogUtil.d("--- 重置播放器");
+        recreatingPlayer = true;
         releasePlayer();
+        recreatingPlayer = false;
         initPlayer();
     }
 

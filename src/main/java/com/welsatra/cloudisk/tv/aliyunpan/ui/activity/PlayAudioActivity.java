@@ -49,7 +49,7 @@ public class PlayAudioActivity extends BaseActivity {
     public CloudDiskItems.Items currentItem;
 
     public ExoPlayer player;
-    public ArrayList<CloudDiskItems.Items> playlist;
+    public ArrayList<CloudDiskItems.Items> playlist = new ArrayList<>();
 
     public PlayerHelper helper;
 

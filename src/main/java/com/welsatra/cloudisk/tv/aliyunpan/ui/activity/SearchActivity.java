@@ -269,7 +269,7 @@ public class SearchActivity extends BaseActivity {
             public void b(qx0<cq0> response) {
                 super.b(response);
                 cloudDiskList.setVisibility(View.VISIBLE);
-                List<cq0.a.a_2> items = response.a().a().a();
+                List<cq0.a.a_2> items = response.a().a() == null ? null : response.a().a().a();
                 if (items == null || items.isEmpty()) {
                     showError();
                     return;
@@ -1051,7 +1051,7 @@ public class SearchActivity extends BaseActivity {
         if (action == oa0.CURRENT) {
             wx0 item = resourceHistory.d();
             resourceAdapter.setNewData(item.i());
-            cloudDiskList.setSelection(item.j());
+            resourceList.setSelection(item.j());
             return;
         } else if (action == oa0.BACK) {
             if (resourceHistory.e()) {
@@ -1145,6 +1145,7 @@ public class SearchActivity extends BaseActivity {
             words.add(list.get(i).getKeyword());
         }
 
+        suggestLoaded = false;
         pinyinAdapter.setPlainWords(words);
     }
 
@@ -1209,7 +1210,7 @@ public class SearchActivity extends BaseActivity {
                     }
 
                     i2.a("读:%d,共:%d,nextMark:%s", items.size(), items.size(), itemResponse.getNext_marker());
-                    currentFolder.setCloudDiskItems(items);
+                    currentFolder.setCloudDiskItems(new ArrayList<CloudDiskItems.Items>((List) diskAdapter.getData()));
 
                     if (!items.isEmpty()) {
                         showSuccess();
@@ -1247,6 +1248,7 @@ public class SearchActivity extends BaseActivity {
                 public void b(qx0<cq0> response) {
                     cq0 itemResponse = response.a();
                     if (itemResponse.a() == null) {
+                        currentFolder.setReading(false);
                         showContent();
                         return;
                     }

@@ -331,7 +331,9 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
-                        ActivityLauncher.start(TvHomeActivity.this, VideoHistoryActivity.class);
+                        setFunctionTipText("观看历史");
+                    } else {
+                        setFunctionTipText("");
                     }
                 }
             }
@@ -723,6 +725,12 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
         requestStoragePermissionIfNeeded();
         EventBus.getDefault().register(this);
         initViews();
+
+        registerApkReceiver();
+
+        SyncManager.getInstance().start();
+
+        BackgroundTask.getInstance().start();
         // 处理是否恢复播放
         if (SettingsPrefs.isAutoResume()) {
             VideoHistory history = PathUtil.getLatestHistory();
@@ -773,12 +781,6 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
             dialog.focusConfirm();
             dialog.startCountdown(10);
         }
-
-        registerApkReceiver();
-
-        SyncManager.getInstance().start();
-
-        BackgroundTask.getInstance().start();
     }
 
     /**

@@ -98,6 +98,13 @@ public class TvHomeActivityTest extends AppTestCase {
     }
 
     @Test
+    public void focusOnTheHistoryButtonOnlyShowsItsTip() {
+        host.current().findViewById(R.id.ivHistory).requestFocus();
+        host.settle(Duration.ofSeconds(1));
+        assertTrue(String.valueOf(host.current()), host.current() instanceof TvHomeActivity);
+    }
+
+    @Test
     public void movesAFileIntoAFolderChosenInTheDialog() {
         menu("欢迎.txt", "移动到 ...");
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("首页", "图片", "移动到此处")));

@@ -262,7 +262,7 @@ public class ApiCallback {
      */
     public <T> void createFolder(String driveId, String parentId, String name, AbsCallback<T> callback) {
         JsonObject body = new JsonObject();
-        body.addProperty("drive_id", driveId);
+        body.addProperty("drive_id", TextUtils.isEmpty(driveId) ? getDefaultDriveId() : driveId);
         body.addProperty("parent_file_id", parentId);
         body.addProperty("name", name);
         body.addProperty("type", "folder");

@@ -266,6 +266,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         }
         if (loadFlag == LoadType.REFRESH) {
             directory.setFirstRead(true);
+            directory.setNextMark("");
         }
         String nextMark = directory.getNextMark();
         // A first read shows the loading view even when the marker is empty. This is how a fresh
@@ -528,10 +529,12 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                                     @Override
                                     public void onInput(Object value) {
                                         final String folderName = value.toString();
-                                        // The new folder goes into the parent of the selected
-                                        // item, which is the folder being shown.
-                                        String parentFileId = item.getParent_file_id();
-                                        AliyunApi.getInstance().createFolder(item.getDrive_id(), parentFileId, folderName, new AliyunApi.Callback<CreateFolderResp>() {
+                                        // The new folder goes into the folder being shown: the
+                                        // parent of the selected item, or the current directory
+                                        // when nothing is selected.
+                                        String parentFileId = item != null ? item.getParent_file_id() : getDirectory().getDirId();
+                                        String folderDriveId = item != null ? item.getDrive_id() : getDirectory().getDriveId();
+                                        AliyunApi.getInstance().createFolder(folderDriveId, parentFileId, folderName, new AliyunApi.Callback<CreateFolderResp>() {
                                             @Override
                                             public void onFailure(HttpResponse<CreateFolderResp> response) {
                                                 ToastUtil.show(String.format("创建文件夹失败", folderName));
@@ -583,7 +586,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                                             listView.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    listView.setSelection(position);
+                                                    listView.setSelection(index);
                                                 }
                                             }, 300L);
                                             AppEventBus.post(40, new FolderEvent(item.getParent_file_id(), folderChoice.getFileId()));
@@ -597,7 +600,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                         break;
                     case 4:
                         InputDialog renameDialog = new InputDialog(getContext(),
-                                "folder".equals(item.getCategory()) ? R.drawable.icon_folder : R.drawable.icon_file,
+                                "folder".equals(item.getType()) ? R.drawable.icon_folder : R.drawable.icon_file,
                                 item.getName(), "重命名", new InputCallback() {
                                     @Override
                                     public void onInput(Object value) {
@@ -622,7 +625,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                         AppEventBus.post(46);
                         break;
                     case 12:
-                        BatchRenNameDialog batchRenNameDialog = new BatchRenNameDialog(getActivity(), 1, item.getDrive_id(), getFolderItem().getFile_id());
+                        BatchRenNameDialog batchRenNameDialog = new BatchRenNameDialog(getActivity(), 1, item.getDrive_id(), getDirectory().getDirId());
                         batchRenNameDialog.show(getActivity().getSupportFragmentManager(), "batchRenNameDialog");
                         break;
                 }
@@ -747,7 +750,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         int listIndex = listView.getSelectedPosition();
         if (items.isEmpty()) {
             selectedIndex = 0;
-        } else if (listIndex > items.size()) {
+        } else if (listIndex >= items.size()) {
             selectedIndex = 0;
         } else {
             selectedIndex = listIndex + 1;

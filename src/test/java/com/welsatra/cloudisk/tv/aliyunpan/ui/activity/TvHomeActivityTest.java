@@ -98,6 +98,20 @@ public class TvHomeActivityTest extends AppTestCase {
     }
 
     @Test
+    public void createsAFolderInAnEmptyFolder() {
+        Drive aliyun = server.state().drive(Accounts.ALIYUN);
+        String shows = aliyun.list(aliyun.rootId()).stream().filter(e -> e.name.equals("剧集")).findFirst().get().id;
+        aliyun.mkdir(shows, "空");
+        open("剧集");
+        open("空");
+        top().showContextMenu(-1);
+        host.settle(Duration.ofSeconds(1));
+        click("创建文件夹");
+        input("新建", "确定");
+        assertTrue(Files.isDirectory(drive.resolve("剧集/空/新建")));
+    }
+
+    @Test
     public void focusOnTheHistoryButtonOnlyShowsItsTip() {
         host.current().findViewById(R.id.ivHistory).requestFocus();
         host.settle(Duration.ofSeconds(1));

@@ -99,7 +99,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
         stopPreview();
         if("folder".equals(type)){
             NavState newState = new NavState(items.getName(),navState.getShareParams(),navState.getShareCode(),navState.getExtra());
-            newState.setLevel(newState.getLevel()+1);
+            newState.setLevel(navState.getLevel()+1);
             newState.setFolderId(items.getFile_id());
             resourceDialog.addCrumb(newState);
         }else if("file".equals(type)){
@@ -140,6 +140,9 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
             @Override
             public void onError(HttpResponse<ShareTokenResponse> r) {
                 super.onError(r);
+                postStatus(ShareStatus.ERROR);
+                ToastUtil.show("读取分享文件出错");
+                hideLoading();
             }
 
             @Override
@@ -239,6 +242,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
 
         @Override
         public void onSuccess(HttpResponse<CloudDiskItems> r) {
+            fragment.retryCount = 0;
             List<CloudDiskItems.Items> items = r.body().getItems();
             // An empty result counts as an empty share only at the root: level 0 with no folder
             // id. The toast shows at any level, and the early return leaves the adapter and video
@@ -248,6 +252,7 @@ public class ShareFileDiskFragment extends BaseLazyFragment implements View.OnCl
                     fragment.postStatus(ShareStatus.EMPTY);
                 }
                 ToastUtil.show("没有发现资源,可能已被屏蔽");
+                fragment.hideLoading();
                 return;
             }
             List<CloudDiskItems.Items> filtered = new ArrayList<>();

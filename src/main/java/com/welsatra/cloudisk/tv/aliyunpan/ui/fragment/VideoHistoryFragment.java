@@ -191,8 +191,6 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             @Override
             public void a(qx0<BatchGetResp> resp) {
                 super.a(resp);
-                jf1.b("获取云同步记录失败");
-                showEmptyView();
             }
 
             @Override
@@ -717,7 +715,14 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                 }
 
                 if (!cloudSyncEnabled) {
-                    loadLocal(videoItem);
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadLocal(videoItem);
+                            }
+                        });
+                    }
                     break;
                 }
 

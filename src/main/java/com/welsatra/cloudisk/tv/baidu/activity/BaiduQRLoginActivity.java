@@ -262,8 +262,20 @@ public class BaiduQRLoginActivity extends BaseActivity {
                             ((RequestBuilder) request.transform(transforms)).into(qrCodeImage);
                         });
                     } else {
-                        String data = "{\"" + f91.b(content, "{\"", "\"}") + "\"}";
-                        c5 loginToken = c40.a().fromJson(data, c5.class);
+                        String json = f91.b(content, "{\"", "\"}");
+                        if (TextUtils.isEmpty(json)) {
+                            return;
+                        }
+                        String data = "{\"" + json + "\"}";
+                        c5 loginToken;
+                        try {
+                            loginToken = c40.a().fromJson(data, c5.class);
+                        } catch (RuntimeException e) {
+                            return;
+                        }
+                        if (loginToken == null || TextUtils.isEmpty(loginToken.a())) {
+                            return;
+                        }
                         saveTokenAndLoadUser(loginToken);
                     }
 

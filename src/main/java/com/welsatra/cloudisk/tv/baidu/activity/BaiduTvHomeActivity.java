@@ -142,7 +142,6 @@ public class BaiduTvHomeActivity extends AbstractTvHomeActivity implements View.
             handler.postDelayed(this, 1000);
         }
     };
-    public boolean helpPressed = false;
     public int counter = 0;
     public MultiClickDetector throttle = new MultiClickDetector(3, 300);
     /**
@@ -458,18 +457,16 @@ public class BaiduTvHomeActivity extends AbstractTvHomeActivity implements View.
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A long press opens the invite code dialog instead of the help page
-                if (helpPressed) return;
                 jump(HelpActivity.class);
             }
         });
         helpButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Nothing in this class clears the flag.
-                helpPressed = true;
+                // A long press opens the invite code dialog instead of the help page; it is
+                // consumed, so no click follows it.
                 showInviteCodeDialog();
-                return false;
+                return true;
             }
         });
         donateButton.setOnClickListener(view -> onThumbsUpClick(view));
@@ -849,6 +846,8 @@ public class BaiduTvHomeActivity extends AbstractTvHomeActivity implements View.
     public void init() {
         EventBus.getDefault().register(this);
         initViews();
+        registerPackageReceiver();
+        SyncScheduler.getInstance().start();
         if (SettingsPrefs.isAutoPlayEnabled()) {
             final VideoHistory history = PathUtil.getLastHistory();
             if (history == null) return;
@@ -883,8 +882,6 @@ public class BaiduTvHomeActivity extends AbstractTvHomeActivity implements View.
             confirmDialog.focusConfirmButton();
             confirmDialog.startCountdown(10);
         }
-        registerPackageReceiver();
-        SyncScheduler.getInstance().start();
     }
 
     /**

@@ -372,11 +372,11 @@ public class BaiduVideoHistoryActivity extends BaseActivity {
                     BaiduVideoHistoryActivity activity = BaiduVideoHistoryActivity.this;
                     // On a cloud request failure the screen falls back to deduplicated local
                     // history.
-                    activity.historyList = dedupeFromTask(activity, loadLocalFromTask(activity));
-                    if (historyList.isEmpty()) {
+                    List<VideoHistory> fallbackList = dedupeFromTask(activity, activity.historyList);
+                    if (fallbackList.isEmpty()) {
                         BaiduVideoHistoryActivity.showEmptyFromRefresh(BaiduVideoHistoryActivity.this);
                     } else {
-                        historyAdapter.setNewData(historyList);
+                        historyAdapter.setNewData(fallbackList);
                         BaiduVideoHistoryActivity.showContentFromRefresh(BaiduVideoHistoryActivity.this);
                     }
                 }

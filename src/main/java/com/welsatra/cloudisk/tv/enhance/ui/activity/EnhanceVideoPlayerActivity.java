@@ -463,6 +463,8 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     && canReplay && (System.currentTimeMillis() - firstFrameTime) < 4000) {
                 long skipPosition = skipConfig == null ? 0 : (skipConfig.startSkipTimeSec * 1000L);
                 mediaPlayer.setTime(skipPosition);
+                mediaPlayer.play();
+                controlOverlay.e();
                 jf1.b("已确定重新播放视频");
                 canReplay = false;
             }
@@ -773,6 +775,16 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         }
 
         handler.post(clockTask);
+        if (this.mediaPlayer != null && this.mediaPlayer.hasMedia()) {
+            if (g21.B()) {
+                handler.removeCallbacks(progressSaveTask);
+                scheduleProgressSave(videoItem);
+            }
+            if (!skippingToEnd) {
+                handler.removeCallbacks(skipEndTask);
+                scheduleSkipCheck();
+            }
+        }
     }
 
     @Override

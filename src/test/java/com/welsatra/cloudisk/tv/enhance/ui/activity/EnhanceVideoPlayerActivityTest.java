@@ -90,6 +90,10 @@ public class EnhanceVideoPlayerActivityTest extends AppTestCase {
         player = (EnhanceVideoPlayerActivity) host.current();
         // a second back from where it was left, then on
         assertTrue(String.valueOf(player.mediaPlayer.getTime()), Math.abs(player.mediaPlayer.getTime() - kept) < 3000);
+        // OK soon after the resume plays it from the start
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertTrue(String.valueOf(player.mediaPlayer.getTime()), player.mediaPlayer.getTime() < 3000);
     }
 
     @Test

@@ -47,8 +47,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Navigation waits 400 ms so the splash layout is shown first. The post is never
-        // cancelled, so it still runs if the screen closes early.
+        // Navigation waits 400 ms so the splash layout is shown first. The post is
+        // cancelled in onDestroy, so it does not run if the screen closes early.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -56,5 +56,11 @@ public class SplashActivity extends BaseActivity {
 
             }
         }, 400L);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -49,7 +49,8 @@ public class ControlPadDialog extends BaseFloatDialog {
     public final String[] tabTitles = {"画质", "轨道", "字幕", "播放", "显示", "追剧", "播放器"};
     public final List<Fragment> fragments = new ArrayList<>();
     /**
-     * Cleared by the first tab-selected callback. Only later selections reach te0.s.
+     * Cleared by the first tab-selected callback or once the stored tab is restored. Only later
+     * selections reach te0.s.
      */
     public boolean initialSelect = true;
 
@@ -153,6 +154,7 @@ public class ControlPadDialog extends BaseFloatDialog {
             public void run() {
                 selectedPosition = te0.c();
                 viewPager.setCurrentItem(te0.c(), false);
+                initialSelect = false;
                 tabLayout.requestFocus();
             }
         }, 100);

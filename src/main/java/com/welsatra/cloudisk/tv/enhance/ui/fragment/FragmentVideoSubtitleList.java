@@ -318,7 +318,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
             public void onResult(boolean hasPicture, List<SubtitleSearch.Result> items) {
                 // The search is asynchronous; an empty result shows the empty state and leaves the
                 // suggestion list without new items.
-                if (!hasPicture && null == items || items.isEmpty()) {
+                if (null == items || items.isEmpty()) {
                     showSearchEmpty(FragmentVideoSubtitleList.this);
                     return;
                 }

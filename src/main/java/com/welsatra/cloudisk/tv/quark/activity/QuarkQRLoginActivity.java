@@ -140,6 +140,8 @@ public class QuarkQRLoginActivity extends BaseActivity {
 
                             // 停止轮询
                             handler.removeCallbacks(pollRunnable);
+                        } else if (usedTime >= timeoutMillis) {
+                            setScanTipText("二维码已过期，请刷新二维码");
                         } else {
                             // 继续轮询
                             handler.postDelayed(pollRunnable, pollIntervalMillis);
@@ -257,6 +259,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
                 // An empty body or missing data shows the error icon and starts no polling.
                 if (response.a() == null || response.a().a() == null) {
                     jf1.b("获取二维码失败");
+                    showSuccess();
                     qrImageView.setImageResource(R.drawable.icon_error);
                     return;
                 }
@@ -265,6 +268,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
 
                 // Stored before polling starts, since pollRunnable reads qrToken on every run.
                 qrToken = response.a().a().a().a();
+                usedTime = 0;
                 // The code is drawn as a square, 300 mm on each side converted to pixels for this
                 // screen.
                 Bitmap bitmap = np0.b(String.format("https://su.quark.cn/4_eMHBJ?token=%s&client_id=386&ssb=weblogin&uc_param_str=&uc_biz_str=S:custom|OPT:SAREA@0|OPT:IMMERSIVE@1|OPT:BACK_BTN_STYLE@0", qrToken), AutoSizeUtils.mm2px(hostActivity, 300), AutoSizeUtils.mm2px(hostActivity, 300), 1);
@@ -351,6 +355,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        qrToken = null;
         handler.removeCallbacks(pollRunnable);
         // Passing null removes every pending callback and message on this handler, not only the
         // poll.

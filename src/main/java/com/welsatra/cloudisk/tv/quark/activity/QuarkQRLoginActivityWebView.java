@@ -2,6 +2,7 @@ package com.welsatra.cloudisk.tv.quark.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -199,7 +200,7 @@ public class QuarkQRLoginActivityWebView extends BaseActivity {
         finish();
     }
 
-    public final void tryLoginWithCookie(String url) {
+    public final synchronized void tryLoginWithCookie(String url) {
         if (loginDone) {
             return;
         }
@@ -316,7 +317,7 @@ public class QuarkQRLoginActivityWebView extends BaseActivity {
                 Method method = clazz.getMethod("setWebContentsDebuggingEnabled", boolean.class);
                 if(method!=null){
                     method.setAccessible(true);
-                    method.invoke(null, true);
+                    method.invoke(null, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
             } catch (Exception e) {
 

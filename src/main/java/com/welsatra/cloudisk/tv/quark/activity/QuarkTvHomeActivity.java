@@ -133,7 +133,6 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
         }
     };
 
-    public boolean helpLongPressed = false;
     public int counter = 0;
     public RateLimiter rateLimiter = new RateLimiter(3, 300L);
     /**
@@ -436,14 +435,14 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
      * 初始化顶部功能按钮
      */
     public final void initPlayListButton() {
-        // Clicking this view and merely focusing it both open the history screen.
+        // Clicking this view opens the history screen.
         historyView.setOnClickListener(v -> {
             IntentUtil.jump(this, QuarkVideoHistoryActivity.class);
         });
 
         historyView.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                IntentUtil.jump(this, QuarkVideoHistoryActivity.class);
+                setFunctionTip("");
             }
         });
 
@@ -517,16 +516,11 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
         settingBtn.setOnClickListener(v -> jump(SettingActivityNew.class));
         userSettingBtn.setOnClickListener(v -> showUserListDialog());
 
-        btnHelp.setOnClickListener((v) -> {
-            if (helpLongPressed) return;
-            jump(HelpActivity.class);
-        });
-        // Returning false leaves the long press unconsumed, so the click listener can still fire
-        // afterwards. The flag keeps that click from also opening help.
+        btnHelp.setOnClickListener((v) -> jump(HelpActivity.class));
+        // The long press is consumed, so no click follows it to open help as well.
         btnHelp.setOnLongClickListener(v -> {
-            helpLongPressed = true;
             showInviteCodeDialog();
-            return false;
+            return true;
         });
         btnThumbsUp.setOnClickListener(this::onAccountClick);
 
@@ -953,6 +947,9 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
 
         initUi();
 
+        registerPackageReceiver();
+        SessionManager.getInstance().start();
+
         // 处理自动播放
         if (SettingsPrefs.isAutoPlay()) {
             final VideoHistory history = PathUtil.getLastHistory();
@@ -994,9 +991,6 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
             dialog.setFocusable();
             dialog.setTimeout(10);
         }
-
-        registerPackageReceiver();
-        SessionManager.getInstance().start();
     }
 
     /**

@@ -452,7 +452,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
                     List<VideoHistory> history = historyAdapter.getData();
                     for (int i = 0; i < history.size(); i++) {
                         VideoHistory ite = history.get(i);
-                        if (ite != null && ite.getParentFileId().equals(parentFileId)) {
+                        if (ite != null && ite.getParentFileId() != null && ite.getParentFileId().equals(parentFileId)) {
                             updateHistoryEntry(item, i, history);
                             return;
                         }

@@ -57,12 +57,13 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
     public int accentColor;
 
     /**
-     * This constructor leaves fragment, roundedTransform and blurTransform null, so long presses
+     * This constructor leaves fragment and blurTransform null, so long presses
      * here open no menu.
      */
     public QuarkCloudDiskItemAdapter(Context context) {
         super(R.layout.item_cloud_disk_gird,new ArrayList<>());
         this.context = context;
+        roundedTransform = u30.c(context, 6);
         accentColor = context.getResources().getColor(R.color.colorIndicatorLightAccent);
     }
 
@@ -234,10 +235,11 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
                     for (int i = 0; i < typeStrs.length; i++)
                         typeSet.add(typeStrs[i]);
 
+                    Set<Integer> typeIds = toTypeIds(typeSet);
                     List<cq0.a.a_2> filteredList = new ArrayList<>();
                     for (int i=0; i < mData.size(); i++) {
                         cq0.a.a_2 item = (cq0.a.a_2) mData.get(i);
-                        if (typeSet.contains(item.b())) {
+                        if (typeIds.contains(item.b())) {
                             filteredList.add(item);
                         }
                     }
@@ -248,6 +250,9 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                if (filterResults.values != null) {
+                    mData = (List<cq0.a.a_2>) filterResults.values;
+                }
                 notifyDataSetChanged();
             }
         };
@@ -297,6 +302,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
 
         //name
         helper.setText(R.id.tvName, item.f());
+        helper.setTextColor(R.id.tvName, 0xffffffff);
 
         //star/isFavorite
         ivFavorite.setVisibility(View.GONE);
@@ -490,6 +496,8 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
                     }
                 }
             });
+        } else {
+            helper.getView(R.id.ivCheck).setVisibility(View.GONE);
         }
 
         if (pathVisible) {
@@ -499,6 +507,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
         //name
         String fileName = item.f();
         helper.setText(R.id.tvName, fileName);
+        helper.setTextColor(R.id.tvName, 0xffffffff);
 
         if (item.s()) {
             //folder
@@ -588,6 +597,13 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
                         break;
                 }
                 ivItemThumb.setImageResource(imageResId);
+            } else {
+                Glide.with(context)
+                        .load(thumnail)
+                        .transform(requestOptions, roundedTransform)
+                        .error(R.drawable.icon_file)
+                        .placeholder(R.drawable.icon_file)
+                        .into(ivItemThumb);
             }
         }
 
@@ -597,6 +613,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
         long fileSize = item.m();
         helper.setVisible(R.id.layoutDetailInfo, true);
         if (!TextUtils.isEmpty(updateTime)) {
+            helper.setVisible(R.id.tvUpdateTime, true);
             helper.setText(R.id.tvUpdateTime, updateTime);
         } else {
             helper.setVisible(R.id.tvUpdateTime, false);
@@ -632,7 +649,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
         if (fragment != null) {
             fragment.showMenuAt(holder.getLayoutPosition());
         }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // The long press is consumed only when a menu is opened.
+        return fragment != null;
     }
 }

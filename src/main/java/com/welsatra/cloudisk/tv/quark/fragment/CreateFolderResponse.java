@@ -19,7 +19,7 @@ class CreateFolderResponse extends QuarkApi.Callback<CreateFolderResult> {
     }
     @Override
     public void onError(HttpResponse<CreateFolderResult> response) {
-        ToastUtil.show(String.format("创建文件夹失败", folderName));
+        ToastUtil.show(String.format("创建文件夹失败: %s", folderName));
     }
 
     @Override

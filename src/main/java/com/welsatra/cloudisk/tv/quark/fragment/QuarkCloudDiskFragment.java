@@ -82,7 +82,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
      */
     public int pageIndex = 1;
     /**
-     * The latest listing response. Its metadata total and size decide when paging has reached the
+     * The latest listing response. Its metadata total decides when paging has reached the
      * end, and the total is shown in the counter. handleItemClick also replaces it with the
      * parent-folder listing it loads before playback.
      */
@@ -309,7 +309,7 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
         if (!d.isFirstRead()) {
             if (lastResponse != null && lastResponse.getMetadata() != null) {
                 int total = lastResponse.getMetadata().getTotal();
-                int size = lastResponse.getMetadata().getSize();
+                int size = 100;
                 // Stops once the pages already fetched cover the total. Example: size 100 and
                 // total 250; after three pages pageIndex is 4, and 3*100 = 300 >= 250, so no
                 // fourth request is made.
@@ -354,9 +354,9 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
                         }
                         List<FileListResponse.Data.FileItem> result = data.getData().getList();
                         lastResponse = data;
-                        // The folder is moved to the top only when the directory id is null or
-                        // empty.
-                        if (sortFoldersFirst && TextUtils.isEmpty(d.getDirId())) {
+                        // The folder is moved to the top only on the drive's root: a directory id
+                        // that is null, empty, "root" or "0" (the home's).
+                        if (sortFoldersFirst && (TextUtils.isEmpty(d.getDirId()) || "root".equals(d.getDirId()) || "0".equals(d.getDirId()))) {
                             moveResourceToTop(result);
                         }
                         // The first page replaces the adapter contents, and later pages are
@@ -535,8 +535,8 @@ public class QuarkCloudDiskFragment extends BaseLazyFragment implements View.OnC
         if (list.isEmpty()) {
             displayIndex = 0;
         } else {
-            // A position past the size of the list is shown as 0.
-            if (current > list.size()) {
+            // A position at or past the size of the list is shown as 0.
+            if (current >= list.size()) {
                 displayIndex = 0;
             } else {
                 displayIndex = current + 1;

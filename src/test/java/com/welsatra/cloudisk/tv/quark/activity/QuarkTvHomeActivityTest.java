@@ -20,6 +20,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +66,15 @@ public class QuarkTvHomeActivityTest extends AppTestCase {
         assertEquals(List.of("轻音乐", "晨曲.mp3"), names());
         host.press(KeyEvent.KEYCODE_BACK);
         assertTrue(names().toString(), names().containsAll(List.of("电影", "音乐", "欢迎.txt")));
+    }
+
+    @Test
+    public void theResourceFolderComesFirstOnTheHome() throws Exception {
+        Files.createDirectory(drive.resolve("小白云盘资源"));
+        Files.setLastModifiedTime(drive.resolve("小白云盘资源"), FileTime.fromMillis(0));
+        menu("欢迎.txt", "刷新");
+        host.settle(Duration.ofSeconds(1));
+        assertEquals(names().toString(), "小白云盘资源", names().get(0));
     }
 
     @Test

@@ -542,6 +542,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
     }
 
     public void hideProgressBar() {
+        if (progressBar == null) return;
         progressBar.setVisibility(View.GONE);
     }
 

@@ -53,8 +53,8 @@ public class ControlPadDialog extends BaseFloatDialog {
     public FragmentAdapter adapter;
     public boolean mNoScroll = true;
     /**
-     * Tab index used for wrap-around in the key listener. It is -1 until the saved tab is
-     * restored.
+     * Tab index used for wrap-around in the key listener. It is read from the pager on each
+     * key press.
      */
     public int mSavedSelectItem = -1;
     public PlayerView pv;
@@ -165,6 +165,10 @@ public class ControlPadDialog extends BaseFloatDialog {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returning false keeps the default tab movement; the index only wraps at the
                 // ends. With seven tabs, LEFT at 0 gives -1, which becomes 6.
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
+                mSavedSelectItem = viewPager.getCurrentItem();
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     mSavedSelectItem--;
                     if (mSavedSelectItem < 0) {
@@ -199,6 +203,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         gb.a(16);
 
     }

@@ -281,7 +281,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
 
             @Override
             public void onResult(boolean result, List<SubtitleSearch.Result> results) {
-                if (!result && results == null || results.isEmpty()) {
+                if (results == null || results.isEmpty()) {
                     showContent();
                     return;
                 }

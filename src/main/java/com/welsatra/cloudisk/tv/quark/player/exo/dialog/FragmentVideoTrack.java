@@ -245,14 +245,25 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
             // 关闭字幕
             NumberText.disableSubtitles(getContext(), player);
         }else {
-            // 选中该轨道组的第一个轨道
+            // 选中该轨道组中被点击的轨道
             player.setTrackSelectionParameters(
                     player.getTrackSelectionParameters().buildUpon()
                             .setOverrideForType(
                                     new TrackSelectionOverride(
-                                            track.getGroup().getMediaTrackGroup(), 0))
+                                            track.getGroup().getMediaTrackGroup(), indexInGroup(track)))
                             .build());
         }
+    }
+
+    private int indexInGroup(TrackInfo track) {
+        int count = 0;
+        for (Tracks.Group group : player.getCurrentTracks().getGroups()) {
+            if (track.getIndex() < count + group.length) {
+                return track.getIndex() - count;
+            }
+            count += group.length;
+        }
+        return 0;
     }
 
     /**

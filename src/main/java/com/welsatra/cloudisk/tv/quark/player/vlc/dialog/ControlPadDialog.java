@@ -164,6 +164,9 @@ public class ControlPadDialog extends BaseFloatDialog {
                 // currentTab is tracked by hand and wraps. Left from 0 gives -1, which becomes 6;
                 // right from 6 gives 7, which becomes 0. Only a wrap calls setCurrentItem.
                 // Returning false leaves the key to normal handling.
+                if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     currentTab--;
                     if (currentTab < 0) {

@@ -263,7 +263,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
 
             @Override
             public void onResult(boolean allResolved, List<SubtitleSearch.Result> results) {
-                if ((allResolved || results != null) && !results.isEmpty()) {
+                if (results != null && !results.isEmpty()) {
                     hideLoading();
                     suggestView.setVisibility(View.VISIBLE);
                     suggestAdapter.setNewData(results);

@@ -387,9 +387,16 @@ public class QuarkSearchActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null && intent.hasExtra("title")) {
             String title = intent.getStringExtra("title");
-            // A title passed in the intent starts a search at once, using the saved search mode.
+            // A title passed in the intent starts a search using the saved search mode. A resource
+            // search waits until the source config has been loaded.
             showLoading();
-            searchKeyword(title);
+            if (resourceSearchEnabled && SettingsPrefs.getSearchMode() == 1
+                    && (SearchEngine.getSources() == null || SearchEngine.getSources().isEmpty())) {
+                pendingTasks = new ArrayList<>();
+                pendingTasks.add(() -> searchKeyword(title));
+            } else {
+                searchKeyword(title);
+            }
         }
         setHistoryMode(false);
         // Focus moves to the word list after 300 ms, and only when history was loaded.
@@ -492,19 +499,41 @@ public class QuarkSearchActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpResponse<SearchResult> response) {
                 SearchResult result = response.body();
-                if (result == null) return;
+                if (result == null) {
+                    runPendingTasks();
+                    return;
+                }
                 List<SearchResult.Source> sources = result.getSources();
                 // A null or empty source list leaves SearchEngine unchanged.
-                if (sources == null || sources.isEmpty()) return;
+                if (sources == null || sources.isEmpty()) {
+                    runPendingTasks();
+                    return;
+                }
                 // 填入 SearchEngine，供搜索时使用
                 SearchEngine.setSources(sources, result.getOption());
+                runPendingTasks();
             }
 
             @Override
             public void onError(HttpResponse<SearchResult> response) {
-                // 拉取配置失败时忽略
+                // 拉取配置失败时结束等待中的搜索
+                runPendingTasks();
             }
         });
+    }
+
+    private void runPendingTasks() {
+        if (pendingTasks == null) return;
+        List<Runnable> tasks = pendingTasks;
+        pendingTasks = null;
+        if (SearchEngine.getSources() == null || SearchEngine.getSources().isEmpty()) {
+            showEmpty();
+            ToastUtil.show("资源搜索引擎暂还未初始化");
+            return;
+        }
+        for (Runnable task : tasks) {
+            task.run();
+        }
     }
 
     /**
@@ -711,7 +740,7 @@ public class QuarkSearchActivity extends BaseActivity {
         if (navigateMode == NavigateMode.CURRENT) {
             ResourceItem folder = resourceNavigator.current();
             resourceAdapter.setNewData(folder.getChildren());
-            cloudDiskList.setSelection(folder.getSelectPos());
+            resourceList.setSelection(folder.getSelectPos());
         } else if (navigateMode == NavigateMode.BACK) {
             // At the root, BACK does nothing here, and onBackPressed handles the exit.
             if (resourceNavigator.isAtRoot()) {
@@ -752,6 +781,7 @@ public class QuarkSearchActivity extends BaseActivity {
             }
         } else {
             wordAdapter.clear();
+            hasSuggestion = false;
             keyboard.setKeyText(2, "🔥热搜");
             loadKeywordHistory();
         }

@@ -92,6 +92,7 @@ public class QuarkFileBrowseFragment extends BaseLazyFragment implements View.On
             @Override
             public void a(qx0<cq0> response) {
                 super.a(response);
+                showSuccess();
             }
 
             @Override

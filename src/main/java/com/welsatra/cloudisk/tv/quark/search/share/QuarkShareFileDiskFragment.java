@@ -83,7 +83,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
         } else {
             // 点击文件夹项时，进入该文件夹
             k21 args = new k21(item.f(), shareArgs.d(), shareArgs.e(), "");
-            args.g(args.a() + 1);
+            args.g(shareArgs.a() + 1);
             args.h(item.e());
             resourceDialog.loadShareFolder(args, "");
         }

@@ -124,7 +124,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
         shareSourceId = shareInfo.getSourceId();
         // When the resource carries share data, its share code replaces the one parsed from the
         // URL.
-        if (shareCode == null || shareInfo.getShareData() != null) {
+        if (shareInfo.getShareData() != null) {
             shareCode = shareInfo.getShareData().getShareId();
         }
         ShareFileNode shareFolderNode
@@ -199,7 +199,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
         Collections.sort(fileArr, new Comparator<FileListResult.Data.FileItem>() {
             @Override
             public int compare(FileListResult.Data.FileItem o1, FileListResult.Data.FileItem o2) {
-                if (TextUtils.isEmpty(o1.getFileName()) || TextUtils.isEmpty(o1.getFileName())) {
+                if (TextUtils.isEmpty(o1.getFileName()) || TextUtils.isEmpty(o2.getFileName())) {
                     return 0;
                 }
                 return o1.getFileName().compareTo(o2.getFileName());
@@ -289,6 +289,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
             @Override
             public void onError(HttpResponse<CreateFolderResult> httpResponse) {
                 ToastUtil.show(String.format("文件夹[%s]创建失败", folderName));
+                showSaveFailed();
             }
 
             @Override
@@ -315,6 +316,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
             @Override
             public void onError(HttpResponse<CreateFolderResult> httpResponse) {
                 ToastUtil.show(String.format("文件夹[%s]创建失败", folderName));
+                showSaveFailed();
             }
 
             @Override
@@ -387,6 +389,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
         // target folder instead of using returned file ids. The list must be non-empty, which both
         // click handlers check.
         resourceIsFolder = folderItems.get(0).getFileType() == 0;
+        savedFirstItem = folderItems.get(0);
         shareInfo.getTitle();
         final String sharedName = shareInfo.getKeywordName();
         if (autoUpdateEnabled) {
@@ -394,6 +397,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
                 @Override
                 public void onError(HttpResponse<CreateFolderResult> response) {
                     ToastUtil.show(String.format("文件夹[%s]创建失败", folderName));
+                    showSaveFailed();
                 }
 
                 @Override
@@ -408,6 +412,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
                 @Override
                 public void onError(HttpResponse<CreateFolderResult> response) {
                     ToastUtil.show(String.format("文件夹[%s]创建失败", folderName));
+                    showSaveFailed();
                 }
 
                 @Override
@@ -430,6 +435,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
             @Override
             public void onError(HttpResponse<ShareSaveInfo> response) {
                 super.onError(response);
+                showSaveFailed();
             }
 
             @Override
@@ -456,6 +462,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
 
     public boolean selectedOnly = false;
     public boolean resourceIsFolder = false;
+    private FileListResult.Data.FileItem savedFirstItem;
     public boolean autoUpdateEnabled = true;
 
     /**
@@ -516,7 +523,7 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
      */
     public final void playShareFile() {
         final List<FileListResult.Data.FileItem> items = (List) getCurrentFragment().getSelectedItems(selectedOnly);
-        final FileListResult.Data.FileItem shareItem = items.get(0);
+        final FileListResult.Data.FileItem shareItem = items.isEmpty() ? savedFirstItem : items.get(0);
         final String itemName = shareItem.getFileName();
         QuarkApi.getInstance().listFiles(targetFolderId, 1000, new QuarkApi.Callback<FileListResult>() {
             @Override

@@ -66,6 +66,12 @@ public class PlaybackService extends MediaBrowserServiceCompat {
     }
 
     @Override
+    public void onDestroy() {
+        mediaSession.release();
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The system will not restart this service after killing it.
         return START_NOT_STICKY;

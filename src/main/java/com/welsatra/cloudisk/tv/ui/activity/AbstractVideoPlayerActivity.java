@@ -82,8 +82,8 @@ public class AbstractVideoPlayerActivity extends BaseActivity {
             if (videoItem == null) {
                 return;
             }
-            // The parent id is taken now, but the other request fields read videoItem again when
-            // the response arrives.
+            // The parent id and the other request fields all come from the video taken now, even
+            // if another video is playing when the response arrives.
             String parentId = videoItem.getParentId();
             ApiCallback.getInstance().getFile(AbstractVideoPlayerActivity.this.videoItem.getDriveId(), parentId, new ApiCallback.ResponseCallback<GetFileResponse>() {
                 @Override
@@ -98,11 +98,11 @@ public class AbstractVideoPlayerActivity extends BaseActivity {
                     ReportRequest reportRequest = new ReportRequest();
                     reportRequest.setUserId(ApiCallback.getInstance().getLoginResponse().getPds_login_result().getUserId());
                     reportRequest.setDeviceId(DeviceUtils.getDeviceId(App.getContext()));
-                    reportRequest.setDriveId(AbstractVideoPlayerActivity.this.videoItem.getDriveId());
-                    reportRequest.setFileId(AbstractVideoPlayerActivity.this.videoItem.getFileId());
+                    reportRequest.setDriveId(videoItem.getDriveId());
+                    reportRequest.setFileId(videoItem.getFileId());
                     reportRequest.setParentId(parentId);
-                    reportRequest.setContentHash(AbstractVideoPlayerActivity.this.videoItem.getContentHash());
-                    reportRequest.setName(AbstractVideoPlayerActivity.this.videoItem.getName());
+                    reportRequest.setContentHash(videoItem.getContentHash());
+                    reportRequest.setName(videoItem.getName());
                     reportRequest.setParentName(fileResponse.getName());
                     AppEventBus.post(19, reportRequest);
                 }

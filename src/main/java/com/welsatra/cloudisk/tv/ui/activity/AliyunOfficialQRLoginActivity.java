@@ -250,6 +250,7 @@ public class AliyunOfficialQRLoginActivity extends BaseActivity {
                                     completeLogin(content);
                                 } else if ("CANCELED".equals(status)) {
                                     showTip("已取消扫描登录");
+                                    handler.removeCallbacks(AliyunOfficialQRLoginActivity.this.pollRunnable);
                                     // A cancelled scan gets a fresh code without waiting for
                                     // expiry.
                                     loadQrCode();
@@ -267,6 +268,7 @@ public class AliyunOfficialQRLoginActivity extends BaseActivity {
                 handler.postDelayed(this, POLL_INTERVAL_MS);
                 // 重新获取二维码
                 if (System.currentTimeMillis() > qrContent.getData().getT() + QR_EXPIRE_MS) {// 3分钟未登录，则二维码过期
+                    handler.removeCallbacks(this);
                     loadQrCode();
                 }
             }

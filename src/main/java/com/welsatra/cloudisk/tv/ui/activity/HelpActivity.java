@@ -47,11 +47,13 @@ public class HelpActivity extends BaseActivity {
     private class MWebViewClient extends WebViewClient {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-            // This overload also fires for failed subresources, and any such failure swaps in the
-            // bundled error page.
+            // This overload also fires for failed subresources; only a main-frame failure swaps in
+            // the bundled error page.
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             //加载自己app里面的assets中的打开失败html文件
-            webView.loadUrl("file:android_asset/error.html");
+            if (webResourceRequest.isForMainFrame()) {
+                webView.loadUrl("file:android_asset/error.html");
+            }
         }
 
         @Override

@@ -377,6 +377,7 @@ public class PlayAudioActivity extends BaseActivity {
                 public void onPlayerError(PlaybackException error) {
                     Player.Listener.super.onPlayerError(error);
                     int errorCode = error.errorCode;
+                    jf1.b("播放失败：" + errorCode);
                 }
             });
             playItem(currentItem);

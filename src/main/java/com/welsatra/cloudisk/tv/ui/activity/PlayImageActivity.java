@@ -89,6 +89,9 @@ public class PlayImageActivity extends BaseActivity {
         listTipText.setText(String.format("%d/%d", index + 1, items.size()));
         CloudDiskItems.Items item = items.get(index);
 
+        if (player != null) {
+            player.stop();
+        }
         showLoading();
 
         // No mime type or no stream info always falls back to the image view.
@@ -105,14 +108,17 @@ public class PlayImageActivity extends BaseActivity {
             playerView.setVisibility(View.GONE);
         }
 
-        // Both callbacks call showSuccess and return false. Only the second shows the hint, warms
-        // the item after next and, unless paused, queues the next advance.
+        // Both callbacks call showSuccess and return false. Only the second shows the hint and
+        // warms the item after next; both, unless paused, queue the next advance.
         Glide.with(this)
                 .load(item.getUrl())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showSuccess();
+                        if (isPlaying) {
+                            scheduleAutoAdvance();
+                        }
                         return false;
                     }
 
@@ -168,6 +174,7 @@ public class PlayImageActivity extends BaseActivity {
      * isPlaying is false, the chain stops.
      */
     public void scheduleAutoAdvance() {
+        listTipText.removeCallbacks(autoAdvanceTask);
         listTipText.postDelayed(autoAdvanceTask, slideDelay);
     }
 
@@ -223,6 +230,7 @@ public class PlayImageActivity extends BaseActivity {
             if (!items.isEmpty()) {
                 currentIndex = items.indexOf(currentItem);
                 if (currentIndex == -1) {
+                    currentIndex = 0;
                     showItem(0);
                 } else {
                     showItem(currentIndex);
@@ -362,6 +370,11 @@ public class PlayImageActivity extends BaseActivity {
             player.setMediaItem(mediaItemBuilder.build());
             player.prepare();
             player.play();
+        } else {
+            showSuccess();
+            if (isPlaying) {
+                scheduleAutoAdvance();
+            }
         }
     }
 }

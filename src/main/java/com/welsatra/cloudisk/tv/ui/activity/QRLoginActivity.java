@@ -155,6 +155,7 @@ public class QRLoginActivity extends BaseActivity {
                         synchronized (hostActivity) {
                             qrContent = response.body.getContent();
                         }
+                        pollHandler.removeCallbacks(pollRunnable);
                         pollHandler.post(pollRunnable);
                     }
                 });
@@ -253,6 +254,12 @@ public class QRLoginActivity extends BaseActivity {
                                     generateQrCode();
 
                                 } else if ("EXPIRED".equals(status)) {
+                                    synchronized (hostActivity) {
+                                        if (qrContent == null) {
+                                            return;
+                                        }
+                                        qrContent = null;
+                                    }
                                     //二维码过期，重新生成二维码
                                     generateQrCode();
                                 }
@@ -262,6 +269,7 @@ public class QRLoginActivity extends BaseActivity {
                 pollHandler.postDelayed(this, REFRESH_INTERVAL_MS);
                 // 检查二维码是否过期
                 if (System.currentTimeMillis() > qrContent.getData().getT() + (QR_EXPIRE_MS)) {
+                    qrContent = null;
                     //二维码过期，重新生成二维码
                     generateQrCode();
                 }

@@ -57,6 +57,7 @@ public class ScreenSaverDialog extends BaseTvDialog {
     public ParticlePlacer[] strategies = null;
     public String[] textChars = null;
     public int textIndex = 0;
+    private boolean destroyed = false;
 
     public ScreenSaverDialog() {
     }
@@ -151,6 +152,7 @@ public class ScreenSaverDialog extends BaseTvDialog {
 
     public final void showImage() {
         if (videoItem == null) {
+            showAnimatedText();
             return;
         }
         viewRefs.require("imageView");
@@ -179,6 +181,9 @@ public class ScreenSaverDialog extends BaseTvDialog {
             @Override
             public void onError(HttpResponse<GetFileResp> response) {
                 super.onError(response);
+                if (destroyed) {
+                    return;
+                }
                 // Retry after one second so a failed request does not stop the cycle.
                 handler.postDelayed(cycleRunnable, 1000);
             }
@@ -186,6 +191,9 @@ public class ScreenSaverDialog extends BaseTvDialog {
             @Override
             public void onSuccess(HttpResponse<GetFileResp> response) {
                 super.onSuccess(response);
+                if (destroyed) {
+                    return;
+                }
                 if (response.getData() != null && !TextUtils.isEmpty(response.getData().getThumbnail())) {
                     String url = response.getData().getThumbnail();
                     Glide.with(ScreenSaverDialog.this).load(url)
@@ -289,6 +297,7 @@ public class ScreenSaverDialog extends BaseTvDialog {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Pending cycles are removed first, so nothing runs against the destroyed views after the
         // listener is notified.
         handler.removeCallbacks(cycleRunnable);

@@ -742,8 +742,10 @@ public class SettingActivityNew extends BaseActivity {
                     // returns false, the key still goes on to the default focus search afterwards.
                     if (event.getKeyCode()==KeyEvent.KEYCODE_DPAD_UP) {
                         //启用第三方播放器时跳到播放器列表
-                        if(SettingsPrefs.getThirdPlayerStrategy()>0)
+                        if(SettingsPrefs.getThirdPlayerStrategy()>0) {
                             thirdPlayerListView.requestFocus();
+                            return true;
+                        }
                         else
                             tvplayView.requestFocus();
                     }

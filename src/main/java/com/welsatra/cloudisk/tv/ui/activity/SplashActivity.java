@@ -40,7 +40,8 @@ public class SplashActivity extends BaseActivity {
         public void run() {
             countdownSec--;
             skipCountdownView.setText("返回键跳过 确定暂停 " + String.valueOf(countdownSec));
-            handler.postDelayed(countdownTicker, 1000);
+            if (countdownSec > 0)
+                handler.postDelayed(countdownTicker, 1000);
         }
     };
     @NonNull
@@ -88,6 +89,9 @@ public class SplashActivity extends BaseActivity {
                         skipCountdownView.setVisibility(View.GONE);
                         //De-activate the jump runnable
                         handler.removeCallbacks(jumpRunnable);
+                        handler.removeCallbacks(countdownTicker);
+                    } else {
+                        keyPaused = false;
                     }
                 } else {
                     navigateToHome();
@@ -118,6 +122,7 @@ public class SplashActivity extends BaseActivity {
 
         if (splashFinished) {
             finish();
+            return;
         }
         if (isFirstRun()) {
 
@@ -174,6 +179,8 @@ public class SplashActivity extends BaseActivity {
                     } catch (Exception e) {
 
                         splashAd.setBackgroundResource(2131230810);
+                        handler.postDelayed(jumpRunnable, displayTimeMs);
+                        handler.postDelayed(countdownTicker, 1000);
                     }
 
 

@@ -58,6 +58,16 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aDirectionKeyLeavesTheCountdownRunning() {
+        signInToAliyun();
+
+        SplashActivity splash = (SplashActivity) relaunch();
+        host.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.settle(Duration.ofSeconds(splash.countdownSec + 1));
+        assertTrue(String.valueOf(host.current()), host.current() instanceof TvHomeActivity);
+    }
+
+    @Test
     public void okPausesTheSplash() {
         signInToAliyun();
 

@@ -300,7 +300,9 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
             public void onFocusChange(View v, boolean hasFocus) {
                 ViewEffect.apply(v);
                 if (hasFocus) {
-                    ActivityLauncher.start(TvHomeActivity.this, VideoHistoryActivity.class);
+                    showFunctionTip("历史记录");
+                } else {
+                    showFunctionTip("");
                 }
             }
         });
@@ -501,13 +503,13 @@ public class TvHomeActivity extends BaseActivity implements View.OnClickListener
                         .load(loginResp.getPds_login_result().getAvatar())
                         .circleCrop())
                         .into(showImageView);
-                LoginResult.PdsLoginResult info = loginResp.getPds_login_result();
-                String showName = TextUtils.isEmpty(info.getNickName()) ? info.getUserName() : info.getNickName();
-                showNameTextView.setText(showName);
-
-
-                loadDiskSpace();
             }
+            LoginResult.PdsLoginResult info = loginResp.getPds_login_result();
+            String showName = TextUtils.isEmpty(info.getNickName()) ? info.getUserName() : info.getNickName();
+            showNameTextView.setText(showName);
+
+
+            loadDiskSpace();
         }
     }
 

@@ -206,6 +206,9 @@ public class VideoHistoryActivity extends BaseActivity {
                     public void onError(HttpResponse<RecentListResp> rsp) {
                         // On a failed request it falls back to the local records alone.
                         histories = loadLocalHistories();
+                        if (histories.size() > maxCount) {
+                            histories = histories.subList(0, maxCount);
+                        }
                         histories = dedupeByParent(histories);
                         if (histories.isEmpty()) {
                             showContent();
@@ -280,7 +283,9 @@ public class VideoHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         //注册事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -100,6 +100,9 @@ public class CloudDiskItemAdapter
 
       @Override
       public void publishResults(CharSequence constraint, FilterResults results) {
+        if (results.values != null) {
+          setNewData((List) results.values);
+        }
         notifyDataSetChanged();
       }
     };
@@ -122,13 +125,15 @@ public class CloudDiskItemAdapter
   public LayerDrawable folderDrawable;
 
   /**
-   * Without a fragment, roundedTransform and cornerTransform stay null and a long click opens no
-   * context menu.
+   * Without a fragment, a long click opens no context menu.
    */
   public CloudDiskItemAdapter(Context context) {
     super(R.layout.item_cloud_disk_gird, new ArrayList());
 
     this.context = context;
+
+    roundedTransform = u30.c(context, 6);
+    cornerTransform = new ey0(5);
 
     highlightColor = context.getResources().getColor(R.color.colorIndicatorLightAccent);
 
@@ -243,6 +248,7 @@ public class CloudDiskItemAdapter
     if (items != null) {
       if (!items.isEmpty()) {
         items.clear();
+        notifyDataSetChanged();
       }
     }
   }
@@ -322,6 +328,7 @@ public class CloudDiskItemAdapter
 
     ImageView ivThumb = holder.getView(R.id.ivThumb);
     ImageView ivFolderThumb = holder.getView(R.id.ivFolderThumb);
+    ivFolderThumb.setTag(R.id.tagId, item.getFile_id());
     ImageView ivStar = holder.getView(R.id.ivStar);
 
     Glide.with(this.context).clear(ivThumb);
@@ -462,7 +469,7 @@ public class CloudDiskItemAdapter
 
   /**
    * In grid mode every branch sets or resets the drive label, the detail fields and the ratio, so
-   * a recycled holder keeps no earlier values. The check icon is the exception.
+   * a recycled holder keeps no earlier values. The check icon is hidden outside select mode.
    */
   public final void convertGridItem(BaseViewHolder holder, CloudDiskItems.Items item) {
     String type = item.getType();
@@ -480,8 +487,11 @@ public class CloudDiskItemAdapter
       holder.setText(R.id.tvDriveType, "");
     }
 
-    // Outside select mode ivCheck is left as it was on this holder. The click flips the checked
+    // Outside select mode ivCheck is hidden on this holder. The click flips the checked
     // flag on the data item itself.
+    if (!selectMode) {
+      holder.getView(R.id.ivCheck).setVisibility(View.GONE);
+    }
     if (selectMode) {
       ImageView ivCheck = holder.getView(R.id.ivCheck);
       ivCheck.setVisibility(View.VISIBLE);
@@ -624,6 +634,7 @@ public class CloudDiskItemAdapter
     BaseViewHolder holder = (BaseViewHolder) view.getTag(R.id.tagId);
     if (fragment != null) {
       fragment.showContextMenuAt(holder.getLayoutPosition());
+      return true;
     }
 
     // Returning false reports the long click as not consumed.
@@ -749,7 +760,9 @@ public class CloudDiskItemAdapter
             public void a(qx0<CloudDiskItems> response) {
               super.a(response);
               thumbnailCache.put(item.getFile_id(), "");
-              ivFolderThumb.setVisibility(View.GONE);
+              if (isBoundTo(ivFolderThumb, item)) {
+                ivFolderThumb.setVisibility(View.GONE);
+              }
             }
 
             @Override
@@ -762,20 +775,29 @@ public class CloudDiskItemAdapter
               }
 
               CloudDiskItems items = response.a();
+              boolean bound = isBoundTo(ivFolderThumb, item);
               if (items == null
                   || items.getItems() == null
                   || items.getItems().isEmpty()) {
                 thumbnailCache.put(item.getFile_id(), "");
-                ivFolderThumb.setVisibility(View.GONE);
+                if (bound) {
+                  ivFolderThumb.setVisibility(View.GONE);
+                }
               } else {
-                ivFolderThumb.setVisibility(View.VISIBLE);
                 // Only the first child's thumbnail is used.
                 CloudDiskItems.Items it = items.getItems().get(0);
                 if (TextUtils.isEmpty(it.getThumbnail())) {
                   thumbnailCache.put(item.getFile_id(), "");
+                  if (bound) {
+                    ivFolderThumb.setVisibility(View.GONE);
+                  }
                   return;
                 }
                 thumbnailCache.put(item.getFile_id(), it.getThumbnail());
+                if (!bound) {
+                  return;
+                }
+                ivFolderThumb.setVisibility(View.VISIBLE);
 
                 if (it.getThumbnail() != null && !it.getThumbnail().isEmpty()) {
                   RequestBuilder requestBuilder =
@@ -792,5 +814,9 @@ public class CloudDiskItemAdapter
             }
           });
     }
+  }
+
+  private boolean isBoundTo(ImageView view, CloudDiskItems.Items item) {
+    return item.getFile_id() != null && item.getFile_id().equals(view.getTag(R.id.tagId));
   }
 }

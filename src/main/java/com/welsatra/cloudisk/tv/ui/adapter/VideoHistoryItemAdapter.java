@@ -118,6 +118,7 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
         }
 
         final ImageView ivThumb = baseViewHolder.getView(R.id.ivThumb);
+        ivThumb.setTag(R.id.ivThumb, videoHistory.getFileId());
 
         // Mode 2 builds the preview URL from the file id on every bind. Mode 1 uses stored or
         // fetched thumbnails, and any other mode leaves ivThumb as it was.
@@ -234,6 +235,8 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
         }
         // The fetch passes playPosition. On success the URL is cached by file id, so later binds
         // avoid the request.
+        Glide.with(ivThumb.getContext()).clear(ivThumb);
+        ivThumb.setImageResource(R.drawable.icon_img);
         b1.m().F(videoHistory.getDriveId(), videoHistory.getFileId(),
                 videoHistory.playPosition,
                 new b1.h0<GetFileResp>() {
@@ -251,16 +254,18 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
                             if(!TextUtils.isEmpty(imgUrl)) {
                                 // The reply can arrive after the activity is gone, and Glide is
                                 // then not called.
-                                if(activity.isDestroyed()) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                                     return;
                                 }
                                 // Purges the image cache for this URL before loading, so a record
                                 // just marked as added or set shows the new image.
                                 clearPlayingThumb(imgUrl, videoHistory);
-                                Glide.with(ivThumb.getContext()).load(new GlideUrl(imgUrl)).apply(cloudOptions)
-                                        .placeholder(R.drawable.icon_img).error(R.drawable.icon_img)
-                                        .transform(transform, cornerTransform)
-                                        .into(ivThumb);
+                                if(videoHistory.getFileId().equals(ivThumb.getTag(R.id.ivThumb))) {
+                                    Glide.with(ivThumb.getContext()).load(new GlideUrl(imgUrl)).apply(cloudOptions)
+                                            .placeholder(R.drawable.icon_img).error(R.drawable.icon_img)
+                                            .transform(transform, cornerTransform)
+                                            .into(ivThumb);
+                                }
                                 getThumbnailCache().put(videoHistory.getFileId(), imgUrl);
                             }
                         }

@@ -163,8 +163,8 @@ public abstract class BaseTvDialog extends DialogFragment {
         int height = getHeight() == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : getHeight();
 
         // 2、获取设置宽度属性
-        width = AutoSizeUtils.mm2px(getContext(), width);
-        height = AutoSizeUtils.mm2px(getContext(), height);
+        width = getWidth() == 0 ? width : AutoSizeUtils.mm2px(getContext(), width);
+        height = getHeight() == 0 ? height : AutoSizeUtils.mm2px(getContext(), height);
 
         // 3、根据view的LayoutParams设置宽高
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -176,7 +176,7 @@ public abstract class BaseTvDialog extends DialogFragment {
                 _params.height = height;
             } else {
                 params = new ViewGroup.MarginLayoutParams(width, params.height);
-                params = new ViewGroup.MarginLayoutParams(height, params.height);
+                params.height = height;
             }
 
             view.setLayoutParams(params);

@@ -435,7 +435,7 @@ public class BatchRenNameDialog extends BaseTvDialog {
             public int compare(FileItem info1, FileItem info2) {
                 if (info1.getCount() > info2.getCount()) {
                     return -1;
-                } else if (info1.getCount() > info2.getCount()) {
+                } else if (info1.getCount() < info2.getCount()) {
                     return 1;
                 }
                 return 0;

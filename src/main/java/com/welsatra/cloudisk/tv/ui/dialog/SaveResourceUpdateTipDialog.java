@@ -160,9 +160,12 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
 
                             @Override
                             public void b(qx0<RemoveSavedResourceListResp> response) {
-                                // The row is removed only on success, at the position captured
-                                // when the key was pressed.
-                                adapter.remove(currentPosition);
+                                // The row is removed only on success, at the record's current
+                                // position, if it is still in the list.
+                                int index = adapter.getData().indexOf(item);
+                                if (index >= 0) {
+                                    adapter.remove(index);
+                                }
                             }
                         });
 
@@ -261,6 +264,8 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
                     adapter.setNewData(updates);
                 }
             });
+        } else {
+            showContent();
         }
     }
 

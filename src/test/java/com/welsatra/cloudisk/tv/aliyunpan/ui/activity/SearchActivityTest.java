@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.base.SettingsPrefs;
 import androidx.base.wx0;
@@ -14,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.R;
 import com.welsatra.cloudisk.tv.receiver.SearchReceiver;
+import com.welsatra.cloudisk.tv.ui.dialog.SaveResourceUpdateTipDialog;
 
 import org.junit.Test;
 
@@ -158,6 +160,17 @@ public class SearchActivityTest extends AppTestCase {
         open(search, 1, "山中岁月 第一季");
         saveTwoFiles(search);
         assertEquals(List.of("山中岁月.S01E01.mp4", "山中岁月.S01E01.srt"), savedFiles(Accounts.QUARK, "山中岁月"));
+    }
+
+    @Test
+    public void theQuarkSaveRecordsLeaveTheirLoadingView() {
+        signInToQuark();
+        host.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        SearchActivity search = openResourceSearch();
+        search.findViewById(R.id.tvResourceUpdateCheck).performClick();
+        host.settle(Duration.ofSeconds(2));
+        SaveResourceUpdateTipDialog records = (SaveResourceUpdateTipDialog) search.getSupportFragmentManager().findFragmentByTag("SaveResourceUpdateTipDialog");
+        assertEquals(View.VISIBLE, records.recyclerView.getVisibility());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         b1.m().g(accountId, "root", "小白云盘资源", new b1.h0<CreateFolderResp>() {
             @Override
             public void a(qx0<CreateFolderResp> response) {
+                showSaveFailed();
                 jf1.b(String.format("文件夹[%s]创建失败", "小白云盘资源"));
             }
 
@@ -174,6 +175,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         b1.m().g(accountId, "root", "小白云盘资源", new b1.h0<CreateFolderResp>() {
             @Override
             public void a(qx0<CreateFolderResp> response) {
+                showSaveFailed();
                 jf1.b(String.format("文件夹[%s]创建失败", "小白云盘资源"));
             }
 
@@ -408,7 +410,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
 
         shareCode = oi1.d(this.shareInfo.k());
         // A non-null shareInfo.a() always replaces the code from oi1.d.
-        if (shareCode == null || this.shareInfo.a() != null) {
+        if (this.shareInfo.a() != null) {
             shareCode = this.shareInfo.a().getShareId();
         }
 
@@ -502,6 +504,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         b1.m().g(accountId, targetFolderId, folderName, new b1.h0<CreateFolderResp>() {
             @Override
             public void a(qx0<CreateFolderResp> response) {
+                showSaveFailed();
                 jf1.b(String.format("文件夹[%s]创建失败", "小白云盘资源"));
             }
 
@@ -538,6 +541,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                     @Override
                     public void a(qx0<r6> response) {
                         super.a(response);
+                        showSaveFailed();
                     }
 
                     @Override
@@ -557,7 +561,11 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                         if (resultItem.b() == 201) {
                             showSaveSuccess();
                             String targetFileId = resultItem.a().c();
-                            showPlayDialog(resolveAccountId(), targetFileId);
+                            if (toastOnly) {
+                                jf1.b("转存了多项,请到首页-[小白云盘资源]中进行查看");
+                            } else {
+                                showPlayDialog(resolveAccountId(), targetFileId);
+                            }
                         } else {
                             schedulePoll(response.a());
                         }
@@ -587,6 +595,19 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                 .setVisibility(View.INVISIBLE);
         label.setVisibility(View.VISIBLE);
         label.setText("转存成功");
+        btnSaveAll.setEnabled(true);
+        btnSave.setEnabled(true);
+        btnReverseSelect.setEnabled(true);
+        btnUnSelectAll.setEnabled(true);
+        btnSelectAll.setEnabled(true);
+    }
+
+    private void showSaveFailed() {
+        TextView label = rootView.findViewById(R.id.tvSaveTip);
+        rootView.findViewById(R.id.avSavingAnimate)
+                .setVisibility(View.INVISIBLE);
+        label.setVisibility(View.VISIBLE);
+        label.setText("转存失败");
         btnSaveAll.setEnabled(true);
         btnSave.setEnabled(true);
         btnReverseSelect.setEnabled(true);

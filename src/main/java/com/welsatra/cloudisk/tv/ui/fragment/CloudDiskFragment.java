@@ -482,7 +482,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         }
 
         // 首次读取显示加载，否则没有下一页标记时不再读取
-        String marker = tempSnake.getNextMark();
+        String marker = tempSnake.isFirstRead() ? null : tempSnake.getNextMark();
         // A first read shows the loading view. A later read with an empty or null marker means the
         // last page was reached, so nothing is requested.
         if (tempSnake.isFirstRead()) {
@@ -589,7 +589,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
         int selectedPosition = diskList.getSelectedPosition();
         if (items.isEmpty()) {
             displayPos = 0;
-        } else if (selectedPosition > items.size()) {
+        } else if (selectedPosition >= items.size()) {
             displayPos = 0;
         } else {
             displayPos = selectedPosition + 1;

@@ -268,7 +268,7 @@ public class FragmentVideoSubtitleList extends BaseCtrlPadFragment {
         SubtitleSearch.search(keyword, new SubtitleSearch.Callback() {
             @Override
             public void onResult(boolean success, List<Result> dataset) {
-                if (success || dataset != null) {
+                if (dataset != null) {
                     if (!dataset.isEmpty()) {
                         refreshState();
                         suggestView.setVisibility(View.VISIBLE);

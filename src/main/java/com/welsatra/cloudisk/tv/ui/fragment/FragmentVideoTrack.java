@@ -253,10 +253,11 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
             return;
         }
 
-        // Overrides the track type with track 0 of the item's group. setOverrideForType drops any
+        // Overrides the track type with the item's track within its group. setOverrideForType drops any
         // earlier override for that type.
         player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
-                .setOverrideForType(new TrackSelectionOverride(track.getGroup().getMediaTrackGroup(), 0))
+                .setOverrideForType(new TrackSelectionOverride(track.getGroup().getMediaTrackGroup(),
+                        track.getGroup().getMediaTrackGroup().indexOf(track.getFormat())))
                 .build());
     }
 

@@ -72,7 +72,8 @@ public class SearchKeyboard extends FrameLayout {
         List<KeyItem> items = adapter.getData();
         for (int i = 0; i < items.size(); i++) {
             KeyItem keyItem = items.get(i);
-            if (((TextView) keyItem.viewOf().findViewById(R.id.keyName)).getText().equals(key)) {
+            if (keyItem.viewOf() != null
+                    && ((TextView) keyItem.viewOf().findViewById(R.id.keyName)).getText().equals(key)) {
                 return keyItem.viewOf();
             }
         }

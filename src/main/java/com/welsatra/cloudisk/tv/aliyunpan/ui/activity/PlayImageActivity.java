@@ -85,6 +85,7 @@ public class PlayImageActivity extends BaseActivity {
         int index = items.indexOf(currentItem);
         this.index = index;
         if (index == -1) {
+          this.index = 0;
           showItemAt(0);
         } else {
           showItemAt(index);
@@ -180,6 +181,7 @@ public class PlayImageActivity extends BaseActivity {
   };
 
   public void scheduleAutoAdvance(){
+    listTipView.removeCallbacks(slideRunnable);
     listTipView.postDelayed(slideRunnable, slideDelay);
   }
 
@@ -225,9 +227,12 @@ public class PlayImageActivity extends BaseActivity {
       @Override
       public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // The error path still clears the loading view, so a failed image is not left behind a
-        // spinner. No auto-advance is scheduled here.
+        // spinner, and the slideshow goes on past it.
         showSuccess();
         jf1.b("加载图片出错");
+        if (playing) {
+          scheduleAutoAdvance();
+        }
         return false;
       }
 
@@ -316,13 +321,18 @@ public class PlayImageActivity extends BaseActivity {
       playerView.setUseController(false);
     }
 
-    // The player is prepared only when a mov stream URL exists; otherwise nothing is loaded and
-    // the previous media item stays set.
+    // The player is prepared only when a mov stream URL exists; otherwise nothing is loaded, and
+    // the loading view clears and the slideshow goes on.
     if (item.getStreams_info() != null && item.getStreams_info().getMov() != null && item.getStreams_info().getMov().getUrl() != null) {
       MediaItem.Builder builder = new MediaItem.Builder().setUri(item.getStreams_info().getMov().getUrl());
       player.setMediaItem(builder.build());
       player.prepare();
       player.play();
+    } else {
+      showSuccess();
+      if (playing) {
+        scheduleAutoAdvance();
+      }
     }
   }
 
@@ -343,6 +353,9 @@ public class PlayImageActivity extends BaseActivity {
     // The counter is 1-based. Index 0 of 5 shows "1/5".
     listTipView.setText(String.format("%d/%d", index + 1, items.size()));
     CloudDiskItems.Items item = items.get(index);
+    if (player != null) {
+      player.stop();
+    }
     showLoading();
     // Only HEIC or QuickTime items that carry streams_info go to the player; everything else,
     // including HEIC without streams_info, is shown as a still image.

@@ -470,14 +470,17 @@ public class TvHomeActivity extends AbstractTvHomeActivity implements View.OnCli
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (helpLongPressed) return;
+                    if (helpLongPressed) {
+                        helpLongPressed = false;
+                        return;
+                    }
                     jump(HelpActivity.class);
                 }
             }
         );
 
         // Returning false leaves the long press unconsumed, so the click on release still fires.
-        // The flag set here is what makes onClick skip HelpActivity.
+        // The flag set here is what makes that click skip HelpActivity, and the click clears it.
         helpView.setOnLongClickListener(
             new View.OnLongClickListener() {
                 @Override

@@ -135,10 +135,12 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
     /**
      * Only files that are not shared, and whose parent folder is not the drive root, are reported.
      * The parent's name comes from a separate getFile call, and the result is posted as event 19.
+     * All its fields come from the video taken when the task runs.
      */
     public final Runnable reportTask = new Runnable() {
         @Override
         public void run() {
+            final VideoItem videoItem = AbstractVideoPlayerActivity.this.videoItem;
             if (videoItem == null) {
                 return;
             }

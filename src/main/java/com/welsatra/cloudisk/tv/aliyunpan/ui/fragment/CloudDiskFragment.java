@@ -537,7 +537,7 @@ public class CloudDiskFragment extends BaseLazyFragment implements View.OnClickL
                                         AliyunApi.getInstance().createFolder(folderDriveId, parentFileId, folderName, new AliyunApi.Callback<CreateFolderResp>() {
                                             @Override
                                             public void onFailure(HttpResponse<CreateFolderResp> response) {
-                                                ToastUtil.show(String.format("创建文件夹失败", folderName));
+                                                ToastUtil.show(String.format("创建文件夹失败: %s", folderName));
                                             }
 
                                             @Override

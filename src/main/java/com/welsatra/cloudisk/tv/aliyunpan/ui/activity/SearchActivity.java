@@ -555,11 +555,16 @@ public class SearchActivity extends BaseActivity {
 
     public final void initSearchState() {
         Intent intent = getIntent();
-        // A "title" extra starts a search immediately with that text.
+        // A "title" extra starts a search with that text. A resource search waits until
+        // loadHotSearchList has loaded the engines.
         if (intent != null && intent.hasExtra("title")) {
             String totalTitle = intent.getStringExtra("title");
             showLoading();
-            performSearch(totalTitle);
+            if (searchEnabled && g21.E() == 1 && pb.a(yz0.a())) {
+                keywordPending = true;
+            } else {
+                performSearch(totalTitle);
+            }
         }
         loadSearchHistory(false);
 
@@ -1325,19 +1330,21 @@ public class SearchActivity extends BaseActivity {
         e2.f().r(new b1.h0<hs0>() {
             @Override
             public void a(qx0<hs0> response) {
-
+                runPendingSearch();
             }
 
             @Override
             public void b(qx0<hs0> response) {
                 hs0 body = response.a();
                 if (body == null) {
+                    runPendingSearch();
                     return;
                 }
 
                 List<hs0.a> list = body.c();
 
                 if (pb.a(list)) {
+                    runPendingSearch();
                     return;
                 }
 
@@ -1347,8 +1354,21 @@ public class SearchActivity extends BaseActivity {
 
                 // The engine list checked by searchResourceEngine is read through yz0.a().
                 yz0.c(list, body.b());
+                runPendingSearch();
             }
         });
+    }
+
+    /** Runs the title search that waited for the engines; without engines it ends in the error view. */
+    private void runPendingSearch() {
+        if (!keywordPending) {
+            return;
+        }
+        keywordPending = false;
+        if (pb.a(yz0.a())) {
+            showError();
+        }
+        performSearch(getIntent().getStringExtra("title"));
     }
 
     /**

@@ -570,7 +570,7 @@ public class VideoHistoryActivity extends BaseActivity
     /**
      * Asks the cloud which files still exist, then deletes, locally and from the adapter, every
      * record whose file id is missing from the reply. Share records and records without drive or
-     * file id are never sent and always kept. A failed request shows the error page.
+     * file id are never sent and always kept. A failed request leaves the list as it is.
      */
     public final void removeStaleHistory(List<VideoHistory> oldDatas)
     {
@@ -597,10 +597,6 @@ public class VideoHistoryActivity extends BaseActivity
             public void onError(HttpResponse<BatchGetResp> resp)
             {
                 super.onError(resp);
-
-                ToastUtil.show("获取云同步记录失败");
-
-                showError();
             }
 
             @Override
@@ -720,7 +716,14 @@ public class VideoHistoryActivity extends BaseActivity
                     historyList = historyList.subList(0, historyLimit);
 
                 if (!cloudSyncMode)
-                    handleLocalItem(item);
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            handleLocalItem(item);
+                        }
+                    });
                 else
                     refreshItem(item);
 

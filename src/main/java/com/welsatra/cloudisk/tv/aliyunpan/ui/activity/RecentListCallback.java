@@ -32,7 +32,7 @@ public class RecentListCallback extends CloudApi.ApiCallback<VideoRecentListResp
         super.onError(resp);
 
         // 请求失败时改用本地历史，没有本地历史则直接进入空界面
-        activity.historyList = activity.groupBySeries(activity.queryLocalHistory());
+        activity.historyList = activity.groupBySeries(activity.historyList);
         if (activity.historyList.isEmpty())
             activity.showErrorState();
         else

@@ -26,13 +26,13 @@ public class RecentListCallback extends b1.h0<VideoRecentListResp> {
 
     /**
      * If the recent list cannot be fetched, the screen falls back to local records, grouped by
-     * series, and replaces the cache with them.
+     * series, kept to the capped cache.
      */
     @Override
     public void a(qx0<VideoRecentListResp> resp) {
         super.a(resp);
 
-        fragment.histories = fragment.dedupeBySeries(fragment.loadAllHistories());
+        fragment.histories = fragment.dedupeBySeries(fragment.histories);
         if (fragment.histories.isEmpty()) {
             fragment.showEmptyView();
             return;

@@ -303,7 +303,7 @@ public class QuarkVideoHistoryActivity extends BaseActivity {
                     super.onStart(response);
                     // The local list is shown first so the screen is filled while the cloud
                     // request runs; onSuccess then replaces it.
-                    historyList = dedupeByParentId(loadLocalHistory());
+                    historyList = dedupeByParentId(historyList);
                     if (historyList.isEmpty()) {
                         showError();
                     } else {

@@ -45,8 +45,12 @@ public class BatchSyncCallback extends b1.h0<BatchGetResp> {
 
         VideoHistoryFragment fragment = parent.fragment;
         List<VideoHistory> dataSource = fragment.buildHistoriesFromRecent(this.recentItems, fragment.histories);
+        if (items.size() < dataSource.size()) {
+            jf1.b("获取云同步记录失败");
+            return;
+        }
         // Pairs by position: the batch reply must list files in request order and have at least as
-        // many entries as recentItems. The parent ids set here replace any copied from local
+        // many entries as recentItems; a shorter one is refused above. The parent ids set here replace any copied from local
         // records.
         for (int i = 0; i < dataSource.size(); i++) {
             VideoHistory h = dataSource.get(i);

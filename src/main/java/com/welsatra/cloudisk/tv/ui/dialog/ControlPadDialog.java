@@ -81,7 +81,8 @@ public class ControlPadDialog extends BaseFloatDialog {
     public CustomViewPager viewPager;
 
     /**
-     * The first tab-selected callback is swallowed. Only selections after it reach te0.s.
+     * The first tab-selected callback is swallowed, or none once the stored tab is restored. Only
+     * selections after it reach te0.s.
      */
     public boolean initialTabPending = true;
 
@@ -155,6 +156,7 @@ public class ControlPadDialog extends BaseFloatDialog {
                 currentTabIndex = te0.c();
 
                 viewPager.setCurrentItem(te0.c(), false);
+                initialTabPending = false;
 
                 tabLayout.requestFocus();
             }

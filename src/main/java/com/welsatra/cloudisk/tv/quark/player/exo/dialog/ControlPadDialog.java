@@ -156,6 +156,7 @@ public class ControlPadDialog extends BaseFloatDialog {
             public void run() {
                 mSavedSelectItem = te0.c();
                 viewPager.setCurrentItem(te0.c(), false);
+                mNoScroll = false;
                 tabLayout.requestFocus();
             }
         }, 100);

@@ -83,6 +83,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // Posts 16 on every view teardown, whichever way the dialog was closed.
         AppEventBus.post(16);
     }
@@ -155,6 +156,7 @@ public class ControlPadDialog extends BaseFloatDialog {
             public void run() {
                 currentTab = DeviceUtil.getControlPadTab();
                 viewPager.setCurrentItem(DeviceUtil.getControlPadTab(), false);
+                skipTabSelect = false;
                 tabLayout.requestFocus();
             }
         }, 100);

@@ -335,6 +335,7 @@ public class CloudDiskItemAdapter
 
     int name = R.id.tvName;
     holder.setText(name, item.getName());
+    holder.setTextColor(name, Color.WHITE);
 
     ivStar.setVisibility(View.GONE);
 
@@ -521,6 +522,7 @@ public class CloudDiskItemAdapter
 
     int name = R.id.tvName;
     holder.setText(name, item.getName());
+    holder.setTextColor(name, Color.WHITE);
 
     if ("folder".equals(type)) {
       setFolderIcon(ivThumb);
@@ -573,6 +575,7 @@ public class CloudDiskItemAdapter
     if (!TextUtils.isEmpty(time)) {
       time = mi.j(time);
 
+      holder.setGone(R.id.tvUpdateTime, true);
       holder.setText(R.id.tvUpdateTime, time);
     } else {
       holder.setGone(R.id.tvUpdateTime, false);

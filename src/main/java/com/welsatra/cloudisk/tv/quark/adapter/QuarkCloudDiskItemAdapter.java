@@ -174,13 +174,14 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
     }
 
     /**
-     * The list is emptied in place, and no change notification is sent from here.
+     * The list is emptied in place, and the shown rows with it.
      */
     @Override
     public void clear() {
         List<cq0.a.a_2> list = getData();
         if (list != null && list.isEmpty() == false) {
             list.clear();
+            notifyDataSetChanged();
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.base.InputCallback;
 import androidx.base.QuarkApi;
 
 /**
- * Creates a folder with the entered name. The menu's item must not be null.
+ * Creates a folder with the entered name.
  */
 class CreateFolderCallback implements InputCallback {
     final OptionClickListener parent;
@@ -16,8 +16,9 @@ class CreateFolderCallback implements InputCallback {
     @Override
     public void onInput(Object o) {
         String str = o.toString();
-        // The new folder goes beside the selected entry, in that entry's parent.
-        String parentId = parent.item.getParentId();
+        // The new folder goes beside the selected entry, in that entry's parent, or into the
+        // folder shown when nothing is selected.
+        String parentId = parent.item != null ? parent.item.getParentId() : parent.fragment.currentDir.getDirId();
         QuarkApi.getInstance().createFolder(parentId, o.toString(), new CreateFolderResponse(this, str));
     }
 }

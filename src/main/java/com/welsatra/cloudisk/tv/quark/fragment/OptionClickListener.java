@@ -66,9 +66,8 @@ class OptionClickListener implements SelectDialogAdapter.OnItemSelectListener<Qu
                 }
                 break;
             case 13:
-                // Batch rename works on the folder the fragment was opened on, so getInitialItem
-                // must not be null here.
-                BatchRenNameDialog batchRenameDialog = new BatchRenNameDialog(fragment.getActivity(), 2, null, fragment.getInitialItem().getFid());
+                // Batch rename works on the folder shown, the drive root included.
+                BatchRenNameDialog batchRenameDialog = new BatchRenNameDialog(fragment.getActivity(), 2, null, fragment.currentDir.getDirId());
                 batchRenameDialog.show(fragment.getActivity().getSupportFragmentManager(), "batchRenNameDialog");
                 break;
             case 11:

@@ -80,8 +80,8 @@ public class MenuSelectListener implements SelectDialogAdapter.OnItemSelectListe
             case 4:
                 // 重命名
                 BaseDialog renameDialog;
-                // Chooses the folder or file icon by the item's category.
-                String type = "folder".equals(item.getCategory()) ? "folder" : "file";
+                // Chooses the folder or file icon by the item's type.
+                String type = "folder".equals(item.getType()) ? "folder" : "file";
                 int iconRes = "folder".equals(type) ? R.drawable.icon_folder : R.drawable.icon_file;
                 renameDialog = new InputDialog(fragment.getContext(), iconRes,
                         item.getName(), "重命名", new RenameCallback(this));

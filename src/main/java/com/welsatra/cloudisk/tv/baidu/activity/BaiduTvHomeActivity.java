@@ -362,13 +362,14 @@ public class BaiduTvHomeActivity extends AbstractTvHomeActivity implements View.
             }
         });
 
-        // History opens when the view merely gains focus, so moving the D-pad onto it navigates
-        // without a click.
+        // Focus on the view only shows its tip; a click opens history.
         historyView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Navigator.start(BaiduTvHomeActivity.this, BaiduVideoHistoryActivity.class);
+                    setFunctionTip("观看历史");
+                } else {
+                    setFunctionTip("");
                 }
             }
         });

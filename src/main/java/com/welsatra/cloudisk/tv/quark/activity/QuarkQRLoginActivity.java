@@ -73,15 +73,23 @@ public class QuarkQRLoginActivity extends BaseActivity {
                 // One interval is counted up front; the callback then adds the real elapsed time
                 // of this request.
                 usedTime += pollIntervalMillis;
+                // A reply for a code that was refreshed or dropped since is ignored.
+                final String polled = qrToken;
                 aq0.h().q(qrToken, new aq0.c0<y20>() {
                     @Override
                     public void a(qx0<y20> response) {
                         super.a(response);
+                        if (polled != qrToken) return;
+                        // A failed poll is tried again while the code is still valid.
+                        if (usedTime < timeoutMillis) {
+                            handler.postDelayed(pollRunnable, pollIntervalMillis);
+                        }
                     }
 
                     @Override
                     public void b(qx0<y20> response) {
                         super.b(response);
+                        if (polled != qrToken) return;
 
                         y20 loginResp = response.a();
 
@@ -236,6 +244,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
         setScanTipText("");
         showLoading();
         handler.removeCallbacks(pollRunnable);
+        qrToken = null;
         loadQrCode();
     }
 
@@ -309,7 +318,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
                     CheckVersionResp.DataBean data = resp.getData();
                     int verCode = m2.f(QuarkQRLoginActivity.this.getApplicationContext());
                     // The version code arrives as a string; a value that does not parse is caught
-                    // below and only logged.
+                    // below, logged and told.
                     if (Integer.parseInt(data.getVersionCode()) <= verCode) {
                         jf1.b("没有检查到新版本");
                         return;
@@ -317,6 +326,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
                     m2.h(QuarkQRLoginActivity.this, data);
                 } catch (Throwable th) {
                     i2.c("检查更新失败: " + th.toString());
+                    jf1.b("版本检查失败");
                 }
             }
             @Override

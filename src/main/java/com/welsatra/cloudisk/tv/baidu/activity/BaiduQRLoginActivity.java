@@ -378,6 +378,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
 
                 } catch (Throwable e) {
                     i2.c("检查更新失败: " + e.toString());
+                    jf1.b("版本检查失败");
                 }
             }
         });

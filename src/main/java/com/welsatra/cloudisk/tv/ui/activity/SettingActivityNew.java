@@ -586,6 +586,7 @@ public class SettingActivityNew extends BaseActivity {
                                         }
                                     } catch (Throwable e) {
                                         LogUtil.e("检查更新失败: " + e.toString());
+                                        ToastUtil.show("版本检查失败");
                                     } finally {
                                         checkingUpdate = false;
                                     }

@@ -172,7 +172,7 @@ public class QuarkQRLoginActivityWebView extends BaseActivity {
                     CheckVersionResp.DataBean data = resp.getData();
                     int currentVersion = UpdateManager.getVersionCode(getApplicationContext());
                     // The version code arrives as a string. A non-numeric value throws, and the
-                    // catch below only logs it.
+                    // catch below logs and tells it.
                     if (Integer.parseInt(data.getVersionCode()) <= currentVersion) {
                         ToastUtil.show("没有检查到新版本");
                     } else {
@@ -181,6 +181,7 @@ public class QuarkQRLoginActivityWebView extends BaseActivity {
                     }
                 } catch (Throwable e) {
                     LogUtil.e("检查更新失败: " + e.toString());
+                    ToastUtil.show("版本检查失败");
                 }
             }
         });

@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity {
                                 // Only a strictly higher server version opens the dialog. For
                                 // example, server "105" against installed 105 reports no new
                                 // version. A non-numeric value throws and lands in the catch
-                                // below, which only logs and shows no toast.
+                                // below, which logs it and shows a toast.
                                 if (Integer.parseInt(data.getVersionCode()) <= verCode) {
                                     ToastUtil.show("没有检查到新版本");
                                 } else {
@@ -331,6 +331,7 @@ public class SettingActivity extends BaseActivity {
                                 }
                             } catch (Throwable t) {
                                 LogUtil.e("检查更新失败: " + t.toString());
+                                ToastUtil.show("版本检查失败");
                             }
                         }
                     });

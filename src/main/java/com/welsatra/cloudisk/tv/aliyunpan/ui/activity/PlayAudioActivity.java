@@ -16,6 +16,7 @@ import androidx.base.NumberText;
 import androidx.base.PlayerHelper;
 import androidx.base.PlayerViewUtil;
 import androidx.base.SettingsPrefs;
+import androidx.base.ToastUtil;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
@@ -272,6 +273,7 @@ public class PlayAudioActivity extends BaseActivity {
                 public void onPlayerError(PlaybackException error) {
                     Player.Listener.super.onPlayerError(error);
                     int errorCode = error.errorCode;
+                    ToastUtil.show("播放失败：" + errorCode);
                 }
 
             });

@@ -168,6 +168,7 @@ public class PlayAudioActivityEnhance extends BaseActivity {
           switch (event.type) {
             case MediaPlayer.Event.EncounteredError:
               playerController.hideBuffering();
+              ToastUtil.show("播放失败");
               if ("OrgHD".equals(SettingsPrefs.getPlayQuality())) {
                 LogUtil.debug("原画链接过期");
               }

@@ -165,7 +165,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             return;
         }
         // Drops every pending handler task: clock, progress tick and periodic save. onResume
-        // re-posts only clockTask. The other two start again on the next setupPlayback.
+        // re-posts them.
         handler.removeCallbacksAndMessages(null);
         if (playerView != null) {
             player2.pause();
@@ -194,6 +194,14 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             return;
         }
         handler.post(clockTask);
+        if (player2 != null && !tailSkipPaused.get()) {
+            handler.removeCallbacks(progressTickTask);
+            scheduleProgressTick();
+            if (SettingsPrefs.isSaveProgressEnabled()) {
+                handler.removeCallbacks(progressSaveTask);
+                scheduleSaveProgress(videoItem);
+            }
+        }
         LogUtil.d("--- onResume");
     }
 

@@ -462,6 +462,15 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     public void onResume() {
         super.onResume();
         handler.post(clockTicker);
+        // The progress report and the outro check dropped in onPause start again while an item plays.
+        if (player4 != null && !skipEndPending) {
+            if (g21.B()) {
+                handler.removeCallbacks(progressReporter);
+                schedulePositionReport(currentVideo);
+            }
+            handler.removeCallbacks(skipChecker);
+            scheduleSkipCheck();
+        }
         if (null != playerView) {
             playerView.onResume();
         }

@@ -866,7 +866,7 @@ public class QuarkSearchActivity extends BaseActivity {
                     cloudDiskAdapter.addData(items);
                 }
                 LogUtil.log("读:%d,共:%d,nextMark:%s", items.size(), items.size(), result.getNext_marker());
-                folder.setCloudDiskItems(items);
+                folder.setCloudDiskItems(new ArrayList<CloudDiskItems.Items>(cloudDiskAdapter.getData()));
                 if (!items.isEmpty()) {
                     showSuccess();
                     if (folder.isFirstRead()) {

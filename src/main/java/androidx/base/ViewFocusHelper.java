@@ -9,7 +9,6 @@ import androidx.annotation.IdRes;
  * must run before getInstance.
  */
 public class ViewFocusHelper {
-    private static ViewFocusHelper instance;
     private final FocusHelper helper;
 
     private ViewFocusHelper(FocusHelper helper) {
@@ -17,11 +16,12 @@ public class ViewFocusHelper {
     }
 
     public static void init(Activity activity) {
-        instance = new ViewFocusHelper(FocusHelper.attach(activity));
+        FocusHelper.attach(activity);
     }
 
+    /** The helper of the screen init attached last; it keeps no screen once that one is gone. */
     public static ViewFocusHelper getInstance() {
-        return instance;
+        return new ViewFocusHelper(FocusHelper.getInstance());
     }
 
     public void add(@IdRes int id) {

@@ -17,7 +17,7 @@ public class PollCallback extends c1.h<s6> {
     @Override
     public void a(qx0<s6> response) {
         jf1.b("等待转存任务失败");
-        task.dialog.showSaveSuccess();
+        task.dialog.showSaveFailed();
     }
 
     @Override

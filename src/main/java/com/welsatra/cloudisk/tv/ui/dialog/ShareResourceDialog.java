@@ -602,7 +602,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         btnSelectAll.setEnabled(true);
     }
 
-    private void showSaveFailed() {
+    public final void showSaveFailed() {
         TextView label = rootView.findViewById(R.id.tvSaveTip);
         rootView.findViewById(R.id.avSavingAnimate)
                 .setVisibility(View.INVISIBLE);

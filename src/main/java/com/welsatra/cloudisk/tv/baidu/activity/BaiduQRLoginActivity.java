@@ -36,7 +36,7 @@ import androidx.base.f91;
 import com.bumptech.glide.RequestBuilder;
 import androidx.base.i2;
 import com.bumptech.glide.load.Transformation;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.m2;
 import androidx.base.qx0;
 import androidx.base.s5;
@@ -295,13 +295,13 @@ public class BaiduQRLoginActivity extends BaseActivity {
             @Override
             public void b(qx0<s5> response) {
                 super.b(response);
-                jf1.b("获取用户信息失败");
+                ToastUtil.show("获取用户信息失败");
             }
 
             @Override
             public void c(qx0<s5> response) {
                 if (a(response)) {
-                    jf1.b("获取用户信息失败");
+                    ToastUtil.show("获取用户信息失败");
                     return;
                 }
                 s5 loginResult = response.a();
@@ -355,7 +355,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
             public void a(qx0<CheckVersionResp> response) {
                 super.a(response);
                 view.setEnabled(true);
-                jf1.b("版本检查失败，请检查网络");
+                ToastUtil.show("版本检查失败，请检查网络");
             }
 
             @Override
@@ -365,20 +365,20 @@ public class BaiduQRLoginActivity extends BaseActivity {
                 try {
                     CheckVersionResp resp = response.a();
                     if (resp.getCode() != 0) {
-                        jf1.b("没有检查到新版本");
+                        ToastUtil.show("没有检查到新版本");
                         return;
                     }
                     CheckVersionResp.DataBean data = resp.getData();
                     int currentVersionCode = m2.f(getApplicationContext());
                     if (Integer.parseInt(data.getVersionCode()) <= currentVersionCode) {
-                        jf1.b("没有检查到新版本");
+                        ToastUtil.show("没有检查到新版本");
                         return;
                     }
                     m2.h(BaiduQRLoginActivity.this, data);
 
                 } catch (Throwable e) {
                     i2.c("检查更新失败: " + e.toString());
-                    jf1.b("版本检查失败");
+                    ToastUtil.show("版本检查失败");
                 }
             }
         });

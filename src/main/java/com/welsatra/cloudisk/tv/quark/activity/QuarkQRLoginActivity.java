@@ -18,7 +18,7 @@ import androidx.base.eb1;
 import androidx.base.eq0;
 import androidx.base.ey0;
 import androidx.base.i2;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.m2;
 import androidx.base.np0;
 import androidx.base.pp0;
@@ -267,7 +267,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
 
                 // An empty body or missing data shows the error icon and starts no polling.
                 if (response.a() == null || response.a().a() == null) {
-                    jf1.b("获取二维码失败");
+                    ToastUtil.show("获取二维码失败");
                     showSuccess();
                     qrImageView.setImageResource(R.drawable.icon_error);
                     return;
@@ -312,7 +312,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
                     CheckVersionResp resp = response.a();
                     // A non-zero code is treated as no update available.
                     if (resp.getCode() != 0) {
-                        jf1.b("没有检查到新版本");
+                        ToastUtil.show("没有检查到新版本");
                         return;
                     }
                     CheckVersionResp.DataBean data = resp.getData();
@@ -320,20 +320,20 @@ public class QuarkQRLoginActivity extends BaseActivity {
                     // The version code arrives as a string; a value that does not parse is caught
                     // below, logged and told.
                     if (Integer.parseInt(data.getVersionCode()) <= verCode) {
-                        jf1.b("没有检查到新版本");
+                        ToastUtil.show("没有检查到新版本");
                         return;
                     }
                     m2.h(QuarkQRLoginActivity.this, data);
                 } catch (Throwable th) {
                     i2.c("检查更新失败: " + th.toString());
-                    jf1.b("版本检查失败");
+                    ToastUtil.show("版本检查失败");
                 }
             }
             @Override
             public void a(qx0<CheckVersionResp> response) {
                 super.a(response);
                 view.setEnabled(true);
-                jf1.b("版本检查失败，请检查网络");
+                ToastUtil.show("版本检查失败，请检查网络");
             }
         });
     }

@@ -22,7 +22,7 @@ import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.ge1;
 import androidx.base.i2;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.jh1;
 import androidx.base.jq;
 import androidx.base.m01;
@@ -285,7 +285,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         break;
                     case PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED:
                     case PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED:
-                        jf1.b("音频解码失败，请尝试关闭数字音频输出 (直通)选项");
+                        ToastUtil.show("音频解码失败，请尝试关闭数字音频输出 (直通)选项");
                         break;
                     case PlaybackException.ERROR_CODE_DECODER_INIT_FAILED:
                     case PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED:
@@ -562,7 +562,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 long playCursor = player4.getCurrentPosition() / 1000;
                 if (playCursor < skipSegment.startSkipTimeSec) {
                     player4.seekTo(skipSegment.startSkipTimeSec * 1000L);
-                    jf1.b(String.format("追剧模式 跳过片头:%s",
+                    ToastUtil.show(String.format("追剧模式 跳过片头:%s",
                             mi.c(skipSegment.startSkipTimeSec)));
                 }
             }
@@ -686,7 +686,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         } else if (resume == -1 || resume == 0) {
             if (null != skipSegment) {
                 startPositionMs = 1000L * skipSegment.startSkipTimeSec;
-                jf1.b(String.format("追剧模式跳过片头(%s)",
+                ToastUtil.show(String.format("追剧模式跳过片头(%s)",
                         mi.c(skipSegment.startSkipTimeSec)));
             }
         }
@@ -728,7 +728,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     if (duration > skipSegment.endSkipTimeSec * 1000L) {
                         long endCursor = (player4.getDuration() / 1000) - skipSegment.endSkipTimeSec;
                         if (playCursor > (endCursor - 6) && playCursor < (endCursor - 4)) {
-                            jf1.b("追剧模式 即将跳过片尾");
+                            ToastUtil.show("追剧模式 即将跳过片尾");
                         }
                         if (playCursor > endCursor) {
                             // 下次就绪时重新启动检测
@@ -803,7 +803,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 break;
             case -1:
                 // 播放结束
-                jf1.b("播放结束");
+                ToastUtil.show("播放结束");
                 finish();
                 break;
             default:
@@ -847,7 +847,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             @Override
             public void a(qx0<PlayInfoResp> response) {
                 // 没能拉取到播放信息, 退出当前播放界面
-                jf1.b("未找到播放信息");
+                ToastUtil.show("未找到播放信息");
                 showSuccess();
                 finish();
             }
@@ -879,7 +879,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     public void a(qx0<GetFileDownloadUrlResp> response) {
                         super.a(response);
                         // 没能拉取到播放信息, 退出当前播放界面
-                        jf1.b("未找到播放信息");
+                        ToastUtil.show("未找到播放信息");
                         showSuccess();
                         finish();
                     }
@@ -894,7 +894,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                             playItem(currentVideo);
                             return;
                         }
-                        jf1.b("未找到播放链接");
+                        ToastUtil.show("未找到播放链接");
                     }
                 });
     }
@@ -940,7 +940,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     public void a(qx0<u20> response) {
                         super.a(response);
                         // 没能拉取到播放信息
-                        jf1.b("没有找到播放信息");
+                        ToastUtil.show("没有找到播放信息");
                     }
 
                     @Override
@@ -948,7 +948,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         super.b(response);
                         final u20 result = response.a();
                         if (null == result.a()) {
-                            jf1.b("获取播放链接失败");
+                            ToastUtil.show("获取播放链接失败");
                             return;
                         }
                         if (null == player4) {
@@ -1003,7 +1003,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         } else if (resume == -1 || resume == 0) {
                             if (null != skipSegment) {
                                 resumePositionMs = 1000L * skipSegment.startSkipTimeSec;
-                                jf1.b(String.format("追剧模式跳过片头(%s)",
+                                ToastUtil.show(String.format("追剧模式跳过片头(%s)",
                                         mi.c(skipSegment.startSkipTimeSec)));
                             }
                         }
@@ -1078,7 +1078,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     keyCode == KeyEvent.KEYCODE_ENTER) {
                 if (restartPending) {
                     if ((System.currentTimeMillis() - restartTime) < 4 * 1_000) {
-                        jf1.b("已确定重新播放视频");
+                        ToastUtil.show("已确定重新播放视频");
                         long seekMs = 0;
                         if (null != skipSegment) {
                             seekMs = 1000L * skipSegment.startSkipTimeSec;
@@ -1169,7 +1169,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = currentTime;
-            jf1.e("再按一次返回键退出播放");
+            ToastUtil.showHint("再按一次返回键退出播放");
         }
     }
 

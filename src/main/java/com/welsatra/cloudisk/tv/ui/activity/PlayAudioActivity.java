@@ -14,7 +14,7 @@ import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.i2;
 import androidx.base.ib;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.m01;
 import androidx.base.qx0;
 import androidx.base.te0;
@@ -94,13 +94,13 @@ public class PlayAudioActivity extends BaseActivity {
                 } else {
                     // An empty or missing template list only shows a message. Only a failed
                     // request closes the activity.
-                    jf1.b("没有找到播放信息");
+                    ToastUtil.show("没有找到播放信息");
                 }
             }
 
             @Override
             public void a(qx0<AudioPlayInfoResp> response) {
-                jf1.b("未找到播放信息");
+                ToastUtil.show("未找到播放信息");
                 finish();
             }
         });
@@ -377,7 +377,7 @@ public class PlayAudioActivity extends BaseActivity {
                 public void onPlayerError(PlaybackException error) {
                     Player.Listener.super.onPlayerError(error);
                     int errorCode = error.errorCode;
-                    jf1.b("播放失败：" + errorCode);
+                    ToastUtil.show("播放失败：" + errorCode);
                 }
             });
             playItem(currentItem);

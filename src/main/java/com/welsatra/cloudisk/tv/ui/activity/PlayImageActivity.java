@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
 import androidx.base.ib;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import androidx.base.x7;
@@ -127,7 +127,7 @@ public class PlayImageActivity extends BaseActivity {
                         showSuccess();
                         if (showStartTip) {
                             showStartTip = false;
-                            jf1.b("开始自动播放，确认键暂停，方向键进退");
+                            ToastUtil.show("开始自动播放，确认键暂停，方向键进退");
                         }
                         Glide.with(PlayImageActivity.this)
                                 .load(items.get(getNextNextIndex()).getUrl())
@@ -191,10 +191,10 @@ public class PlayImageActivity extends BaseActivity {
         playPauseIcon.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
         if (isPlaying) {
             scheduleAutoAdvance();
-            jf1.b("开始播放");
+            ToastUtil.show("开始播放");
         } else {
             cancelAutoAdvance();
-            jf1.b("暂停播放");
+            ToastUtil.show("暂停播放");
         }
     }
 
@@ -346,7 +346,7 @@ public class PlayImageActivity extends BaseActivity {
                         showSuccess();
                         if (showStartTip) {
                             showStartTip = false;
-                            jf1.b("开始自动播放，确认键暂停，方向键进退");
+                            ToastUtil.show("开始自动播放，确认键暂停，方向键进退");
                         }
                         playerView.setCustomResizeMode(0);
                         if (isPlaying) {

@@ -1,7 +1,7 @@
 package com.welsatra.cloudisk.tv.ui.dialog;
 
 import androidx.base.c1;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.qx0;
 import androidx.base.s6;
 
@@ -16,7 +16,7 @@ public class PollCallback extends c1.h<s6> {
 
     @Override
     public void a(qx0<s6> response) {
-        jf1.b("等待转存任务失败");
+        ToastUtil.show("等待转存任务失败");
         task.dialog.showSaveFailed();
     }
 
@@ -26,7 +26,7 @@ public class PollCallback extends c1.h<s6> {
         List<s6.a> data = response.a().a();
         if (data == null || data.isEmpty()) {
             task.dialog.showSaveSuccess();
-            jf1.b("没找到转存任务，请检查您的空间是否已满");
+            ToastUtil.show("没找到转存任务，请检查您的空间是否已满");
             return;
         }
         String statusStr = data.get(0).a().a();
@@ -34,28 +34,28 @@ public class PollCallback extends c1.h<s6> {
         if ("Succeed".equals(statusStr)) {
             task.dialog.showSaveSuccess();
             if (task.dialog.toastOnly) {
-                jf1.b("转存成功,请到首页-[小白云盘资源-" + task.dialog.shareInfo.e() + "]中进行查看");
+                ToastUtil.show("转存成功,请到首页-[小白云盘资源-" + task.dialog.shareInfo.e() + "]中进行查看");
             } else {
                 task.dialog.showPlayDialogForSaved();
             }
         } else if ("PartialSucceed".equals(statusStr)) {
-            jf1.b("转存未完成，云盘可用空间不足,请到首页-[小白云盘资源-" +
+            ToastUtil.show("转存未完成，云盘可用空间不足,请到首页-[小白云盘资源-" +
                     task.dialog.shareInfo.e() + "]中进行查看");
             task.dialog.showSaveSuccess();
             if (task.dialog.toastOnly) {
-                jf1.b("转存成功,请到首页-[小白云盘资源-" + task.dialog.shareInfo.e() + "]中进行查看");
+                ToastUtil.show("转存成功,请到首页-[小白云盘资源-" + task.dialog.shareInfo.e() + "]中进行查看");
             } else {
                 task.dialog.showPlayDialogForSaved();
             }
         } else if ("Failed".equals(statusStr)) {
-            jf1.b("转存失败，云盘可用空间不足");
+            ToastUtil.show("转存失败，云盘可用空间不足");
             task.dialog.showSaveSuccess();
         } else {
             // Any other status counts as still running. Polling stops after maxPollCount tries,
             // about 60 seconds. Each retry polls the same task again.
             task.dialog.pollCount++;
             if (task.dialog.pollCount >= task.dialog.maxPollCount) {
-                jf1.b("等待转存任务超时");
+                ToastUtil.show("等待转存任务超时");
                 task.dialog.showSaveSuccess();
             } else {
                 task.dialog.schedulePoll(task.response);

@@ -10,7 +10,7 @@ import androidx.base.c1;
 import androidx.base.fz0;
 import androidx.base.gz0;
 import androidx.base.i2;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.mi;
 import androidx.base.oi1;
 import androidx.base.qx0;
@@ -155,7 +155,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
                             @Override
                             public void a(qx0<RemoveSavedResourceListResp> response) {
                                 super.a(response);
-                                jf1.b("删除转存记录失败");
+                                ToastUtil.show("删除转存记录失败");
                             }
 
                             @Override

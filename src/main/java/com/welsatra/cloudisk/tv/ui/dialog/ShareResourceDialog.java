@@ -17,7 +17,7 @@ import androidx.base.gb;
 import androidx.base.gz0;
 import androidx.base.hz0;
 import androidx.base.j21;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.k21;
 import androidx.base.l21;
 import androidx.base.NavState;
@@ -140,7 +140,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         // reads the same set.
         List<CloudDiskItems.Items> items = getCurrentFragment().getItems(false);
         if (items.isEmpty()) {
-            jf1.b("没有找到分享文件");
+            ToastUtil.show("没有找到分享文件");
             return;
         }
         isSaveAll = false;
@@ -151,7 +151,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
             @Override
             public void a(qx0<CreateFolderResp> response) {
                 showSaveFailed();
-                jf1.b(String.format("文件夹[%s]创建失败", "小白云盘资源"));
+                ToastUtil.show(String.format("文件夹[%s]创建失败", "小白云盘资源"));
             }
 
             @Override
@@ -167,7 +167,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         // the same set.
         List<CloudDiskItems.Items> items = getCurrentFragment().getItems(true);
         if (items.isEmpty()) {
-            jf1.b("请选择需要转存的文件");
+            ToastUtil.show("请选择需要转存的文件");
             return;
         }
         isSaveAll = true;
@@ -176,7 +176,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
             @Override
             public void a(qx0<CreateFolderResp> response) {
                 showSaveFailed();
-                jf1.b(String.format("文件夹[%s]创建失败", "小白云盘资源"));
+                ToastUtil.show(String.format("文件夹[%s]创建失败", "小白云盘资源"));
             }
 
             @Override
@@ -364,7 +364,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                     if (cloudDiskItems == null
                             || cloudDiskItems.getItems() == null
                             || cloudDiskItems.getItems().isEmpty()) {
-                        jf1.b("没有找到转存的视频文件，请打开转存文件夹观看");
+                        ToastUtil.show("没有找到转存的视频文件，请打开转存文件夹观看");
                         return;
                     }
                     CloudDiskItems.Items item = cloudDiskItems.getItems().get(0);
@@ -374,27 +374,27 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                         b1.m().t(accountId, item.getFile_id(), 100, "", new b1.h0<CloudDiskItems>() {
                             @Override
                             public void a(qx0<CloudDiskItems> response) {
-                                jf1.b("查找转存视频失败");
+                                ToastUtil.show("查找转存视频失败");
                             }
 
                             @Override
                             public void b(qx0<CloudDiskItems> response) {
                                 if (!playFirstVideo(response.a())) {
-                                    jf1.b("没有找到转存的视频文件，请打开转存文件夹观看");
+                                    ToastUtil.show("没有找到转存的视频文件，请打开转存文件夹观看");
                                     return;
                                 }
                                 dismiss();
                             }
                         });
                     } else if (!playFirstVideo(cloudDiskItems)) {
-                        jf1.b("没有找到转存的视频文件");
+                        ToastUtil.show("没有找到转存的视频文件");
                     } else {
                         dismiss();
                     }
                 }
             });
         } else {
-            jf1.b("转存了多项,请到首页-[小白云盘资源]中进行查看");
+            ToastUtil.show("转存了多项,请到首页-[小白云盘资源]中进行查看");
         }
     }
 
@@ -505,7 +505,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
             @Override
             public void a(qx0<CreateFolderResp> response) {
                 showSaveFailed();
-                jf1.b(String.format("文件夹[%s]创建失败", "小白云盘资源"));
+                ToastUtil.show(String.format("文件夹[%s]创建失败", "小白云盘资源"));
             }
 
             @Override
@@ -562,7 +562,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                             showSaveSuccess();
                             String targetFileId = resultItem.a().c();
                             if (toastOnly) {
-                                jf1.b("转存了多项,请到首页-[小白云盘资源]中进行查看");
+                                ToastUtil.show("转存了多项,请到首页-[小白云盘资源]中进行查看");
                             } else {
                                 showPlayDialog(resolveAccountId(), targetFileId);
                             }
@@ -702,7 +702,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                                 @Override
                                 public void a(qx0<GetFileResp> response) {
                                     super.a(response);
-                                    jf1.b("请手动打开转存文件夹观看");
+                                    ToastUtil.show("请手动打开转存文件夹观看");
                                 }
 
                                 @Override
@@ -719,7 +719,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                                             @Override
                                             public void a(qx0<CloudDiskItems> response) {
                                                 super.a(response);
-                                                jf1.b("没有找到文件");
+                                                ToastUtil.show("没有找到文件");
                                             }
 
                                             @Override
@@ -728,7 +728,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                                                 if (response.a() == null
                                                         || response.a().getItems() == null
                                                         || response.a().getItems().isEmpty()) {
-                                                    jf1.b("没有找到文件，可能转存了空文件夹");
+                                                    ToastUtil.show("没有找到文件，可能转存了空文件夹");
                                                     return;
                                                 }
                                                 List<CloudDiskItems.Items> allItems = response.a().getItems();
@@ -742,7 +742,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                                                     }
                                                 }
                                                 if (firstVideo == null) {
-                                                    jf1.b("没有找到视频文件");
+                                                    ToastUtil.show("没有找到视频文件");
                                                     return;
                                                 }
                                                 saveHistory(firstVideo.getDrive_id(),

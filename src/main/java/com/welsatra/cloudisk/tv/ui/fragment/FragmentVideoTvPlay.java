@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.base.b1;
 import androidx.base.co0;
 import androidx.base.gb;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.jh1;
 import androidx.base.mh1;
 import androidx.base.mi;
@@ -239,7 +239,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
                 endSkipTimeSec = 0;
                 displayTime(startTimeView ,0);
                 displayTime(endTimeView ,endSkipTimeSec);
-                jf1.b("清除追剧设置成功");
+                ToastUtil.show("清除追剧设置成功");
 
                 gb.a(9);
             }
@@ -273,7 +273,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
             }else{
                 gb.a(9);
             }
-            jf1.b("追剧设置已保存");
+            ToastUtil.show("追剧设置已保存");
         }
 
     }

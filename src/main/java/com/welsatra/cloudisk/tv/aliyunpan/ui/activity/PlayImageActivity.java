@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.base.b1;
 import com.bumptech.glide.load.DataSource;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import androidx.base.qx0;
@@ -196,10 +196,10 @@ public class PlayImageActivity extends BaseActivity {
     playPauseView.setVisibility(playing ? View.GONE : View.VISIBLE);
     if (playing) {
       scheduleAutoAdvance();
-      jf1.b("开始播放");
+      ToastUtil.show("开始播放");
     } else {
       stopAutoAdvance();
-      jf1.b("暂停播放");
+      ToastUtil.show("暂停播放");
     }
   }
 
@@ -229,7 +229,7 @@ public class PlayImageActivity extends BaseActivity {
         // The error path still clears the loading view, so a failed image is not left behind a
         // spinner, and the slideshow goes on past it.
         showSuccess();
-        jf1.b("加载图片出错");
+        ToastUtil.show("加载图片出错");
         if (playing) {
           scheduleAutoAdvance();
         }
@@ -241,7 +241,7 @@ public class PlayImageActivity extends BaseActivity {
         showSuccess();
         if (firstPlay) {
           firstPlay = false;
-          jf1.b("开始自动播放，确认键暂停，方向键进退");
+          ToastUtil.show("开始自动播放，确认键暂停，方向键进退");
         }
         // 预加载下一张
         CloudDiskItems.Items nextItem = items.get(computeNextIndex());
@@ -268,7 +268,7 @@ public class PlayImageActivity extends BaseActivity {
         @Override
         public void a(qx0<GetDownloadResp> response) {
           super.a(response);
-          jf1.b("获取图片地址失败");
+          ToastUtil.show("获取图片地址失败");
 
         }
 
@@ -277,7 +277,7 @@ public class PlayImageActivity extends BaseActivity {
           super.b(response);
           String url = response.a().getUrl();
           if (TextUtils.isEmpty(url)) {
-            jf1.b("获取图片地址失败");
+            ToastUtil.show("获取图片地址失败");
             return;
           }
           // Storing the resolved URL on the item lets showItemAt later skip the lookup and call
@@ -304,7 +304,7 @@ public class PlayImageActivity extends BaseActivity {
             showSuccess();
             if (firstPlay) {
               firstPlay = false;
-              jf1.b("开始自动播放，确认键暂停，方向键进退");
+              ToastUtil.show("开始自动播放，确认键暂停，方向键进退");
             }
             playerView.setCustomResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             if (playing) {
@@ -371,7 +371,7 @@ public class PlayImageActivity extends BaseActivity {
           @Override
           public void a(qx0<GetDownloadResp> response) {
             super.a(response);
-            jf1.b("获取图片地址失败");
+            ToastUtil.show("获取图片地址失败");
 
           }
 

@@ -42,7 +42,7 @@ import androidx.base.hs0;
 import androidx.base.i2;
 import androidx.base.i90;
 import androidx.base.j0;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.jx0;
 import androidx.base.oa0;
 import androidx.base.pb;
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void a(qx0<CloudDiskItems> response) {
                 super.a(response);
-                jf1.b("搜索失败:" + response.d().toString());
+                ToastUtil.show("搜索失败:" + response.d().toString());
                 cloudDiskList.setVisibility(View.VISIBLE);
                 showError();
             }
@@ -260,7 +260,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void a(qx0<cq0> response) {
                 super.a(response);
-                jf1.b("搜索失败:" + response.d().toString());
+                ToastUtil.show("搜索失败:" + response.d().toString());
                 cloudDiskList.setVisibility(View.VISIBLE);
                 showError();
             }
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseActivity {
         // Engines come from yz0.a(); a null or empty list stops the search before any view state
         // is changed.
         if (yz0.a() == null || yz0.a().isEmpty()) {
-            jf1.b("资源搜索引擎暂还未初始化");
+            ToastUtil.show("资源搜索引擎暂还未初始化");
             return;
         }
 
@@ -314,7 +314,7 @@ public class SearchActivity extends BaseActivity {
         // Only one multi-engine search may run at a time; the same check guards drilling into a
         // result folder.
         if (!jx0.d().e()) {
-            jf1.b("等待搜索结束");
+            ToastUtil.show("等待搜索结束");
             return;
         }
 
@@ -403,7 +403,7 @@ public class SearchActivity extends BaseActivity {
         // The search call reports whether it started. When it does not, the keyword is not passed
         // on to e2.f().p.
         if (!isSearching) {
-            jf1.b("等待搜索结束");
+            ToastUtil.show("等待搜索结束");
             return;
         }
 
@@ -549,7 +549,7 @@ public class SearchActivity extends BaseActivity {
             super.onBackPressed();
         } else {
             lastBackTime = System.currentTimeMillis();
-            jf1.e("再按一次返回键退出搜索");
+            ToastUtil.showHint("再按一次返回键退出搜索");
         }
     }
 
@@ -677,7 +677,7 @@ public class SearchActivity extends BaseActivity {
                                 @Override
                                 public void a(qx0<cq0> response) {
                                     super.a(response);
-                                    jf1.b("读取文件列表失败");
+                                    ToastUtil.show("读取文件列表失败");
                                 }
 
                                 @Override
@@ -685,7 +685,7 @@ public class SearchActivity extends BaseActivity {
                                     super.b(response);
                                     cq0 subitems = response.a();
                                     if (subitems.a() == null || subitems.a().a() == null || subitems.a().a().isEmpty()) {
-                                        jf1.b("没有读取到文件列表");
+                                        ToastUtil.show("没有读取到文件列表");
                                         return;
                                     }
 
@@ -751,7 +751,7 @@ public class SearchActivity extends BaseActivity {
                 //就是获取相关资源搜索结果
                 if (item.d() == 0) {
                     if (!jx0.d().e()) {
-                        jf1.b("等待搜索结束");
+                        ToastUtil.show("等待搜索结束");
                         return;
                     }
 
@@ -804,9 +804,9 @@ public class SearchActivity extends BaseActivity {
                             }
                         }
                         clipboard.setText(shareLink);
-                        jf1.b("already copied");
+                        ToastUtil.show("already copied");
                     } else {
-                        jf1.b("can't copy share url");
+                        ToastUtil.show("can't copy share url");
                     }
                     // Returning false leaves the long press unconsumed.
                     return false;
@@ -867,7 +867,7 @@ public class SearchActivity extends BaseActivity {
                 String searchKeyword = searchInput.getText().toString().trim();
                 // Blank or whitespace-only input is rejected before searching.
                 if (TextUtils.isEmpty(searchKeyword)) {
-                    jf1.b("输入内容不能为空");
+                    ToastUtil.show("输入内容不能为空");
                     return;
                 }
                 performSearch(searchKeyword);
@@ -927,7 +927,7 @@ public class SearchActivity extends BaseActivity {
                     // The word list is cleared only when it is not showing suggestions.
                     if (!suggestLoaded)
                         pinyinAdapter.clear();
-                    jf1.b("历史已清空");
+                    ToastUtil.show("历史已清空");
                 } else if (pos == 0) {
                     showLoadingDialog();
                 }

@@ -1,7 +1,7 @@
 package com.welsatra.cloudisk.tv.aliyunpan.ui.fragment;
 
 import androidx.base.b1;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.qx0;
 
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
@@ -29,7 +29,7 @@ public class BatchSyncCallback extends b1.h0<BatchGetResp> {
     @Override
     public void a(qx0<BatchGetResp> resp) {
         super.a(resp);
-        jf1.b("获取云同步记录失败");
+        ToastUtil.show("获取云同步记录失败");
         parent.fragment.showEmptyView();
     }
 
@@ -39,14 +39,14 @@ public class BatchSyncCallback extends b1.h0<BatchGetResp> {
         BatchGetResp data = resp.a();
         List<BatchGetResp.ItemsBean> items = data.getItems();
         if (items == null || items.isEmpty()) {
-            jf1.b("获取云同步记录失败");
+            ToastUtil.show("获取云同步记录失败");
             return;
         }
 
         VideoHistoryFragment fragment = parent.fragment;
         List<VideoHistory> dataSource = fragment.buildHistoriesFromRecent(this.recentItems, fragment.histories);
         if (items.size() < dataSource.size()) {
-            jf1.b("获取云同步记录失败");
+            ToastUtil.show("获取云同步记录失败");
             return;
         }
         // Pairs by position: the batch reply must list files in request order and have at least as

@@ -16,7 +16,7 @@ import androidx.base.fy;
 import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.i2;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.mh1;
 import androidx.base.mi;
 import androidx.base.qx0;
@@ -311,13 +311,13 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_PAGE_DOWN:
                 if (cloudSyncEnabled) {
-                    jf1.b("不能删除云同步记录");
+                    ToastUtil.show("不能删除云同步记录");
                     break;
                 }
 
                 int position = videoListView.getSelectedPosition();
                 if (position < 0) {
-                    jf1.b("请选定一条播放历史");
+                    ToastUtil.show("请选定一条播放历史");
                     break;
                 }
                 VideoHistory history = historyAdapter.getItem(position);
@@ -443,12 +443,12 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                 // Cloud records cannot be cleared from here. After a local clear, the reload finds
                 // no records and shows the empty view.
                 if (cloudSyncEnabled) {
-                    jf1.b("不能清空云同步记录");
+                    ToastUtil.show("不能清空云同步记录");
                     return;
                 }
 
                 yj1.a();
-                jf1.b("清空播放历史成功");
+                ToastUtil.show("清空播放历史成功");
                 historyAdapter.clear();
                 requestReload();
             }
@@ -460,7 +460,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 mh1.b();
-                jf1.b("清空追剧设置成功");
+                ToastUtil.show("清空追剧设置成功");
             }
         });
 

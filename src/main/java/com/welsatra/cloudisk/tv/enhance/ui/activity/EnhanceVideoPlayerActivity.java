@@ -22,7 +22,7 @@ import androidx.base.ek0;
 import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.i2;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.jh1;
 import androidx.base.jq;
 import androidx.base.mh1;
@@ -96,7 +96,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 long diff = totalMillsec - skipConfig.endSkipTimeSec;
                 if (totalMillsec > skipConfig.endSkipTimeSec) {
                     if (currentMillsec > diff - 6L && currentMillsec < diff - 4L) {
-                        jf1.b("追剧模式 即将跳过片尾");
+                        ToastUtil.show("追剧模式 即将跳过片尾");
                     }
                     if (currentMillsec > diff) {
                         skippingToEnd = true;
@@ -245,7 +245,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         break;
                     case MediaPlayer.Event.EncounteredError:
                         controlOverlay.f();
-                        jf1.b("播放错误");
+                        ToastUtil.show("播放错误");
                         break;
                     case MediaPlayer.Event.MediaChanged:
                         i2.a("onEvent:MediaChanged");
@@ -291,7 +291,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             super.onBackPressed();
         } else {
             lastBackPressTime = currentTime;
-            jf1.e("再按一次返回键退出播放");
+            ToastUtil.showHint("再按一次返回键退出播放");
         }
     }
 
@@ -465,7 +465,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 mediaPlayer.setTime(skipPosition);
                 mediaPlayer.play();
                 controlOverlay.e();
-                jf1.b("已确定重新播放视频");
+                ToastUtil.show("已确定重新播放视频");
                 canReplay = false;
             }
         }
@@ -527,7 +527,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         // A Quark file: this core plays Aliyun's play info only, and Quark is not offered on it
         // (the Quark player base refuses the switch with the same words).
         if (item.getDiskType() == 2) {
-            jf1.b("夸克暂不支持增强内核");
+            ToastUtil.show("夸克暂不支持增强内核");
             finish();
             return;
         }
@@ -543,7 +543,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         a1.h().s(item.getFileId(), new a1.s<PlayInfoResp>() {
             @Override
             public void a(qx0<PlayInfoResp> response) {
-                jf1.b("未找到播放信息");
+                ToastUtil.show("未找到播放信息");
                 controlOverlay.f();
                 finish();
             }
@@ -608,7 +608,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                                 positionRestored = false;
                                 savedPosition = 1000L * skipConfig.startSkipTimeSec;
                                 // onEvent Buffering=1 -> skip片头时间
-                                jf1.b(
+                                ToastUtil.show(
                                         String.format("追剧模式跳过片头(%s)", mi.c(skipConfig.startSkipTimeSec)));
                             } else {
                                 savedPosition = 0;
@@ -718,7 +718,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 long currentMillsec = mediaPlayer.getTime() / 1000L;
                 if (currentMillsec < skipConfig.startSkipTimeSec) {
                     mediaPlayer.setTime(1000L * skipConfig.startSkipTimeSec);
-                    jf1.b(
+                    ToastUtil.show(
                             String.format("追剧模式 跳过片头:%s",
                                     mi.c(skipConfig.startSkipTimeSec)));
                 }

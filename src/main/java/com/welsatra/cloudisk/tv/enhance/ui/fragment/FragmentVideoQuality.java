@@ -8,7 +8,7 @@ import androidx.base.co0;
 import androidx.base.da;
 import androidx.base.g21;
 import androidx.base.gb;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.qx0;
 import androidx.base.ri1;
 import androidx.base.te0;
@@ -52,7 +52,7 @@ public class FragmentVideoQuality extends BaseCtrlPadFragment {
         // An empty URL is refused only when ri1.e() is false. When it is true, an empty URL is
         // still posted with event 20.
         if (TextUtils.isEmpty(url) && !ri1.e()) {
-            jf1.b("不能播放" + text + "，可能您还不是会员或者没有权限");
+            ToastUtil.show("不能播放" + text + "，可能您还不是会员或者没有权限");
             return;
         }
         gb.b(20, new da(text, url));
@@ -107,7 +107,7 @@ public class FragmentVideoQuality extends BaseCtrlPadFragment {
                 @Override
                 public void a(qx0<GetDownloadResp> response) {
                     super.a(response);
-                    jf1.b("获取原画链接失败");
+                    ToastUtil.show("获取原画链接失败");
                     onSettingChanged();
                 }
 

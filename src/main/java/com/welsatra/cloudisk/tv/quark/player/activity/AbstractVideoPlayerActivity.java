@@ -17,7 +17,7 @@ import androidx.base.g21;
 import androidx.base.hq;
 import androidx.base.i2;
 import androidx.base.iq0;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.l2;
 import androidx.base.ri1;
 import androidx.base.s50;
@@ -392,7 +392,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
                 if (fullScreen) {
                     if (type == 1) {
                         // Returns without finish(), so the current player stays open.
-                        jf1.b("夸克暂不支持增强内核");
+                        ToastUtil.show("夸克暂不支持增强内核");
                         return;
                     } else {
                         g21.h1(1);

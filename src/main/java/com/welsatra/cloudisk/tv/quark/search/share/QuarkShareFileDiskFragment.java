@@ -16,7 +16,7 @@ import androidx.base.ez0;
 import androidx.base.fy;
 import androidx.base.gb;
 import androidx.base.hr0;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.k21;
 import androidx.base.ShareFileNode;
 import androidx.base.l90;
@@ -204,7 +204,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
                         reportShareError(ee.j);
                     }
 
-                    jf1.b("没有发现资源,可能已被屏蔽");
+                    ToastUtil.show("没有发现资源,可能已被屏蔽");
                     return;
                 }
 
@@ -450,7 +450,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
         wx0 share = shareArgs.d();
         // Without d() only an error toast is shown and no request is made.
         if (share == null) {
-            jf1.b("读取资源出错");
+            ToastUtil.show("读取资源出错");
         } else {
             shareInfo = share.a();
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.base.d8;
 import androidx.base.g21;
 import androidx.base.i2;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.mh1;
 import androidx.base.s71;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +127,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
                 mh1.l(folderId, trackItem.a());
                 // The "关闭" match depends on toTrackItems renaming libVLC's "Disable" entry.
                 // Without that rename, the disable entry would get the switch message instead.
-                jf1.b(trackItem.b().equals("关闭")
+                ToastUtil.show(trackItem.b().equals("关闭")
                         ? String.format("关闭视频 %s", b ? "成功" : "失败")
                         : String.format("切换视频 %s %s", trackItem.b(), b ? "成功" : "失败"));
                 onSettingChanged();
@@ -140,7 +140,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
                 s71 trackItem = audioAdapter.getItem(position);
                 boolean b = mediaPlayer.setAudioTrack(trackItem.a());
                 mh1.h(folderId, trackItem.a());
-                jf1.b(trackItem.b().equals("关闭")
+                ToastUtil.show(trackItem.b().equals("关闭")
                         ? String.format("关闭音频 %s", b ? "成功" : "失败")
                         : String.format("切换音频 %s %s", trackItem.b(), b ? "成功" : "失败"));
                 onSettingChanged();
@@ -153,7 +153,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
                 s71 trackItem = subtitleAdapter.getItem(position);
                 boolean b = mediaPlayer.setSpuTrack(trackItem.a());
                 mh1.k(folderId, trackItem.a());
-                jf1.b(trackItem.b().equals("关闭")
+                ToastUtil.show(trackItem.b().equals("关闭")
                         ? String.format("关闭字幕 %s", b ? "成功" : "失败")
                         : String.format("切换字幕 %s %s", trackItem.b(), b ? "成功" : "失败"));
                 onSettingChanged();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.base.aq0;
 import androidx.base.bq0;
 import androidx.base.gb;
-import androidx.base.jf1;
+import androidx.base.ToastUtil;
 import androidx.base.jh1;
 import androidx.base.mh1;
 import androidx.base.mi;
@@ -166,7 +166,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
             endSkipTime = 0L;
             setTimeText(startTimeView, 0L);
             setTimeText(endTimeView, endSkipTime);
-            jf1.b("清除追剧设置成功");
+            ToastUtil.show("清除追剧设置成功");
             gb.a(9);
         });
     }
@@ -207,7 +207,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
             }else{
                 gb.a(9);
             }
-            jf1.b("追剧设置已保存");
+            ToastUtil.show("追剧设置已保存");
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.base.eb1;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 
 /**
  * Calls eb1.q() for package added, removed or replaced. Any other action is only logged.
@@ -13,7 +13,7 @@ import androidx.base.i2;
 public class ApkBroadCastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        i2.a("安装包事件...................");
+        LogUtil.d("安装包事件...................");
         if(Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())){
             eb1.q();
         }

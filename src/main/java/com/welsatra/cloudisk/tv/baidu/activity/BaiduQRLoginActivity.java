@@ -34,7 +34,7 @@ import androidx.base.ey0;
 import androidx.base.f2;
 import androidx.base.f91;
 import com.bumptech.glide.RequestBuilder;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import com.bumptech.glide.load.Transformation;
 import androidx.base.ToastUtil;
 import androidx.base.m2;
@@ -377,7 +377,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
                     m2.h(BaiduQRLoginActivity.this, data);
 
                 } catch (Throwable e) {
-                    i2.c("检查更新失败: " + e.toString());
+                    LogUtil.error("检查更新失败: " + e.toString());
                     ToastUtil.show("版本检查失败");
                 }
             }

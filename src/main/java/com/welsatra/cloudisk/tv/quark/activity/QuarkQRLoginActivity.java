@@ -17,7 +17,7 @@ import androidx.base.bf1;
 import androidx.base.eb1;
 import androidx.base.eq0;
 import androidx.base.ey0;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.m2;
 import androidx.base.np0;
@@ -93,7 +93,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
 
                         y20 loginResp = response.a();
 
-                        i2.a("返回状态码:%d, usedTime:%d", loginResp.b(), usedTime);
+                        LogUtil.d("返回状态码:%d, usedTime:%d", loginResp.b(), usedTime);
                         usedTime += (System.currentTimeMillis() - startTime);
                         // Only this status ends polling; any other code re-posts the runnable
                         // after pollIntervalMillis (1000 ms).
@@ -325,7 +325,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
                     }
                     m2.h(QuarkQRLoginActivity.this, data);
                 } catch (Throwable th) {
-                    i2.c("检查更新失败: " + th.toString());
+                    LogUtil.error("检查更新失败: " + th.toString());
                     ToastUtil.show("版本检查失败");
                 }
             }

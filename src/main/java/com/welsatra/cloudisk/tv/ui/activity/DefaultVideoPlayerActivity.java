@@ -21,7 +21,7 @@ import androidx.base.ek0;
 import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.ge1;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.jh1;
 import androidx.base.jq;
@@ -195,7 +195,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             public void onBandwidthSample(int elapsedMs, long bytes, long bitsPerSecond) {
                 String size = ek0.d((long) ek0.b(bitsPerSecond, 8.0, 0));
                 setSpeedText(size + "/s");
-                i2.a("速度:%s", size);
+                LogUtil.d("速度:%s", size);
             }
         });
 
@@ -279,7 +279,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     case PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS:
                         // 原画链接过期时重新获取
                         if ("OrgHD".equals(g21.Q())) {
-                            i2.a("原画链接过期");
+                            LogUtil.d("原画链接过期");
                             fetchOriginalUrl();
                         }
                         break;
@@ -354,7 +354,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             @Override
             public void onLongPress(MotionEvent e) {
                 super.onLongPress(e);
-                i2.a("长按...");
+                LogUtil.d("长按...");
                 if (null != player4) {
                     player4.setPlaybackParameters(new PlaybackParameters(3));
                 }
@@ -363,7 +363,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             @Override
             public void onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
-                i2.a("长按取消");
+                LogUtil.d("长按取消");
                 if (null != player4) {
                     player4.setPlaybackParameters(
                             new PlaybackParameters(g21.A()));
@@ -554,7 +554,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     public void cloudDiskEvent(gb event) {
         Object obj = event.b;
         int what = event.a;
-        i2.a("消息:%d", what);
+        LogUtil.d("消息:%d", what);
         if (what == 9) {
             // 追剧模式: 跳过片头
             skipSegment = mh1.d(currentVideo.i());
@@ -581,7 +581,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
      */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
         int scanCode = event.getScanCode();
-        i2.a("keyCode: %d, scanCode: %d", keyCode, scanCode);
+        LogUtil.d("keyCode: %d, scanCode: %d", keyCode, scanCode);
         switch (keyCode) {
             case 0: // 未知键码, 按扫描码处理
                 // 上一个视频
@@ -638,7 +638,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         // 移除片尾检测
         handler.removeCallbacks(skipChecker);
         String playUrl = resolvePlayUrl(currentVideo, transcodingTasks);
-        i2.a("播放链接:%s", playUrl);
+        LogUtil.d("播放链接:%s", playUrl);
         MediaItem mediaItem = new MediaItem.Builder().setUri(playUrl).build();
         // 加载字幕
         SubTitleItem subTitle = wa1.m(currentVideo, subTitleList);
@@ -785,7 +785,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             case 0:
                 // 列表循环
                 int currentVideoIndex = videoList.indexOf(currentVideo);
-                i2.a("videoItems:%d", videoList.size());
+                LogUtil.d("videoItems:%d", videoList.size());
                 // 避免找不到item时触发异常
                 if (currentVideoIndex != -1) {
                     int nextIndex = currentVideoIndex + 1;
@@ -872,7 +872,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         if (null == item) {
             return;
         }
-        i2.a("获取原画链接...");
+        LogUtil.d("获取原画链接...");
         a1.h().n(
                 currentVideo.e(), new a1.s<GetFileDownloadUrlResp>() {
                     @Override
@@ -890,7 +890,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         String origin = response.a().getUrl();
                         if (!TextUtils.isEmpty(origin)) {
                             currentVideo.S(origin);
-                            i2.a("获取原画链接为:%s", origin);
+                            LogUtil.d("获取原画链接为:%s", origin);
                             playItem(currentVideo);
                             return;
                         }
@@ -916,7 +916,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         tasks.add(orgTask);
 
         LiveTranscodingTaskListBean task = findTranscodingTask(g21.Q());
-        i2.a("播放画质：%s", task.getTemplateId());
+        LogUtil.d("播放画质：%s", task.getTemplateId());
         te0.E(task.getTemplateId());
         return task.getUrl();
     }
@@ -1022,7 +1022,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                i2.a("播放链接:%s", realUrl);
+                                LogUtil.d("播放链接:%s", realUrl);
                                 MediaItem mediaItem = new MediaItem.Builder().setUri(realUrl).build();
                                 runOnUiThread(new Runnable() {
                                     @Override

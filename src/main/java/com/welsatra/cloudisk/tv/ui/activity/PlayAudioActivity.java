@@ -12,7 +12,7 @@ import androidx.base.co0;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.g21;
 import androidx.base.gb;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.ib;
 import androidx.base.ToastUtil;
 import androidx.base.m01;
@@ -215,7 +215,7 @@ public class PlayAudioActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         int action = event.getAction();
         int keyCode = event.getKeyCode();
-        i2.a("按键码:%s", String.valueOf(keyCode));
+        LogUtil.d("按键码:%s", String.valueOf(keyCode));
         if (action == KeyEvent.ACTION_DOWN) {
             boolean hitKeyStep = keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
             if (hitKeyStep) {

@@ -11,7 +11,7 @@ import androidx.base.aq0;
 import androidx.base.b1;
 import androidx.base.bq0;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.mi;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.RequestOptions;
@@ -107,7 +107,7 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
             return;
         }
 
-        i2.a("渲染VideoHistoryItem: %s", videoHistory.getName());
+        LogUtil.d("渲染VideoHistoryItem: %s", videoHistory.getName());
 
         // Binding stops for a destroyed activity, leaving the row's old content. isDestroyed
         // exists only from API 17.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.gb;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.te0;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
@@ -207,7 +207,7 @@ public class ControlPadDialog extends BaseFloatDialog {
         // When the dialog has no fragment manager, nothing happens: no log line and no
         // super.dismiss().
         if (getFragmentManager() != null) {
-            i2.a("关闭ControlPadDialog");
+            LogUtil.d("关闭ControlPadDialog");
 
             super.dismiss();
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.base.c1;
 import androidx.base.fz0;
 import androidx.base.gz0;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.mi;
 import androidx.base.oi1;
@@ -205,7 +205,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
                     // stays up after a response.
                     showContent();
 
-                    i2.c("getSavedResourceList error : %s", errMsg);
+                    LogUtil.error("getSavedResourceList error : %s", errMsg);
                 }
 
                 @Override
@@ -215,7 +215,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
                     SavedResourceListResp navCode = response.a();
 
                     if (navCode == null || navCode.getItems() == null || navCode.getItems().isEmpty()) {
-                        i2.f("getSavedResourceList is empty.");
+                        LogUtil.warn("getSavedResourceList is empty.");
                     }
 
                     List<SavedResourceListResp.ItemsDTO> items = navCode == null ? null : navCode.getItems();

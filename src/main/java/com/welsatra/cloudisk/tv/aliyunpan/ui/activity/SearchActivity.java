@@ -39,7 +39,7 @@ import androidx.base.ge1;
 import androidx.base.gq0;
 import androidx.base.h0;
 import androidx.base.hs0;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.i90;
 import androidx.base.j0;
 import androidx.base.ToastUtil;
@@ -1161,7 +1161,7 @@ public class SearchActivity extends BaseActivity {
      */
     public final synchronized void loadFolderPage(dm0 currentFolder, oa0 action) {
         if (currentFolder.isReading()) {
-            i2.a("正在读取，等待读取完成");
+            LogUtil.d("正在读取，等待读取完成");
             return;
         }
 
@@ -1214,7 +1214,7 @@ public class SearchActivity extends BaseActivity {
                         diskAdapter.addData(items);
                     }
 
-                    i2.a("读:%d,共:%d,nextMark:%s", items.size(), items.size(), itemResponse.getNext_marker());
+                    LogUtil.d("读:%d,共:%d,nextMark:%s", items.size(), items.size(), itemResponse.getNext_marker());
                     currentFolder.setCloudDiskItems(new ArrayList<CloudDiskItems.Items>((List) diskAdapter.getData()));
 
                     if (!items.isEmpty()) {
@@ -1380,7 +1380,7 @@ public class SearchActivity extends BaseActivity {
         // A result already being read is not requested again, though the loading view was already
         // shown.
         if (currentItem.t()) {
-            i2.a("正在读取，等待读取完成");
+            LogUtil.d("正在读取，等待读取完成");
             return;
         }
 
@@ -1389,7 +1389,7 @@ public class SearchActivity extends BaseActivity {
             public void a(List<wx0> list) {
                 // Per-task results are only logged; the list is shown once all tasks finish in
                 // b().
-                i2.a("oneTaskFinished");
+                LogUtil.d("oneTaskFinished");
             }
 
             @Override

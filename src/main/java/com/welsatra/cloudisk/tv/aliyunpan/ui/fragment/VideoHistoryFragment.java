@@ -15,7 +15,7 @@ import androidx.base.ek0;
 import androidx.base.fy;
 import androidx.base.g21;
 import androidx.base.gb;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.mh1;
 import androidx.base.mi;
@@ -209,7 +209,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
 
                 // 处理需要删除的
                 if (!items.isEmpty() && histories.size() > items.size()) {
-                    i2.a("found removed video ...");
+                    LogUtil.d("found removed video ...");
                     List<VideoHistory> removedItems = new ArrayList<>(histories.size());
 
                     for (int i = 0; i < items.size(); i++) {
@@ -235,7 +235,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                         yj1.m(h2.getFileId());
                     }
 
-                    i2.a("Remove Removed video history :" + willRemoved.size());
+                    LogUtil.d("Remove Removed video history :" + willRemoved.size());
                 }
             }
         });

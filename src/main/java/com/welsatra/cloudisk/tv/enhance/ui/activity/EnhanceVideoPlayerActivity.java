@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.base.ek0;
 import androidx.base.g21;
 import androidx.base.gb;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.jh1;
 import androidx.base.jq;
@@ -118,7 +118,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     // hack to ensure that vlc is flushed to the required timestamp
                     long time = mediaPlayer.getTime();
                     if (time > 0) {
-                        i2.a("hack flush settime %s", mi.a(savedPosition));
+                        LogUtil.d("hack flush settime %s", mi.a(savedPosition));
                         mediaPlayer.setTime(time);
                     }
                     controlOverlay.p(time);
@@ -172,7 +172,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         libVlc = new LibVLC(this, options);
         mediaPlayer = new MediaPlayer(libVlc);
         mediaPlayer.setVolume(100);
-        i2.a("volume: %d", mediaPlayer.getVolume());
+        LogUtil.d("volume: %d", mediaPlayer.getVolume());
         if (viewAttached) {
             mediaPlayer.attachViews(videoLayout, null, true, false);
         }
@@ -203,10 +203,10 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         }
                         controlOverlay.g();
                         controlOverlay.s();
-                        i2.a("onEvent:Vout");
+                        LogUtil.d("onEvent:Vout");
                         break;
                     case MediaPlayer.Event.Opening:
-                        i2.a("onEvent:Opening");
+                        LogUtil.d("onEvent:Opening");
                         break;
                     case MediaPlayer.Event.Buffering:
                         float percent = event.getBuffering();
@@ -215,7 +215,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                             controlOverlay.p(savedPosition);
                             // hack to ensure that vlc is flushed to the required timestamp
                             if (savedPosition > 0L) {
-                                i2.a("hack flush settime %s", mi.a(savedPosition));
+                                LogUtil.d("hack flush settime %s", mi.a(savedPosition));
                                 mediaPlayer.setTime(savedPosition);
                             }
 
@@ -237,18 +237,18 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         break;
                     case MediaPlayer.Event.LengthChanged:
                         controlOverlay.n(mediaPlayer.getLength());
-                        i2.a("onEvent:LengthChanged, getTime: %d", mediaPlayer.getTime());
+                        LogUtil.d("onEvent:LengthChanged, getTime: %d", mediaPlayer.getTime());
                         break;
                     case MediaPlayer.Event.EndReached:
                         playNext();
-                        i2.a("onEvent:EndReached");
+                        LogUtil.d("onEvent:EndReached");
                         break;
                     case MediaPlayer.Event.EncounteredError:
                         controlOverlay.f();
                         ToastUtil.show("播放错误");
                         break;
                     case MediaPlayer.Event.MediaChanged:
-                        i2.a("onEvent:MediaChanged");
+                        LogUtil.d("onEvent:MediaChanged");
                         break;
                 }
             }
@@ -315,7 +315,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
         PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean listBean =
                 findTemplateBean(g21.Q());
-        i2.a("播放画质：%s", listBean.getTemplateId());
+        LogUtil.d("播放画质：%s", listBean.getTemplateId());
         te0.E(listBean.getTemplateId());
         return listBean.getUrl();
     }
@@ -403,7 +403,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             @Override
             public void onLongPress(MotionEvent e) {
                 super.onLongPress(e);
-                i2.a("长按...");
+                LogUtil.d("长按...");
                 // 长按3倍
                 if (mediaPlayer != null) {
                     mediaPlayer.setRate(3F);
@@ -416,7 +416,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 if (mediaPlayer != null) {
                     mediaPlayer.setRate(g21.A());
                 }
-                i2.a("长按取消");
+                LogUtil.d("长按取消");
             }
         });
     }
@@ -475,7 +475,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     public boolean handleKeyCode(int keyCode, @NonNull KeyEvent event) {
         int scanCode = event.getScanCode();
-        i2.a("keyCode: %d, scanCode: %d", keyCode, scanCode);
+        LogUtil.d("keyCode: %d, scanCode: %d", keyCode, scanCode);
         switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -519,7 +519,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             mediaPlayer.release();
             libVlc.release();
         } catch (Throwable t) {
-            i2.c("播放器退出异常:" + t.toString());
+            LogUtil.error("播放器退出异常:" + t.toString());
         }
     }
 
@@ -536,7 +536,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         if (mediaPlayer.hasMedia()) {
             mediaPlayer.stop();
         }
-        i2.a("1.开始播放");
+        LogUtil.d("1.开始播放");
         controlOverlay.k();
         awaitingFirstFrame = false;
 
@@ -552,7 +552,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             public void b(qx0<PlayInfoResp> response) {
                 synchronized (EnhanceVideoPlayerActivity.this) {
                     if (mediaPlayer == null) return;
-                    i2.a("2.读取数据成功.");
+                    LogUtil.d("2.读取数据成功.");
                     videoNameView.setText(item.getName());
                     if (videoItems.size() > 5) {
                         videoItem.setIndex(
@@ -568,10 +568,10 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     handler.removeCallbacks(skipEndTask);
 
                     String playUrl = humanBridgeUrl(videoItem, transcodingTasks);
-                    i2.a("播放链接:%s", playUrl);
+                    LogUtil.d("播放链接:%s", playUrl);
                     Media media = new Media(libVlc, Uri.parse(playUrl));
                     vk1.c(media);
-                    i2.a("3.开始播放.");
+                    LogUtil.d("3.开始播放.");
 
                     SubTitleItem subTitleItem = xa1.k(videoItem, subTitleItems);
                     if (subTitleItem != null) {
@@ -621,7 +621,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
                         double movieEndAt = videoItem.getDuration() - 30d;
                         if (savedPosition / 1000.0 < movieEndAt) {
-                            i2.a("savedPlayTime:%s", mi.a(savedPosition));
+                            LogUtil.d("savedPlayTime:%s", mi.a(savedPosition));
                             media.addOption(":start-time=" + (savedPosition / 1000L));
                             positionRestored = false;
                         } else {
@@ -645,7 +645,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
                     gb.c(new gb(6, item));
                     scheduleReport();
-                    i2.a("4.开始播放.");
+                    LogUtil.d("4.开始播放.");
                 }
             }
         });
@@ -670,11 +670,11 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     public final void playNext() {
         Integer playMode = g21.z();
-        i2.a("playNext:%d", playMode);
+        LogUtil.d("playNext:%d", playMode);
         switch (playMode) {
             case 0:
                 int index = videoItems.indexOf(videoItem);
-                i2.a("videoItems:%d", videoItems.size());
+                LogUtil.d("videoItems:%d", videoItems.size());
                 if (index != -1) {
                     ++index;
                     if (index > videoItems.size() - 1) {
@@ -830,8 +830,8 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         req.setDuration(videoItem.getDuration());
         req.setFileId(videoItem.getFileId());
         req.setPlayCursor(ek0.b(mediaPlayer.getTime(), 1000.0, 4));
-        i2.a("updateProgress:%s", mi.a(mediaPlayer.getTime()));
-        i2.a("videoUpdateReq : %s", req.toString());
+        LogUtil.d("updateProgress:%s", mi.a(mediaPlayer.getTime()));
+        LogUtil.d("videoUpdateReq : %s", req.toString());
         a1.h().C(req, new a1.s<String>() {
             @Override
             public void a(qx0<String> response) {

@@ -15,7 +15,7 @@ import androidx.base.co0;
 import androidx.base.dz0;
 import androidx.base.g21;
 import androidx.base.hq;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.iq0;
 import androidx.base.ToastUtil;
 import androidx.base.l2;
@@ -305,7 +305,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
             try {
                 proxyServer.z(Integer.MAX_VALUE);
             } catch (IOException e) {
-                i2.b("start server error", e);
+                LogUtil.e("start server error", e);
             }
         } else {
             l2.f().a(new Runnable() {
@@ -470,7 +470,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
         super.onUserInteraction();
 
         // 重置屏保
-        i2.a("用户操作，重置屏保计时");
+        LogUtil.d("用户操作，重置屏保计时");
         sz0 playerControlPadder = this.playerControlPadder;
         if (playerControlPadder != null) {
             playerControlPadder.d();
@@ -528,7 +528,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
         // 自动匹配畫質
         String preferQuality = g21.Q();
         iq0.a.d quality = co0.k(sourceList, preferQuality);
-        i2.a("播放画质：%s", quality.a());
+        LogUtil.d("播放画质：%s", quality.a());
         te0.E(quality.a());
         qualityName = quality.a();
         return videoUrl = quality.b().b();

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.gb;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.iq0;
 import androidx.base.te0;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +85,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     public void dismiss() {
         // Dismisses only while attached to a fragment manager; otherwise the call is ignored.
         if (getFragmentManager() != null) {
-            i2.a("关闭ControlPadDialog");
+            LogUtil.d("关闭ControlPadDialog");
             super.dismiss();
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.base.d8;
 import androidx.base.g21;
-import androidx.base.i2;
+import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.mh1;
 import androidx.base.s71;
@@ -77,8 +77,8 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
         // loadTracks must run first. setupViews hands videoItems, audioItems and subtitleItems to
         // the adapters, and updateListHeights reads their sizes, so both need the lists filled.
         loadTracks();
-        i2.a("轨道信息：%s", audioItems);
-        i2.a("字幕信息：%s", subtitleItems);
+        LogUtil.d("轨道信息：%s", audioItems);
+        LogUtil.d("字幕信息：%s", subtitleItems);
         setupViews();
         updateListHeights();
     }

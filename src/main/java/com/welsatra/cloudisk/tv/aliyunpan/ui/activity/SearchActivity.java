@@ -32,7 +32,7 @@ import androidx.base.e2;
 import androidx.base.e50;
 import androidx.base.eb1;
 import androidx.base.f91;
-import androidx.base.fy;
+import androidx.base.ClickTracker;
 import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.ge1;
@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity {
      * Resource update check button click
      */
     private void onResourceUpdateCheckClick(View view) {
-        fy.a(view);
+        ClickTracker.trackClick(view);
         new SaveResourceUpdateTipDialog(this).showDialog();
     }
     // endregion
@@ -606,7 +606,7 @@ public class SearchActivity extends BaseActivity {
 
                     } else if ("file".equals(type)) {
 
-                        fy.a(view);
+                        ClickTracker.trackClick(view);
                         String category = item.getCategory();
                         String mime_type = item.getMime_type();
 
@@ -619,7 +619,7 @@ public class SearchActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("audioItem", item);
 
-                            fy.a(view);
+                            ClickTracker.trackClick(view);
                             jumpWithBundle(PlayAudioActivityEnhance.class, bundle);
 
                         } else if (category.contains("video") || mime_type.equals("application/octet-stream")) {
@@ -627,13 +627,13 @@ public class SearchActivity extends BaseActivity {
                         } else if (category.contains("audio")) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("audioItem", item);
-                            fy.a(view);
+                            ClickTracker.trackClick(view);
                             jumpWithBundle(PlayAudioActivityEnhance.class, bundle);
                         } else if (category.contains("image")) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("imageItem", item);
                             te0.u((List) adapter.getData());
-                            fy.a(view);
+                            ClickTracker.trackClick(view);
 
                             jumpWithBundle(PlayImageActivity.class, bundle);
                         }
@@ -862,7 +862,7 @@ public class SearchActivity extends BaseActivity {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fy.a(v);
+                ClickTracker.trackClick(v);
                 // 获取输入框的内容
                 String searchKeyword = searchInput.getText().toString().trim();
                 // Blank or whitespace-only input is rejected before searching.
@@ -877,7 +877,7 @@ public class SearchActivity extends BaseActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fy.a(v);
+                ClickTracker.trackClick(v);
                 updateSearchTabs(-1);
                 searchInput.setText("");
             }
@@ -886,7 +886,7 @@ public class SearchActivity extends BaseActivity {
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fy.a(v);
+				ClickTracker.trackClick(v);
 				String text = searchInput.getText().toString().trim();
 				// One character is removed from the trimmed text; suggestions are requested only
 				// if something remains.

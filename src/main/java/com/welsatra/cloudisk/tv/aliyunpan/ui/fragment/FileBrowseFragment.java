@@ -8,7 +8,7 @@ import android.view.animation.BounceInterpolator;
 
 import androidx.base.b1;
 import org.greenrobot.eventbus.EventBus;
-import androidx.base.fy;
+import androidx.base.ClickTracker;
 import androidx.base.gb;
 import androidx.base.py;
 import androidx.base.qx0;
@@ -188,7 +188,7 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
         itemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                fy.a(view);
+                ClickTracker.trackClick(view);
                 CloudDiskItems.Items items = (CloudDiskItems.Items) adapter.getItem(position);
                 openItem(items, position);
             }
@@ -238,7 +238,7 @@ public class FileBrowseFragment extends BaseLazyFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        fy.a(v);
+        ClickTracker.trackClick(v);
     }
 
     @Override

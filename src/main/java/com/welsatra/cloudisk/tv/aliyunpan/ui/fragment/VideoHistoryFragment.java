@@ -12,7 +12,7 @@ import androidx.base.co0;
 import androidx.base.d80;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.ek0;
-import androidx.base.fy;
+import androidx.base.ClickTracker;
 import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.LogUtil;
@@ -385,7 +385,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
         historyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View v, int position) {
-                fy.a(v);
+                ClickTracker.trackClick(v);
 
                 VideoHistory history = historyAdapter.getItem(position);
                 if (history == null) {

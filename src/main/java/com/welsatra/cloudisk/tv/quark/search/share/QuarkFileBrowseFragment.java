@@ -9,7 +9,7 @@ import android.view.animation.BounceInterpolator;
 import androidx.base.aq0;
 import androidx.base.cq0;
 import org.greenrobot.eventbus.EventBus;
-import androidx.base.fy;
+import androidx.base.ClickTracker;
 import androidx.base.gb;
 import androidx.base.py;
 import androidx.base.qx0;
@@ -176,7 +176,7 @@ public class QuarkFileBrowseFragment extends BaseLazyFragment implements View.On
 
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adaptr, View view, int position) {
-                fy.a(view);
+                ClickTracker.trackClick(view);
                 final cq0.a.a_2 item = (cq0.a.a_2) adaptr.getItem(position);
                 handleItemClick(item, position);
             }
@@ -247,7 +247,7 @@ public class QuarkFileBrowseFragment extends BaseLazyFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        fy.a(v);
+        ClickTracker.trackClick(v);
 
     }
 

@@ -13,7 +13,7 @@ import androidx.base.e2;
 import androidx.base.ee;
 import androidx.base.ek0;
 import androidx.base.ez0;
-import androidx.base.fy;
+import androidx.base.ClickTracker;
 import androidx.base.gb;
 import androidx.base.hr0;
 import androidx.base.ToastUtil;
@@ -408,7 +408,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
 
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adaptr, View view, int position) {
-                fy.a(view);
+                ClickTracker.trackClick(view);
                 final cq0.a.a_2 item = (cq0.a.a_2) adaptr.getItem(position);
                 handleItemClick(item, position);
             }
@@ -486,7 +486,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
 
     @Override
     public void onClick(View v) {
-        fy.a(v);
+        ClickTracker.trackClick(v);
 
     }
 

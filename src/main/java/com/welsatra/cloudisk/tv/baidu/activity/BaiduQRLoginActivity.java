@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.base.a1;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.bf1;
-import androidx.base.c40;
+import androidx.base.JsonUtil;
 import androidx.base.c5;
 import androidx.base.d5;
 import androidx.base.eb1;
@@ -269,7 +269,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
                         String data = "{\"" + json + "\"}";
                         c5 loginToken;
                         try {
-                            loginToken = c40.a().fromJson(data, c5.class);
+                            loginToken = JsonUtil.gson().fromJson(data, c5.class);
                         } catch (RuntimeException e) {
                             return;
                         }

@@ -2,7 +2,7 @@ package androidx.base;
 
 /**
  * Glide transform that rounds a picture's corners, under the name the video list uses (same as
- * {@link ey0} and {@link RoundCornersTransform}).
+ * {@link RoundCornersTransform}).
  */
 public class CornerTransform extends RoundCornersTransform {
 

@@ -30,7 +30,7 @@ import androidx.base.JsonUtil;
 import androidx.base.c5;
 import androidx.base.d5;
 import androidx.base.eb1;
-import androidx.base.ey0;
+import androidx.base.RoundCornersTransform;
 import androidx.base.f2;
 import androidx.base.f91;
 import com.bumptech.glide.RequestBuilder;
@@ -66,7 +66,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
     public long lastPollTimeMillis = 0;
     public String lastQrUrl = null;
     public WebView webView;
-    public ey0 qrImageOptions = new ey0(10);
+    public RoundCornersTransform qrImageOptions = new RoundCornersTransform(10);
     public CenterCrop qrRequestOptions = new CenterCrop();
     public vi1 userInfo = new vi1();
     public boolean isPolling = false;

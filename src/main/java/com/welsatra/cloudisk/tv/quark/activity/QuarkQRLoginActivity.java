@@ -16,7 +16,7 @@ import androidx.base.aq0;
 import androidx.base.bf1;
 import androidx.base.eb1;
 import androidx.base.eq0;
-import androidx.base.ey0;
+import androidx.base.RoundCornersTransform;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.m2;
@@ -51,7 +51,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
     public long startTime = 0;
     public String lastError = null;
     public Activity hostActivity;
-    public ey0 bitmapTransform = new ey0(10);
+    public RoundCornersTransform bitmapTransform = new RoundCornersTransform(10);
     public CenterCrop imageOptions = new CenterCrop();
 
     public vi1 accountInfo = new vi1();

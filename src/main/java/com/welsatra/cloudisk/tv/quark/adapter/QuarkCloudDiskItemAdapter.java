@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.cq0;
 import androidx.base.ek0;
-import androidx.base.ey0;
+import androidx.base.RoundCornersTransform;
 import androidx.base.f91;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -45,7 +45,7 @@ import java.util.Set;
 public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseViewHolder> implements View.OnLongClickListener, Filterable {
     public QuarkCloudDiskFragment fragment;
     public BitmapTransformation roundedTransform;
-    public ey0 blurTransform;
+    public RoundCornersTransform blurTransform;
 
     public CenterCrop requestOptions = new CenterCrop();
     public Set<String> typeFilters = new HashSet<String>();
@@ -72,7 +72,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
         this.context = context;
         this.fragment = fragment;
         roundedTransform = u30.c(context, 6);
-        blurTransform = new ey0(5);
+        blurTransform = new RoundCornersTransform(5);
         accentColor = context.getResources().getColor(R.color.colorIndicatorLightAccent);
     }
 

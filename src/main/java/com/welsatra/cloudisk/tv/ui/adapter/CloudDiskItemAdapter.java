@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.b1;
 import androidx.base.co0;
 import androidx.base.ek0;
-import androidx.base.ey0;
+import androidx.base.RoundCornersTransform;
 import com.bumptech.glide.RequestBuilder;
 import androidx.base.g21;
 import com.bumptech.glide.load.DataSource;
@@ -133,7 +133,7 @@ public class CloudDiskItemAdapter
     this.context = context;
 
     roundedTransform = u30.c(context, 6);
-    cornerTransform = new ey0(5);
+    cornerTransform = new RoundCornersTransform(5);
 
     highlightColor = context.getResources().getColor(R.color.colorIndicatorLightAccent);
 
@@ -142,7 +142,7 @@ public class CloudDiskItemAdapter
     setFolderTint(g21.s());
   }
 
-  public ey0 cornerTransform;
+  public RoundCornersTransform cornerTransform;
   public BitmapTransformation roundedTransform;
 
   public CloudDiskItemAdapter(Context context, CloudDiskFragment fragment) {
@@ -153,7 +153,7 @@ public class CloudDiskItemAdapter
 
     // roundedTransform is used for list-mode file thumbnails, cornerTransform for folder previews.
     roundedTransform = u30.c(context, 6);
-    cornerTransform = new ey0(5);
+    cornerTransform = new RoundCornersTransform(5);
 
     highlightColor = context.getResources().getColor(R.color.colorIndicatorLightAccent);
 
@@ -560,7 +560,7 @@ public class CloudDiskItemAdapter
         RequestBuilder requestBuilder =
             (RequestBuilder) ((RequestBuilder) Glide.with(this.context)
                     .load(new GlideUrl(url))
-                    .transform(requestOptions, new ey0(5))
+                    .transform(requestOptions, new RoundCornersTransform(5))
                     .error(R.drawable.icon_file))
                 .placeholder(R.drawable.icon_file);
         requestBuilder.into(ivThumb);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.e50;
-import androidx.base.ey0;
+import androidx.base.RoundCornersTransform;
 import androidx.base.gb;
 import androidx.base.nz;
 
@@ -35,7 +35,7 @@ public class FragmentSearchHotspot extends BaseCtrlPadFragment {
     /**
      * Both transforms are created once per fragment and reused for every row.
      */
-    public ey0 cornerTransform = new ey0(10);
+    public RoundCornersTransform cornerTransform = new RoundCornersTransform(10);
     public CenterCrop cropTransform = new CenterCrop();
 
     public FragmentSearchHotspot(List<e50.a> hotspots) {

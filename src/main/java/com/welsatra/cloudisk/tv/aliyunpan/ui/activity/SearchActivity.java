@@ -37,7 +37,7 @@ import androidx.base.g21;
 import androidx.base.gb;
 import androidx.base.ge1;
 import androidx.base.gq0;
-import androidx.base.h0;
+import androidx.base.ActivityUtil;
 import androidx.base.hs0;
 import androidx.base.LogUtil;
 import androidx.base.i90;
@@ -704,7 +704,7 @@ public class SearchActivity extends BaseActivity {
                                     // iso files always open EnhanceVideoPlayerActivity, whatever
                                     // the player setting.
                                     if ("iso".equalsIgnoreCase(suffix)) {
-                                        h0.a(SearchActivity.this, EnhanceVideoPlayerActivity.class, bundle);
+                                        ActivityUtil.startActivity(SearchActivity.this, EnhanceVideoPlayerActivity.class, bundle);
                                         return;
                                     }
                                     // Player setting 0 or 1 goes through co0.E and 2 through

@@ -29,7 +29,7 @@ import androidx.base.m01;
 import androidx.base.mh1;
 import androidx.base.mi;
 import androidx.base.qx0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import androidx.base.u20;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import androidx.base.vj1;
@@ -174,8 +174,8 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             currentVideo = bundle.getParcelable("videoItem");
             // 通过特定条件查找相关的文件列表
             boolean isHistoryPlay = bundle.getBoolean("isHistoryPlay", false);
-            videoList = alistPlay ? te0.e() :
-                    isHistoryPlay ? te0.e() : CloudDiskFragment.currentItems();
+            videoList = alistPlay ? DeviceUtil.getPlayList() :
+                    isHistoryPlay ? DeviceUtil.getPlayList() : CloudDiskFragment.currentItems();
             videoList = co0.c(videoList, currentVideo);
             d81.f(videoList);
             if (isPlaylistPlay) {
@@ -259,7 +259,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                             skipEndPending = false;
                             handler.postDelayed(skipChecker, 1000L);
                         }
-                        co0.L(playerView, te0.i());
+                        co0.L(playerView, DeviceUtil.i());
                         break;
                     case ExoPlayer.STATE_BUFFERING:
                         // 自动显示隐藏状态框
@@ -501,7 +501,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         dismissVideoList();
         // 取消事件注册
         EventBus.getDefault().unregister(this);
-        te0.u(null);
+        DeviceUtil.setPlayList(null);
         releasePlayer();
     }
 
@@ -917,7 +917,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
         LiveTranscodingTaskListBean task = findTranscodingTask(g21.Q());
         LogUtil.d("播放画质：%s", task.getTemplateId());
-        te0.E(task.getTemplateId());
+        DeviceUtil.setCurrentTemplate(task.getTemplateId());
         return task.getUrl();
     }
 
@@ -925,7 +925,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         for (int i = transcodingTasks.size() - 1; i >= 0; i--) {
             LiveTranscodingTaskListBean task = transcodingTasks.get(i);
             if (templateId.equals(task.getTemplateId())) {
-                te0.E(task.getTemplateId());
+                DeviceUtil.setCurrentTemplate(task.getTemplateId());
                 return task;
             }
         }

@@ -17,7 +17,7 @@ import androidx.base.ib;
 import androidx.base.ToastUtil;
 import androidx.base.m01;
 import androidx.base.qx0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import androidx.base.wa1;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -250,7 +250,7 @@ public class PlayAudioActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        te0.u(null);
+        DeviceUtil.setPlayList(null);
         releasePlayer();
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.gb;
 import androidx.base.LogUtil;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
@@ -82,7 +82,7 @@ public class ControlPadDialog extends BaseFloatDialog {
 
     /**
      * The first tab-selected callback is swallowed, or none once the stored tab is restored. Only
-     * selections after it reach te0.s.
+     * selections after it reach DeviceUtil.setControlPadTab.
      */
     public boolean initialTabPending = true;
 
@@ -136,7 +136,7 @@ public class ControlPadDialog extends BaseFloatDialog {
             @Override
             public void onTabSelected(TvTabLayout.Tab tab) {
                 if (!initialTabPending) {
-                    te0.s(tab.getPosition());
+                    DeviceUtil.setControlPadTab(tab.getPosition());
                 } else {
                     initialTabPending = false;
                 }
@@ -149,13 +149,13 @@ public class ControlPadDialog extends BaseFloatDialog {
         });
 
         // The tab index is restored 100 ms after the view is built. currentTabIndex and the pager
-        // take the same te0.c() value, so the wrap logic below starts in step with the pager.
+        // take the same DeviceUtil.getControlPadTab() value, so the wrap logic below starts in step with the pager.
         tabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                currentTabIndex = te0.c();
+                currentTabIndex = DeviceUtil.getControlPadTab();
 
-                viewPager.setCurrentItem(te0.c(), false);
+                viewPager.setCurrentItem(DeviceUtil.getControlPadTab(), false);
                 initialTabPending = false;
 
                 tabLayout.requestFocus();

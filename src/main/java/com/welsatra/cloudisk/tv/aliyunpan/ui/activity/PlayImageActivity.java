@@ -17,7 +17,7 @@ import androidx.base.ToastUtil;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import androidx.base.qx0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import androidx.base.x7;
 import com.bumptech.glide.request.target.Target;
 
@@ -80,7 +80,7 @@ public class PlayImageActivity extends BaseActivity {
     Intent intent = getIntent();
     if (intent != null && intent.getExtras() != null) {
       currentItem = intent.getExtras().getParcelable("imageItem");
-      items = te0.e();
+      items = DeviceUtil.getPlayList();
       if (items != null && !items.isEmpty()) {
         int index = items.indexOf(currentItem);
         this.index = index;
@@ -109,7 +109,7 @@ public class PlayImageActivity extends BaseActivity {
     listTipView.removeCallbacks(slideRunnable);
     releasePlayer();
     stopAutoAdvance();
-    te0.u(null);
+    DeviceUtil.setPlayList(null);
   }
 
   @Override

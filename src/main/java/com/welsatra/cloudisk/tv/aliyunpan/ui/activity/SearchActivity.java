@@ -50,7 +50,7 @@ import androidx.base.pk1;
 import androidx.base.qx0;
 import androidx.base.rv0;
 import androidx.base.t20;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import androidx.base.tk0;
 import androidx.base.wa1;
 import androidx.base.wx0;
@@ -291,13 +291,13 @@ public class SearchActivity extends BaseActivity {
      * 搜索资源 - 多个引擎
      */
     public final void searchResourceEngine(@NonNull String searchKeyword) {
-        // With search disabled, a j0 dialog built from the te0 config for the disk type is shown
+        // With search disabled, a j0 dialog built from the DeviceUtil config for the disk type is shown
         // in place of the search.
         if (!searchEnabled) {
             if (diskType == 1) {
-                new j0(this, te0.a().c()).show();
+                new j0(this, DeviceUtil.getConfig().getSearchTips().c()).show();
             } else if (diskType == 2) {
-                new j0(this, te0.a().a()).show();
+                new j0(this, DeviceUtil.getConfig().getSearchTips().a()).show();
 
             }
             return;
@@ -514,7 +514,7 @@ public class SearchActivity extends BaseActivity {
             searchEnabled = !g21.M();
         } else if (diskType == 2) {
             // 夸克
-            gq0 config = te0.h().getQkp();
+            gq0 config = DeviceUtil.getConfig().getQkp();
             // For Quark, config.b() equal to 0 enables search regardless of config.c(); any other
             // value defers to config.c().
             if (config.b() == 0) {
@@ -632,7 +632,7 @@ public class SearchActivity extends BaseActivity {
                         } else if (category.contains("image")) {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("imageItem", item);
-                            te0.u((List) adapter.getData());
+                            DeviceUtil.setPlayList((List) adapter.getData());
                             ClickTracker.trackClick(view);
 
                             jumpWithBundle(PlayImageActivity.class, bundle);
@@ -672,7 +672,7 @@ public class SearchActivity extends BaseActivity {
                             final Bundle bundle = new Bundle();
                             // The parent directory (item.j()) is listed, up to 1000 entries, so
                             // the siblings of the video can be offered as subtitle candidates and
-                            // cached via te0.z.
+                            // cached via DeviceUtil.cacheFileList.
                             aq0.h().i(item.j(), 1000, new aq0.c0<cq0>() {
                                 @Override
                                 public void a(qx0<cq0> response) {
@@ -700,7 +700,7 @@ public class SearchActivity extends BaseActivity {
                                     bundle.putParcelable("videoItem", videoItem);
                                     bundle.putParcelableArrayList("subTitleItems", subTitleItems);
                                     // 缓存当前目录的文件列表
-                                    te0.z(videoItems);
+                                    DeviceUtil.cacheFileList(videoItems);
                                     // iso files always open EnhanceVideoPlayerActivity, whatever
                                     // the player setting.
                                     if ("iso".equalsIgnoreCase(suffix)) {
@@ -1349,8 +1349,8 @@ public class SearchActivity extends BaseActivity {
                 }
 
                 df1.a().b(body.a());
-                te0.D(body.a());
-                te0.x(body.d());
+                DeviceUtil.setBlockWords(body.a());
+                DeviceUtil.setAutoUpdateEnabled(body.d());
 
                 // The engine list checked by searchResourceEngine is read through yz0.a().
                 yz0.c(list, body.b());

@@ -9,7 +9,7 @@ import androidx.base.e50;
 import androidx.base.f50;
 import androidx.base.gb;
 import androidx.base.qx0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
@@ -128,9 +128,9 @@ public class SearchHotspotCategoryDialog extends BaseTvDialog {
 
 
     public final void loadCategories() {
-        // When te0.b() already returns a list, no request is made and the tabs are built from that
+        // When DeviceUtil.getHotspotCategories() already returns a list, no request is made and the tabs are built from that
         // list.
-        if (te0.b() == null) {
+        if (DeviceUtil.getHotspotCategories() == null) {
             showLoading();
             e2.f().j(new e2.s<f50>() {
                 @Override
@@ -145,16 +145,16 @@ public class SearchHotspotCategoryDialog extends BaseTvDialog {
                     super.b(response);
                     showContent();
                     // A null or empty reply builds no tabs and leaves the view shown empty. Only a
-                    // non-empty list is passed to te0.r.
+                    // non-empty list is passed to DeviceUtil.setHotspotCategories.
                     if (response.a() != null && response.a().a() != null && !response.a().a().isEmpty()) {
                         List<e50> categories = response.a().a();
                         setupTabs(categories);
-                        te0.r(categories);
+                        DeviceUtil.setHotspotCategories(categories);
                     }
                 }
             });
         } else {
-            setupTabs(te0.b());
+            setupTabs(DeviceUtil.getHotspotCategories());
             showContent();
         }
     }

@@ -28,7 +28,7 @@ import androidx.base.jq;
 import androidx.base.mh1;
 import androidx.base.mi;
 import androidx.base.qx0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import androidx.base.vj1;
 import androidx.base.vk1;
 import androidx.base.x7;
@@ -316,7 +316,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean listBean =
                 findTemplateBean(g21.Q());
         LogUtil.d("播放画质：%s", listBean.getTemplateId());
-        te0.E(listBean.getTemplateId());
+        DeviceUtil.setCurrentTemplate(listBean.getTemplateId());
         return listBean.getUrl();
     }
 
@@ -324,7 +324,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         for (int index = transcodingTasks.size() - 1; index >= 0; index--) {
             PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean b = transcodingTasks.get(index);
             if (templateId.equals(b.getTemplateId())) {
-                te0.E(b.getTemplateId());
+                DeviceUtil.setCurrentTemplate(b.getTemplateId());
                 return b;
             }
         }
@@ -345,7 +345,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             boolean isPlayList = bundle.getBoolean("isPlayList", false);
             videoItem = bundle.getParcelable("videoItem");
             boolean isHistoryPlay = bundle.getBoolean("isHistoryPlay", false);
-            List<?> items = isHistoryPlay ? te0.e() : CloudDiskFragment.currentItems();
+            List<?> items = isHistoryPlay ? DeviceUtil.getPlayList() : CloudDiskFragment.currentItems();
 
             videoItems = co0.c(items, videoItem);
             d81.f(videoItems);
@@ -748,8 +748,8 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         super.onDestroy();
         handler.removeCallbacksAndMessages((Object) null);
         EventBus.getDefault().unregister(this);
-        te0.u(null);
-        te0.s(0);
+        DeviceUtil.setPlayList(null);
+        DeviceUtil.setControlPadTab(0);
         // Nothing was played (a refused Quark file): nothing to keep.
         if (g21.B() && mediaPlayer.hasMedia()) {
             saveProgress();

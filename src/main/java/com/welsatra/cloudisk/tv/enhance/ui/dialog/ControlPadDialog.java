@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.gb;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
@@ -50,7 +50,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     public final List<Fragment> fragments = new ArrayList<>();
     /**
      * Cleared by the first tab-selected callback or once the stored tab is restored. Only later
-     * selections reach te0.s.
+     * selections reach DeviceUtil.setControlPadTab.
      */
     public boolean initialSelect = true;
 
@@ -62,7 +62,7 @@ public class ControlPadDialog extends BaseFloatDialog {
     public ArrayList<SubTitleItem> subtitles;
 
     /**
-     * Stays -1 until the delayed runnable reads te0.c(). A key press before then decrements or
+     * Stays -1 until the delayed runnable reads DeviceUtil.getControlPadTab(). A key press before then decrements or
      * increments from -1.
      */
     public int selectedPosition = -1;
@@ -131,7 +131,7 @@ public class ControlPadDialog extends BaseFloatDialog {
             public void onTabSelected(TvTabLayout.Tab tab) {
                 //首次选中由初始化触发，不记录
                 if (!initialSelect) {
-                    te0.s(tab.getPosition());
+                    DeviceUtil.setControlPadTab(tab.getPosition());
                 } else {
                     initialSelect = false;
                 }
@@ -152,8 +152,8 @@ public class ControlPadDialog extends BaseFloatDialog {
         tabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectedPosition = te0.c();
-                viewPager.setCurrentItem(te0.c(), false);
+                selectedPosition = DeviceUtil.getControlPadTab();
+                viewPager.setCurrentItem(DeviceUtil.getControlPadTab(), false);
                 initialSelect = false;
                 tabLayout.requestFocus();
             }

@@ -11,7 +11,7 @@ import androidx.base.gb;
 import androidx.base.ToastUtil;
 import androidx.base.qx0;
 import androidx.base.ri1;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 
 import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetDownloadResp;
@@ -41,12 +41,12 @@ public class FragmentVideoQuality extends BaseCtrlPadFragment {
     }
 
     /**
-     * te0.E and g21.i1 run before the URL check, so they are called even when playback is refused
+     * DeviceUtil.setCurrentTemplate and g21.i1 run before the URL check, so they are called even when playback is refused
      * below.
      */
     public final void playQuality(LiveTranscodingTaskListBean liveTranscodingTaskListBean, String url) {
         //播放清晰度
-        te0.E(liveTranscodingTaskListBean.getTemplateId());
+        DeviceUtil.setCurrentTemplate(liveTranscodingTaskListBean.getTemplateId());
         g21.i1(liveTranscodingTaskListBean.getTemplateId());
         String text = co0.q(videoItem, liveTranscodingTaskListBean);
         // An empty URL is refused only when ri1.e() is false. When it is true, an empty URL is
@@ -68,7 +68,7 @@ public class FragmentVideoQuality extends BaseCtrlPadFragment {
         for (int i = 0; i < transcodingTasks.size(); i++) {
             LiveTranscodingTaskListBean liveTranscodingTaskListBean = transcodingTasks.get(i);
             addSettingItem(co0.q(videoItem, liveTranscodingTaskListBean),
-                    !TextUtils.isEmpty(te0.k()) && te0.k().equals(liveTranscodingTaskListBean.getTemplateId()), liveTranscodingTaskListBean);
+                    !TextUtils.isEmpty(DeviceUtil.getCurrentTemplate()) && DeviceUtil.getCurrentTemplate().equals(liveTranscodingTaskListBean.getTemplateId()), liveTranscodingTaskListBean);
         }
     }
 

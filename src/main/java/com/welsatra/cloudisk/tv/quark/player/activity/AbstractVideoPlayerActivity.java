@@ -23,7 +23,7 @@ import androidx.base.ri1;
 import androidx.base.s50;
 import androidx.base.sz0;
 import androidx.base.t0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import androidx.base.vj1;
 import androidx.base.y9;
 import androidx.base.yi1;
@@ -274,8 +274,8 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
         }
 
         try {
-            if (te0.l(2)) {
-                t0 item = te0.j(2);
+            if (DeviceUtil.l(2)) {
+                t0 item = DeviceUtil.j(2);
                 if (item != null) {
                     new dz0(AbstractVideoPlayerActivity.this, item).show();
                 }
@@ -529,7 +529,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
         String preferQuality = g21.Q();
         iq0.a.d quality = co0.k(sourceList, preferQuality);
         LogUtil.d("播放画质：%s", quality.a());
-        te0.E(quality.a());
+        DeviceUtil.setCurrentTemplate(quality.a());
         qualityName = quality.a();
         return videoUrl = quality.b().b();
     }

@@ -7,7 +7,7 @@ import androidx.base.BaseCrawler;
 import androidx.base.SearchResult;
 import androidx.base.hs0;
 import androidx.base.jx0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import androidx.base.wx0;
 import androidx.base.yz0;
 
@@ -119,7 +119,7 @@ public class CrawlersTest extends AppTestCase {
     @Test
     public void theHubDropsHitsWithABlockedWord() throws InterruptedException {
         yz0.c(Collections.singletonList(engine("pansearch", "https://pansearch.example/api/search", 1, null)), 15);
-        te0.D(List.of("第一季"));
+        DeviceUtil.setBlockWords(List.of("第一季"));
         List<wx0> found = new ArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
         jx0.d().f("山中岁月", new jx0.c() {
@@ -134,7 +134,7 @@ public class CrawlersTest extends AppTestCase {
             }
         });
         done.await(20, TimeUnit.SECONDS);
-        te0.D(null);
+        DeviceUtil.setBlockWords(null);
         assertEquals(List.of("1 剧集"), titles(found));
         assertEquals("山中岁月", found.get(0).getKeywordName());
     }

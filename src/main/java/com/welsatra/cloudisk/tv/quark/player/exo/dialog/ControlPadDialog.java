@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.base.gb;
 import androidx.base.LogUtil;
 import androidx.base.iq0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.fragment.app.Fragment;
 
@@ -133,9 +133,9 @@ public class ControlPadDialog extends BaseFloatDialog {
             @Override
             public void onTabSelected(TvTabLayout.Tab tab) {
                 // The first selection only comes from setting up the tabs, so it is skipped and
-                // not persisted. Later selections are saved through te0.s.
+                // not persisted. Later selections are saved through DeviceUtil.setControlPadTab.
                 if (!mNoScroll) {
-                    te0.s(tab.getPosition());
+                    DeviceUtil.setControlPadTab(tab.getPosition());
                 } else {
                     mNoScroll = false;
                 }
@@ -154,8 +154,8 @@ public class ControlPadDialog extends BaseFloatDialog {
         tabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mSavedSelectItem = te0.c();
-                viewPager.setCurrentItem(te0.c(), false);
+                mSavedSelectItem = DeviceUtil.getControlPadTab();
+                viewPager.setCurrentItem(DeviceUtil.getControlPadTab(), false);
                 mNoScroll = false;
                 tabLayout.requestFocus();
             }

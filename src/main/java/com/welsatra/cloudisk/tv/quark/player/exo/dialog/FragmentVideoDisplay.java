@@ -2,7 +2,7 @@ package com.welsatra.cloudisk.tv.quark.player.exo.dialog;
 
 import androidx.base.co0;
 import androidx.base.ek0;
-import androidx.base.te0;
+import androidx.base.DeviceUtil;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.ui.fragment.BaseCtrlPadFragment;
@@ -47,8 +47,8 @@ public class FragmentVideoDisplay extends BaseCtrlPadFragment {
     public final void buildOptions() {
         // 清空原列表
         initSettingList();
-        // Mode numbers do not follow list order: 16:9 is 1 and 4:3 is 2. They are stored by te0.B
-        // and compared with te0.i().
+        // Mode numbers do not follow list order: 16:9 is 1 and 4:3 is 2. They are stored by DeviceUtil.B
+        // and compared with DeviceUtil.i().
         Option[] options = new Option[]{
                 new Option("原始", 0),
                 new Option("4:3", 2),
@@ -56,7 +56,7 @@ public class FragmentVideoDisplay extends BaseCtrlPadFragment {
                 new Option("放大", 4)
         };
         for (Option option : options) {
-            boolean seleted = te0.i() == option.getMode();
+            boolean seleted = DeviceUtil.i() == option.getMode();
             addSettingItem(option.getLabel(), seleted, option);
         }
 
@@ -110,7 +110,7 @@ public class FragmentVideoDisplay extends BaseCtrlPadFragment {
         // time.
         co0.L(playerView, mode);
 
-        te0.B(mode);
+        DeviceUtil.B(mode);
         onSettingChanged();
     }
 

@@ -18,7 +18,7 @@ import androidx.base.co0;
 import androidx.base.d81;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.ek0;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.ge1;
 import androidx.base.LogUtil;
@@ -278,7 +278,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 switch (error.errorCode) {
                     case PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS:
                         // 原画链接过期时重新获取
-                        if ("OrgHD".equals(g21.Q())) {
+                        if ("OrgHD".equals(SettingsPrefs.getVideoQuality())) {
                             LogUtil.d("原画链接过期");
                             fetchOriginalUrl();
                         }
@@ -292,7 +292,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     case PlaybackException.ERROR_CODE_DECODING_FAILED:
                     case PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES:
                     case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
-                        int videoPlayer = g21.f();
+                        int videoPlayer = SettingsPrefs.getThirdPlayerStrategy();
                         if (videoPlayer == 1) {
                             ge1.c(DefaultVideoPlayerActivity.this,
                                     currentVideo, subTitleList);
@@ -366,7 +366,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 LogUtil.d("长按取消");
                 if (null != player4) {
                     player4.setPlaybackParameters(
-                            new PlaybackParameters(g21.A()));
+                            new PlaybackParameters(SettingsPrefs.getSpeedRate()));
                 }
             }
         });
@@ -381,12 +381,12 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         public PlayerRenderersFactory(Context context) {
             super(context);
             // 扩展解码器模式由设置决定
-            setExtensionRendererMode(g21.l());
+            setExtensionRendererMode(SettingsPrefs.l());
         }
 
         @Override
         public void buildAudioRenderers(Context context, int extensionRendererMode, MediaCodecSelector mediaCodecSelector, boolean enableDecoderFallback, AudioSink audioSink, Handler eventHandler, AudioRendererEventListener eventListener, ArrayList<Renderer> out) {
-            switch (g21.c()) {
+            switch (SettingsPrefs.c()) {
                 case 1:
                     // 音频直通: 自动
                     Context appCtx = getApplicationContext();
@@ -464,7 +464,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         handler.post(clockTicker);
         // The progress report and the outro check dropped in onPause start again while an item plays.
         if (player4 != null && !skipEndPending) {
-            if (g21.B()) {
+            if (SettingsPrefs.isSaveHistory()) {
                 handler.removeCallbacks(progressReporter);
                 schedulePositionReport(currentVideo);
             }
@@ -651,7 +651,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 subTitle = wa1.v(subtitleTaskList);
                 wa1.C(player4, subTitle);
             } else {
-                if (g21.d()) {
+                if (SettingsPrefs.isAutoSubtitle()) {
                     subTitle = wa1.k(currentVideo, subTitleList);
                     if (null != subTitle) {
                         subTitle.v(0);
@@ -667,7 +667,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         // 跳过片头
         skipSegment = mh1.d(currentVideo.i());
         // 播放模式
-        Integer playMode = g21.z();
+        Integer playMode = SettingsPrefs.getPlayMode();
         long startPositionMs = 0;
         if (resume > 0 && playMode.intValue() != 1) {
             if (resume > 5000) {
@@ -691,10 +691,10 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             }
         }
         player4.setMediaItem(mediaItem, startPositionMs);
-        player4.setPlaybackParameters(new PlaybackParameters(g21.A()));
+        player4.setPlaybackParameters(new PlaybackParameters(SettingsPrefs.getSpeedRate()));
         player4.prepare();
         player4.setPlayWhenReady(true);
-        if (g21.B()) {
+        if (SettingsPrefs.isSaveHistory()) {
             // 更新进度
             yj1.p(currentVideo, player4.getDuration(),
                     player4.getCurrentPosition());
@@ -780,7 +780,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     }
 
     public final void playNextItem() {
-        Integer playMode = g21.z();
+        Integer playMode = SettingsPrefs.getPlayMode();
         switch (playMode) {
             case 0:
                 // 列表循环
@@ -812,7 +812,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
     }
 
     public final void playPreviousItem() {
-        Integer playMode = g21.z();
+        Integer playMode = SettingsPrefs.getPlayMode();
         switch (playMode) {
             case 0:
                 int currentVideoIndex = videoList.indexOf(currentVideo);
@@ -915,7 +915,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         orgTask.setTemplateHeight(item.f());
         tasks.add(orgTask);
 
-        LiveTranscodingTaskListBean task = findTranscodingTask(g21.Q());
+        LiveTranscodingTaskListBean task = findTranscodingTask(SettingsPrefs.getVideoQuality());
         LogUtil.d("播放画质：%s", task.getTemplateId());
         DeviceUtil.setCurrentTemplate(task.getTemplateId());
         return task.getUrl();
@@ -968,7 +968,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         if (null != subTitle) {
                             wa1.C(player4, subTitle);
                         } else {
-                            if (g21.d()) {
+                            if (SettingsPrefs.isAutoSubtitle()) {
                                 subTitle = wa1.k(currentVideo, subTitleList);
                                 if (null != subTitle) {
                                     subTitle.v(0);
@@ -985,7 +985,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         // 跳过片头
                         skipSegment = mh1.d(currentVideo.i());
                         // 播放模式
-                        Integer playMode = g21.z();
+                        Integer playMode = SettingsPrefs.getPlayMode();
                         if (resume > 0 && playMode.intValue() != 1) {
                             if (resume > 5000) {
                                 // 提前5s处继续播放
@@ -1032,7 +1032,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                                             return;
                                         }
                                         player4.setMediaItem(mediaItem, resumePositionMs);
-                                        player4.setPlaybackParameters(new PlaybackParameters(g21.A()));
+                                        player4.setPlaybackParameters(new PlaybackParameters(SettingsPrefs.getSpeedRate()));
                                         player4.prepare();
                                         player4.setPlayWhenReady(true);
                                         // 更新进度
@@ -1145,12 +1145,12 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         if (skipChecker != null) {
             handler.removeCallbacks(skipChecker);
         }
-        if (g21.B()) {
+        if (SettingsPrefs.isSaveHistory()) {
             // 保存播放进度
             yj1.p(currentVideo, player4.getDuration(),
                     player4.getCurrentPosition());
             // 上传到网盘服务器
-            if (g21.N()) {
+            if (SettingsPrefs.isCloudSync()) {
                 reportPlayProgress(currentVideo);
             } else {
                 gb.a(7);

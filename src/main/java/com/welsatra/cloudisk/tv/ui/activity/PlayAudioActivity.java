@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.base.a1;
 import androidx.base.co0;
 import org.greenrobot.eventbus.EventBus;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.LogUtil;
 import androidx.base.ib;
@@ -110,7 +110,7 @@ public class PlayAudioActivity extends BaseActivity {
         // If the current item is not in the playlist, the index is -1. Next then replays the
         // current item.
         int index = playlist.indexOf(currentItem);
-        int playMode = g21.b();
+        int playMode = SettingsPrefs.getAudioPlayMode();
         switch (playMode) {
             case 0:
             case 1:
@@ -180,8 +180,8 @@ public class PlayAudioActivity extends BaseActivity {
             default:
                 break;
         }
-        // The chosen mode is stored, and g21.b() returns it on later calls.
-        g21.k0(playMode);
+        // The chosen mode is stored, and SettingsPrefs.getAudioPlayMode() returns it on later calls.
+        SettingsPrefs.setAudioPlayMode(playMode);
     }
 
     private void togglePlayPause() {
@@ -323,7 +323,7 @@ public class PlayAudioActivity extends BaseActivity {
             currentItem = intent.getExtras().getParcelable("audioItem");
             // This must run before playItem so that playlist is set when STATE_ENDED calls
             // playNext.
-            applyPlayMode(g21.b());
+            applyPlayMode(SettingsPrefs.getAudioPlayMode());
             player.addListener(new Player.Listener() {
                 @Override
                 public void onIsPlayingChanged(boolean isPlaying) {
@@ -404,7 +404,7 @@ public class PlayAudioActivity extends BaseActivity {
                 break;
             case KeyEvent.KEYCODE_MENU:
                 // MENU cycles the mode through 0, 1, 2 and back to 0.
-                int mode = g21.b().intValue() + 1;
+                int mode = SettingsPrefs.getAudioPlayMode().intValue() + 1;
                 if (mode > 2) {
                     mode = 0;
                 }

@@ -23,7 +23,7 @@ import androidx.base.co0;
 import androidx.base.ek0;
 import androidx.base.RoundCornersTransform;
 import com.bumptech.glide.RequestBuilder;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.engine.GlideException;
@@ -139,7 +139,7 @@ public class CloudDiskItemAdapter
 
     // This must come after context is assigned because the folder parts are loaded from it. The
     // list is still empty, so no rows are notified.
-    setFolderTint(g21.s());
+    setFolderTint(SettingsPrefs.getFolderColor());
   }
 
   public RoundCornersTransform cornerTransform;
@@ -157,7 +157,7 @@ public class CloudDiskItemAdapter
 
     highlightColor = context.getResources().getColor(R.color.colorIndicatorLightAccent);
 
-    setFolderTint(g21.s());
+    setFolderTint(SettingsPrefs.getFolderColor());
   }
 
   @Override

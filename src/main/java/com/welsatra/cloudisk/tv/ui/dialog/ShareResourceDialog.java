@@ -12,7 +12,7 @@ import androidx.base.b1;
 import androidx.base.bf1;
 import androidx.base.c1;
 import androidx.base.co0;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.gz0;
 import androidx.base.hz0;
@@ -103,8 +103,8 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
     // ─── button click handlers ────────────────────────────────────────
 
     private void onPlayClicked(View v) {
-        // The tip is shown only while g21.e0() holds. Otherwise playback starts at once.
-        if (g21.e0()) {
+        // The tip is shown only while SettingsPrefs.isShowPlayShareTip() holds. Otherwise playback starts at once.
+        if (SettingsPrefs.isShowPlayShareTip()) {
             bf1 tipDialog = new bf1(this.getContext(),
                     "说明",
                     "    1. 【直接播放】是【省空间】的观看方式，播放时会转存当前分享文件夹的一个视频到资源盘【首页-小白云盘资源】中进行播放， 播放完成之后成会继续播放列表中的下一个视频并自动删除观看过的视频\n"
@@ -125,7 +125,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                         public void b(boolean b) {
                             // Stores the inverse, so ticking the "don't show again" box turns the
                             // tip off.
-                            g21.b1(!b);
+                            SettingsPrefs.setShowPlayShareTip(!b);
                         }
                     });
             tipDialog.show();
@@ -616,8 +616,8 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
     }
 
     public final void refreshSortButton() {
-        // The label follows the sort order currently stored in g21.G().
-        String label = j21.b(g21.G());
+        // The label follows the sort order currently stored in SettingsPrefs.getSortType().
+        String label = j21.b(SettingsPrefs.getSortType());
         btnSort.setText(label);
     }
 

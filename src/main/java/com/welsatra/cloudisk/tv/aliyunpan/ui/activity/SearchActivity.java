@@ -33,7 +33,7 @@ import androidx.base.e50;
 import androidx.base.eb1;
 import androidx.base.f91;
 import androidx.base.ClickTracker;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.ge1;
 import androidx.base.gq0;
@@ -511,7 +511,7 @@ public class SearchActivity extends BaseActivity {
         // diskType 1 is Aliyun and 2 is Quark; with any other value searchEnabled stays false.
         if (diskType == 1) {
             // 阿里云盘
-            searchEnabled = !g21.M();
+            searchEnabled = !SettingsPrefs.isSearchDisabled();
         } else if (diskType == 2) {
             // 夸克
             gq0 config = DeviceUtil.getConfig().getQkp();
@@ -560,7 +560,7 @@ public class SearchActivity extends BaseActivity {
         if (intent != null && intent.hasExtra("title")) {
             String totalTitle = intent.getStringExtra("title");
             showLoading();
-            if (searchEnabled && g21.E() == 1 && pb.a(yz0.a())) {
+            if (searchEnabled && SettingsPrefs.getSearchMode() == 1 && pb.a(yz0.a())) {
                 keywordPending = true;
             } else {
                 performSearch(totalTitle);
@@ -709,7 +709,7 @@ public class SearchActivity extends BaseActivity {
                                     }
                                     // Player setting 0 or 1 goes through co0.E and 2 through
                                     // ge1.d; any other value opens nothing.
-                                    int playType = g21.f();
+                                    int playType = SettingsPrefs.getThirdPlayerStrategy();
                                     switch (playType) {
                                         case 0:
                                         case 1:
@@ -943,7 +943,7 @@ public class SearchActivity extends BaseActivity {
         resourceTab = findViewById(R.id.tvSearchResource);
 		// Tabs are set from the saved choice first; after focus memory is registered, the final
 		// call selects the "shareCollection" group.
-		updateSearchTabs(g21.E());
+		updateSearchTabs(SettingsPrefs.getSearchMode());
 		diskTab.setOnClickListener(v -> onDiskTabClick(v));
 		resourceTab.setOnClickListener(v -> onResourceTabClick(v));
 
@@ -1420,11 +1420,11 @@ public class SearchActivity extends BaseActivity {
 
 
     /**
-     * The persisted tab from g21.E() decides the search: 0 searches the disk, 1 the resource
+     * The persisted tab from SettingsPrefs.getSearchMode() decides the search: 0 searches the disk, 1 the resource
      * engines. lastKeyword is kept only for resource searches, for use by the share dialogs.
      */
     public final void performSearch(String keyword) {
-        Integer tabType = g21.E();
+        Integer tabType = SettingsPrefs.getSearchMode();
         updateSearchTabs(tabType);
         if (tabType == 0) {
             searchByDiskType(keyword);
@@ -1442,15 +1442,15 @@ public class SearchActivity extends BaseActivity {
 
 	private void onResourceTabClick(View view) {
 		Integer i = 1;
-		// The tab choice is persisted with g21.T0 before relabelling, so performSearch picks it up
-		// through g21.E().
-		g21.T0(i);
+		// The tab choice is persisted with SettingsPrefs.setSearchMode before relabelling, so performSearch picks it up
+		// through SettingsPrefs.getSearchMode().
+		SettingsPrefs.setSearchMode(i);
 		updateSearchTabs(i);
 	}
 
 	private void onDiskTabClick(View view) {
 		Integer i = 0;
-		g21.T0(i);
+		SettingsPrefs.setSearchMode(i);
 		updateSearchTabs(i);
 	}
 }

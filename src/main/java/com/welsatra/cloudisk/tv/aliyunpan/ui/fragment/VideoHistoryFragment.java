@@ -13,7 +13,7 @@ import androidx.base.d80;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.ek0;
 import androidx.base.ClickTracker;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
@@ -90,9 +90,9 @@ public class VideoHistoryFragment extends BaseLazyFragment {
 
         // The settings are read before initViews because the adapter is built with
         // cloudSyncEnabled and initViews ends by requesting a reload.
-        groupBySeries = g21.x();
-        cloudSyncEnabled = g21.N();
-        maxHistoryCount = g21.w();
+        groupBySeries = SettingsPrefs.isGroupBySeries();
+        cloudSyncEnabled = SettingsPrefs.isCloudSync();
+        maxHistoryCount = SettingsPrefs.getMaxHistoryCount();
 
         initViews();
     }
@@ -704,8 +704,8 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             case 106:
                 // Settings are re-read on each reload, so changes to grouping or sync take effect
                 // without recreating the screen.
-                groupBySeries = g21.x();
-                cloudSyncEnabled = g21.N();
+                groupBySeries = SettingsPrefs.isGroupBySeries();
+                cloudSyncEnabled = SettingsPrefs.isCloudSync();
                 historyAdapter.setShowCloudSync(cloudSyncEnabled);
                 VideoItem videoItem = (VideoItem) data;
 

@@ -19,7 +19,7 @@ import androidx.base.co0;
 import androidx.base.d81;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.ek0;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
@@ -177,7 +177,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             mediaPlayer.attachViews(videoLayout, null, true, false);
         }
         // 音频数字输出
-        if (g21.m() == 1) {
+        if (SettingsPrefs.getAudioOutputMode() == 1) {
             mediaPlayer.setAudioDigitalOutputEnabled(true);
         }
 
@@ -314,7 +314,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         transcodingListBeans.add(originUrl);
 
         PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean listBean =
-                findTemplateBean(g21.Q());
+                findTemplateBean(SettingsPrefs.getVideoQuality());
         LogUtil.d("播放画质：%s", listBean.getTemplateId());
         DeviceUtil.setCurrentTemplate(listBean.getTemplateId());
         return listBean.getUrl();
@@ -414,7 +414,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             public void onSingleTapUp(MotionEvent e) {
                 super.onSingleTapUp(e);
                 if (mediaPlayer != null) {
-                    mediaPlayer.setRate(g21.A());
+                    mediaPlayer.setRate(SettingsPrefs.getSpeedRate());
                 }
                 LogUtil.d("长按取消");
             }
@@ -584,7 +584,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                             subTitleItem = xa1.n(subtitleListBeans);
                             xa1.p(mediaPlayer, subTitleItem);
                         } else {
-                            if (g21.d()) {
+                            if (SettingsPrefs.isAutoSubtitle()) {
                                 subTitleItem = xa1.j(videoItem, subTitleItems);
 
                                 if (subTitleItem != null) {
@@ -600,7 +600,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     savedPosition = yj1.h(videoItem);
                     skipConfig = mh1.d(videoItem.getParentFileId());
 
-                    Integer switchT = g21.z();
+                    Integer switchT = SettingsPrefs.getPlayMode();
                     if (savedPosition <= 0 || switchT == 1) {
                         if (savedPosition == -1L || savedPosition == 0L) {
                             if (skipConfig != null) {
@@ -635,10 +635,10 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     mediaPlayer.setMedia(media);
                     media.release();
                     mediaPlayer.play();
-                    mediaPlayer.setRate(g21.A());
+                    mediaPlayer.setRate(SettingsPrefs.getSpeedRate());
                     mediaPlayer.setVideoScale(vk1.a());
 
-                    if (g21.B()) {
+                    if (SettingsPrefs.isSaveHistory()) {
                         handler.removeCallbacks(progressSaveTask);
                         scheduleProgressSave(videoItem);
                     }
@@ -653,7 +653,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     }
 
     public final void playPrevious() {
-        Integer switchT = g21.z();
+        Integer switchT = SettingsPrefs.getPlayMode();
         if (switchT == 0) {
             int index = videoItems.indexOf(videoItem);
             if (index != -1) {
@@ -669,7 +669,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     }
 
     public final void playNext() {
-        Integer playMode = g21.z();
+        Integer playMode = SettingsPrefs.getPlayMode();
         LogUtil.d("playNext:%d", playMode);
         switch (playMode) {
             case 0:
@@ -751,7 +751,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         DeviceUtil.setPlayList(null);
         DeviceUtil.setControlPadTab(0);
         // Nothing was played (a refused Quark file): nothing to keep.
-        if (g21.B() && mediaPlayer.hasMedia()) {
+        if (SettingsPrefs.isSaveHistory() && mediaPlayer.hasMedia()) {
             saveProgress();
         }
         releasePlayer();
@@ -776,7 +776,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
         handler.post(clockTask);
         if (this.mediaPlayer != null && this.mediaPlayer.hasMedia()) {
-            if (g21.B()) {
+            if (SettingsPrefs.isSaveHistory()) {
                 handler.removeCallbacks(progressSaveTask);
                 scheduleProgressSave(videoItem);
             }
@@ -814,7 +814,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     public final void saveProgress() {
         yj1.p(videoItem, mediaPlayer.getLength(), mediaPlayer.getTime());
-        if (g21.N()) {
+        if (SettingsPrefs.isCloudSync()) {
             updateProgress(videoItem);
         } else {
             gb.a(7);

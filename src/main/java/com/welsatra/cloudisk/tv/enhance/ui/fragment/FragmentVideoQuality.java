@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.base.b1;
 import androidx.base.co0;
 import androidx.base.da;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.ToastUtil;
 import androidx.base.qx0;
@@ -41,13 +41,13 @@ public class FragmentVideoQuality extends BaseCtrlPadFragment {
     }
 
     /**
-     * DeviceUtil.setCurrentTemplate and g21.i1 run before the URL check, so they are called even when playback is refused
+     * DeviceUtil.setCurrentTemplate and SettingsPrefs.setVideoQuality run before the URL check, so they are called even when playback is refused
      * below.
      */
     public final void playQuality(LiveTranscodingTaskListBean liveTranscodingTaskListBean, String url) {
         //播放清晰度
         DeviceUtil.setCurrentTemplate(liveTranscodingTaskListBean.getTemplateId());
-        g21.i1(liveTranscodingTaskListBean.getTemplateId());
+        SettingsPrefs.setVideoQuality(liveTranscodingTaskListBean.getTemplateId());
         String text = co0.q(videoItem, liveTranscodingTaskListBean);
         // An empty URL is refused only when ri1.e() is false. When it is true, an empty URL is
         // still posted with event 20.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.base.bf1;
 import androidx.base.co0;
 import androidx.base.dz0;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.hq;
 import androidx.base.LogUtil;
 import androidx.base.iq0;
@@ -203,9 +203,9 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
     }
 
     public void playNextVideo() {
-        // Only acts when g21.L() returns 1, and then selects the first playlist entry. A null or
+        // Only acts when SettingsPrefs.L() returns 1, and then selects the first playlist entry. A null or
         // empty playlist is ignored.
-        if (g21.L() == 1) {
+        if (SettingsPrefs.L() == 1) {
             if (playlist != null && !playlist.isEmpty()) {
                 playlist.get(0).select();
             }
@@ -281,7 +281,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
                 }
             }
         } catch (Throwable e) {
-            g21.h0();
+            SettingsPrefs.h0();
             randomBoolean();
         }
 
@@ -360,8 +360,8 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
     }
 
     public void launchPlayerByType(boolean fullScreen) {
-        // type is unboxed by the == 1 checks, so g21.P() must not return null.
-        Integer type = g21.P();
+        // type is unboxed by the == 1 checks, so SettingsPrefs.P() must not return null.
+        Integer type = SettingsPrefs.P();
 
         // The intent must carry extras, because the bundle is written to directly.
         Bundle bundle = getIntent().getExtras();
@@ -375,9 +375,9 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
             case 1:
                 if (fullScreen) {
                     if (type == 1) {
-                        g21.h1(2);
+                        SettingsPrefs.h1(2);
                     } else {
-                        g21.h1(1);
+                        SettingsPrefs.h1(1);
                     }
                     co0.C(this, bundle);
                 } else {
@@ -395,7 +395,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
                         ToastUtil.show("夸克暂不支持增强内核");
                         return;
                     } else {
-                        g21.h1(1);
+                        SettingsPrefs.h1(1);
                         co0.E(this, bundle);
                     }
                 } else {
@@ -526,7 +526,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
      */
     public String selectVideoUrl() {
         // 自动匹配畫質
-        String preferQuality = g21.Q();
+        String preferQuality = SettingsPrefs.getVideoQuality();
         iq0.a.d quality = co0.k(sourceList, preferQuality);
         LogUtil.d("播放画质：%s", quality.a());
         DeviceUtil.setCurrentTemplate(quality.a());
@@ -551,7 +551,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
         // When the layout has no such view, progressBar stays null and progressEnable is left
         // unchanged.
         if (progressBar == null) return;
-        progressEnable = g21.f0();
+        progressEnable = SettingsPrefs.f0();
         resetProgress();
     }
 

@@ -3,7 +3,7 @@ package com.welsatra.cloudisk.tv.quark.player.exo.dialog;
 import androidx.base.db1;
 import androidx.base.fe1;
 import androidx.base.fi0;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.ge1;
 import androidx.base.m90;
@@ -42,9 +42,9 @@ public class FragmentVideoOther extends BaseCtrlPadFragment {
         initSettingList();
         Option[] options;
 
-        // The label changes to the enhanced core when g21.P() returns 1.
+        // The label changes to the enhanced core when SettingsPrefs.P() returns 1.
         String defName = "默认内核";
-        if (1 == g21.P()) {
+        if (1 == SettingsPrefs.P()) {
             defName = "增强内核";
         }
         // Ids 0 to 5. Only id 0, the built-in core, has no fe1 instance.
@@ -83,7 +83,7 @@ public class FragmentVideoOther extends BaseCtrlPadFragment {
         }
 
         // The chosen id is stored before handing the video and subtitles to ge1.c.
-        g21.q0(option.getId());
+        SettingsPrefs.q0(option.getId());
         ge1.c(getActivity(), video, subtitleList);
     }
 

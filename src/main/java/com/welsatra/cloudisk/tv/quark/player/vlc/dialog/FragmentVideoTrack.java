@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.base.d8;
-import androidx.base.g21;
+import androidx.base.SettingsPrefs;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.mh1;
@@ -87,8 +87,8 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
         d8 languageGroup = new d8((ViewGroup) findView(R.id.layoutLanguageSetting));
         languageGroup.setOnClickListener(v -> {
             // The tag is the code passed as the second argument below ("en", "zh" or "ja"). It
-            // goes to g21.D0, and then mh1.a is called with this folder's id.
-            g21.D0((String) v.getTag());
+            // goes to SettingsPrefs.D0, and then mh1.a is called with this folder's id.
+            SettingsPrefs.D0((String) v.getTag());
             mh1.a(folderId);
         });
         languageGroup.a("优先英文音轨", "en");

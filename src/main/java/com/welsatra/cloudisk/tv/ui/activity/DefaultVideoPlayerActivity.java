@@ -37,7 +37,7 @@ import androidx.base.wa1;
 import androidx.base.x0;
 import androidx.base.x7;
 import org.greenrobot.eventbus.Subscribe;
-import androidx.base.yj1;
+import androidx.base.PathUtil;
 
 import com.welsatra.cloudisk.gesture_video_ctrl.VideoGestureView;
 import com.welsatra.cloudisk.tv.aliyun.request.VideoUpdateReq;
@@ -656,14 +656,14 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     if (null != subTitle) {
                         subTitle.v(0);
                         wa1.C(player4, subTitle);
-                        yj1.r(currentVideo, subTitle);
+                        PathUtil.saveSubtitleFor(currentVideo, subTitle);
                     }
                 }
             }
         }
         wa1.x(playerView);
         // 查找上一次播放进度
-        long resume = yj1.h(currentVideo);
+        long resume = PathUtil.getProgress(currentVideo);
         // 跳过片头
         skipSegment = mh1.d(currentVideo.i());
         // 播放模式
@@ -696,8 +696,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         player4.setPlayWhenReady(true);
         if (SettingsPrefs.isSaveHistory()) {
             // 更新进度
-            yj1.p(currentVideo, player4.getDuration(),
-                    player4.getCurrentPosition());
+            PathUtil.saveProgress(currentVideo, player4.getDuration(), player4.getCurrentPosition());
             // 清理后台的播放进度记录事件
             handler.removeCallbacks(progressReporter);
             // 延迟后启动播放进度记录
@@ -710,9 +709,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         @Override
         public void run() {
             if (null != player4) {
-                yj1.p(currentVideo,
-                        player4.getDuration(),
-                        player4.getCurrentPosition());
+                PathUtil.saveProgress(currentVideo, player4.getDuration(), player4.getCurrentPosition());
             }
             schedulePositionReport(currentVideo);
         }
@@ -790,7 +787,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 if (currentVideoIndex != -1) {
                     int nextIndex = currentVideoIndex + 1;
                     if (nextIndex > videoList.size() - 1) {
-                        yj1.n(currentVideo.i());
+                        PathUtil.deleteByParentFileId(currentVideo.i());
                         nextIndex = 0;
                     }
                     currentVideo = videoList.get(nextIndex);
@@ -973,13 +970,13 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                                 if (null != subTitle) {
                                     subTitle.v(0);
                                     wa1.C(player4, subTitle);
-                                    yj1.r(currentVideo, subTitle);
+                                    PathUtil.saveSubtitleFor(currentVideo, subTitle);
                                 }
                             }
                         }
                         wa1.x(playerView);
                         // 查找上一次播放进度
-                        long resume = yj1.h(currentVideo);
+                        long resume = PathUtil.getProgress(currentVideo);
                         // 重置每次播放的状态
                         resumePositionMs = 0;
                         // 跳过片头
@@ -1036,8 +1033,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                                         player4.prepare();
                                         player4.setPlayWhenReady(true);
                                         // 更新进度
-                                        yj1.p(currentVideo, player4.getDuration(),
-                                                player4.getCurrentPosition());
+                                        PathUtil.saveProgress(currentVideo, player4.getDuration(), player4.getCurrentPosition());
                                         // 清理后台的播放进度记录事件
                                         handler.removeCallbacks(progressReporter);
                                         // 延迟后启动播放进度记录
@@ -1147,8 +1143,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         }
         if (SettingsPrefs.isSaveHistory()) {
             // 保存播放进度
-            yj1.p(currentVideo, player4.getDuration(),
-                    player4.getCurrentPosition());
+            PathUtil.saveProgress(currentVideo, player4.getDuration(), player4.getCurrentPosition());
             // 上传到网盘服务器
             if (SettingsPrefs.isCloudSync()) {
                 reportPlayProgress(currentVideo);

@@ -19,7 +19,7 @@ import androidx.base.qx0;
 import androidx.base.u30;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.base.yi1;
-import androidx.base.yj1;
+import androidx.base.PathUtil;
 
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
 import com.welsatra.cloudisk.tv.aliyunpan.response.GetFileResp;
@@ -208,7 +208,7 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
 
         if(videoHistory.isPlayShare()) {
             try {
-                String thumbnailPath = yj1.e(videoHistory.getFileId());
+                String thumbnailPath = PathUtil.getThumbnailPath(videoHistory.getFileId());
                 File file = new File(thumbnailPath);
                 Glide.with(ivThumb.getContext()).load(file).apply(localOptions)
                         .placeholder(R.drawable.icon_img).error(R.drawable.icon_img)

@@ -23,7 +23,7 @@ import androidx.base.qx0;
 import androidx.base.vi1;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.base.yi1;
-import androidx.base.yj1;
+import androidx.base.PathUtil;
 
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
 import com.welsatra.cloudisk.tv.aliyunpan.request.BatchGetReq;
@@ -105,7 +105,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
         // Without series grouping every file is its own entry, so the new record goes straight to
         // the top with no network call.
         if (!groupBySeries) {
-            VideoHistory history = yj1.j(videoItem);
+            VideoHistory history = PathUtil.fromVideoItem(videoItem);
             try {
                 double percent = Double.valueOf(videoItem.getPlayPercentage());
                 history.setPlayPercentage((float) percent);
@@ -152,7 +152,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
 
 
                 // 不存在插入新纪录
-                VideoHistory history = yj1.j(videoItem);
+                VideoHistory history = PathUtil.fromVideoItem(videoItem);
                 try {
                     double percent = Double.valueOf(videoItem.getPlayPercentage());
                     // Values above 1 are left unset on this path; values that fail to parse are
@@ -232,7 +232,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                     List<VideoHistory> willRemoved = histories;
                     for (int i = 0; i < willRemoved.size(); i++) {
                         VideoHistory h2 = willRemoved.get(i);
-                        yj1.m(h2.getFileId());
+                        PathUtil.deleteByFileId(h2.getFileId());
                     }
 
                     LogUtil.d("Remove Removed video history :" + willRemoved.size());
@@ -333,9 +333,9 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                         return true;
                     }
 
-                    yj1.n(history.getParentFileId());
+                    PathUtil.deleteByParentFileId(history.getParentFileId());
                 } else {
-                    yj1.m(history.getFileId());
+                    PathUtil.deleteByFileId(history.getFileId());
                 }
                 historyAdapter.remove(position);
                 break;
@@ -392,7 +392,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                     return;
                 }
                 if (history.isCloud()) {
-                    yj1.s(history);
+                    PathUtil.save(history);
                 }
                 co0.I(getActivity(), history);
             }
@@ -447,7 +447,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
                     return;
                 }
 
-                yj1.a();
+                PathUtil.clearAll();
                 ToastUtil.show("清空播放历史成功");
                 historyAdapter.clear();
                 requestReload();
@@ -472,7 +472,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
     }
 
     public final List<VideoHistory> loadAllHistories() {
-        return yj1.f();
+        return PathUtil.getAll();
     }
 
 
@@ -652,7 +652,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
      * index takes two calls, the second always at position 0, so the updated entry ends up first.
      */
     public final void updateHistoryAt(VideoItem file, int index, List<VideoHistory> dataSource) {
-        VideoHistory ancestor = yj1.j(file);
+        VideoHistory ancestor = PathUtil.fromVideoItem(file);
         if (index == 0) {
             historyAdapter.setItem(0, ancestor);
         } else {

@@ -35,7 +35,7 @@ import androidx.base.x7;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.base.xa1;
 import androidx.base.xn0;
-import androidx.base.yj1;
+import androidx.base.PathUtil;
 
 import com.welsatra.cloudisk.gesture_video_ctrl.VideoGestureView;
 import com.welsatra.cloudisk.tv.aliyun.request.VideoUpdateReq;
@@ -82,7 +82,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     public Runnable progressSaveTask = new Runnable() {
         public void run() {
-            yj1.p(videoItem, mediaPlayer.getLength(), mediaPlayer.getTime());
+            PathUtil.saveProgress(videoItem, mediaPlayer.getLength(), mediaPlayer.getTime());
             scheduleProgressSave(videoItem);
         }
     };
@@ -591,13 +591,13 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                                     subTitleItem.setType(0);
                                     xa1.p(mediaPlayer, subTitleItem);
                                     // 记录
-                                    yj1.r(videoItem, subTitleItem);
+                                    PathUtil.saveSubtitleFor(videoItem, subTitleItem);
                                 }
                             }
                         }
                     }
 
-                    savedPosition = yj1.h(videoItem);
+                    savedPosition = PathUtil.getProgress(videoItem);
                     skipConfig = mh1.d(videoItem.getParentFileId());
 
                     Integer switchT = SettingsPrefs.getPlayMode();
@@ -678,7 +678,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 if (index != -1) {
                     ++index;
                     if (index > videoItems.size() - 1) {
-                        yj1.n(videoItem.getParentFileId());
+                        PathUtil.deleteByParentFileId(videoItem.getParentFileId());
                         index = 0;
                     }
 
@@ -813,7 +813,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
     }
 
     public final void saveProgress() {
-        yj1.p(videoItem, mediaPlayer.getLength(), mediaPlayer.getTime());
+        PathUtil.saveProgress(videoItem, mediaPlayer.getLength(), mediaPlayer.getTime());
         if (SettingsPrefs.isCloudSync()) {
             updateProgress(videoItem);
         } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
-import androidx.base.ek0;
+import androidx.base.AspectRatioUtil;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.google.android.exoplayer2.C;
@@ -67,9 +67,9 @@ public class CustomExoPlayerView extends PlayerView {
                     setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                     playerTv.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                     if(playerTv.getVideoSize() != null){
-                        // The current video's width and height go through ek0.b; the result
+                        // The current video's width and height go through AspectRatioUtil.divide; the result
                         // becomes the frame ratio.
-                        float aspectRatio = ek0.b(playerTv.getVideoSize().width, playerTv.getVideoSize().height, 6);
+                        float aspectRatio = AspectRatioUtil.divide(playerTv.getVideoSize().width, playerTv.getVideoSize().height, 6);
                         layout.setAspectRatio(aspectRatio);
                     }
                 }
@@ -92,7 +92,7 @@ public class CustomExoPlayerView extends PlayerView {
                 setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 playerTv.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 if(playerTv.getVideoSize() != null){
-                    float aspectRatio = ek0.b(playerTv.getVideoSize().width, playerTv.getVideoSize().height, 6);
+                    float aspectRatio = AspectRatioUtil.divide(playerTv.getVideoSize().width, playerTv.getVideoSize().height, 6);
                     // For example, a ratio of 1.7777778 becomes 1.9555556. The frame is widened by
                     // 10% and the video is cropped to fill it.
                     layout.setAspectRatio(aspectRatio * 1.1f);
@@ -121,7 +121,7 @@ public class CustomExoPlayerView extends PlayerView {
                 // Each ratio mode resets the scale so an earlier mode-4 zoom does not persist.
                 setScaleRate(1f);
                 if(getPlayer() != null && getPlayer().getVideoSize() != null){
-                    float aspectRatio = ek0.b(getPlayer().getVideoSize().width, getPlayer().getVideoSize().height, 6);
+                    float aspectRatio = AspectRatioUtil.divide(getPlayer().getVideoSize().width, getPlayer().getVideoSize().height, 6);
                     layout.setAspectRatio(aspectRatio);
                 }
                 break;

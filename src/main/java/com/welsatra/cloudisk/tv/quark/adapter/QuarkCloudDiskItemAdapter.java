@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.cq0;
-import androidx.base.ek0;
+import androidx.base.AspectRatioUtil;
 import androidx.base.RoundCornersTransform;
 import androidx.base.f91;
 import com.bumptech.glide.RequestBuilder;
@@ -622,7 +622,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
         // The size is shown only when it is positive. A size of 0 or less hides the view.
         if (fileSize > 0) {
             helper.setVisible(R.id.tvSize, true);
-            helper.setText(R.id.tvSize, ek0.d(fileSize));
+            helper.setText(R.id.tvSize, AspectRatioUtil.formatSize(fileSize));
         } else {
             helper.setVisible(R.id.tvSize, false);
         }

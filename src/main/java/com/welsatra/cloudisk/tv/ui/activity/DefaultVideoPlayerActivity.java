@@ -17,7 +17,7 @@ import androidx.base.ci0;
 import androidx.base.co0;
 import androidx.base.d81;
 import org.greenrobot.eventbus.EventBus;
-import androidx.base.ek0;
+import androidx.base.AspectRatioUtil;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.ge1;
@@ -193,7 +193,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         bandwidthMeter.addEventListener(handler, new BandwidthMeter.EventListener() {
             @Override
             public void onBandwidthSample(int elapsedMs, long bytes, long bitsPerSecond) {
-                String size = ek0.d((long) ek0.b(bitsPerSecond, 8.0, 0));
+                String size = AspectRatioUtil.formatSize((long) AspectRatioUtil.divide(bitsPerSecond, 8.0, 0));
                 setSpeedText(size + "/s");
                 LogUtil.d("速度:%s", size);
             }
@@ -345,7 +345,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
             public void onDown(MotionEvent e) {
                 super.onDown(e);
                 // 播放进度百分比
-                float percent = ek0.b(player4.getCurrentPosition(), player4.getDuration(), 2);
+                float percent = AspectRatioUtil.divide(player4.getCurrentPosition(), player4.getDuration(), 2);
                 if (percent > 0) {
                     player.L((int) (percent * 100));
                 }
@@ -761,7 +761,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         req.setDriveId(item.b());
         req.setDuration(item.c());
         req.setFileId(item.e());
-        req.setPlayCursor(ek0.b(player4.getCurrentPosition(), 1000.0, 4));
+        req.setPlayCursor(AspectRatioUtil.divide(player4.getCurrentPosition(), 1000.0, 4));
         a1.h().C(req, new a1.s<String>() {
             @Override
             public void a(qx0<String> response) {

@@ -20,7 +20,7 @@ import androidx.base.ApiCallback;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.b1;
 import androidx.base.co0;
-import androidx.base.ek0;
+import androidx.base.AspectRatioUtil;
 import androidx.base.RoundCornersTransform;
 import com.bumptech.glide.RequestBuilder;
 import androidx.base.SettingsPrefs;
@@ -584,7 +584,7 @@ public class CloudDiskItemAdapter
     if (filesize != null && filesize != 0) {
       holder.setGone(R.id.tvSize, true);
 
-      holder.setText(R.id.tvSize, ek0.d(filesize));
+      holder.setText(R.id.tvSize, AspectRatioUtil.formatSize(filesize));
     } else {
       holder.setGone(R.id.tvSize, false);
     }

@@ -11,7 +11,7 @@ import androidx.base.c8;
 import androidx.base.co0;
 import androidx.base.d80;
 import org.greenrobot.eventbus.EventBus;
-import androidx.base.ek0;
+import androidx.base.AspectRatioUtil;
 import androidx.base.ClickTracker;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
@@ -276,10 +276,10 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             // If parsing fails, the percentage and position stay unset but the entry is still
             // added.
             try {
-                Double playCursor = ek0.c(item.getPlayCursor());
-                Double duration = ek0.c(item.getDuration());
+                Double playCursor = AspectRatioUtil.toDouble(item.getPlayCursor());
+                Double duration = AspectRatioUtil.toDouble(item.getDuration());
 
-                float playPercentage = ek0.b(playCursor, duration, 6);
+                float playPercentage = AspectRatioUtil.divide(playCursor, duration, 6);
                 history.setPlayPercentage(playPercentage);
                 // The cursor is scaled by 1000, so 12.5 becomes 12500.
                 history.setPlayPosition((long) (playCursor * 1000L));

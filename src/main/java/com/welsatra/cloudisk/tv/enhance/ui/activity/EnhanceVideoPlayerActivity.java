@@ -18,7 +18,7 @@ import androidx.base.ci0;
 import androidx.base.co0;
 import androidx.base.d81;
 import org.greenrobot.eventbus.EventBus;
-import androidx.base.ek0;
+import androidx.base.AspectRatioUtil;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.LogUtil;
@@ -394,7 +394,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
             public void onDown(MotionEvent e) {
                 super.onDown(e);
                 // 初始化进度
-                float position = ek0.b(mediaPlayer.getTime(), mediaPlayer.getLength(), 2);
+                float position = AspectRatioUtil.divide(mediaPlayer.getTime(), mediaPlayer.getLength(), 2);
                 if (position > 0) {
                     player.L((int) (position * 100));
                 }
@@ -829,7 +829,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         req.setDriveId(videoItem.getDriveId());
         req.setDuration(videoItem.getDuration());
         req.setFileId(videoItem.getFileId());
-        req.setPlayCursor(ek0.b(mediaPlayer.getTime(), 1000.0, 4));
+        req.setPlayCursor(AspectRatioUtil.divide(mediaPlayer.getTime(), 1000.0, 4));
         LogUtil.d("updateProgress:%s", mi.a(mediaPlayer.getTime()));
         LogUtil.d("videoUpdateReq : %s", req.toString());
         a1.h().C(req, new a1.s<String>() {

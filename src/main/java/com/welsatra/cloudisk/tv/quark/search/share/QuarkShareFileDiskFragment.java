@@ -11,7 +11,7 @@ import androidx.base.cq0;
 import org.greenrobot.eventbus.EventBus;
 import androidx.base.e2;
 import androidx.base.ee;
-import androidx.base.ek0;
+import androidx.base.AspectRatioUtil;
 import androidx.base.ez0;
 import androidx.base.ClickTracker;
 import androidx.base.gb;
@@ -353,9 +353,9 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
             }
         }
 
-        // 2 of 10 rows selected gives "2/10项 共 " followed by ek0.d of the summed m() values of the
+        // 2 of 10 rows selected gives "2/10项 共 " followed by AspectRatioUtil.formatSize of the summed m() values of the
         // selected rows.
-        String selectedLabel = String.format("%d/%d项 共 %s", selectedFileNumber, items.size(), ek0.d(totalSize));
+        String selectedLabel = String.format("%d/%d项 共 %s", selectedFileNumber, items.size(), AspectRatioUtil.formatSize(totalSize));
         resourceDialog.setChooseNumText(selectedLabel);
         return selectedLabel;
     }

@@ -1,7 +1,7 @@
 package com.welsatra.cloudisk.tv.quark.player.exo.dialog;
 
 import androidx.base.co0;
-import androidx.base.ek0;
+import androidx.base.AspectRatioUtil;
 import androidx.base.DeviceUtil;
 
 import com.welsatra.cloudisk.tv.common.R;
@@ -97,7 +97,7 @@ public class FragmentVideoDisplay extends BaseCtrlPadFragment {
                 exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
 
                 if (player != null && player.getVideoSize() != null) {
-                    float ratio = ek0.b(player.getVideoSize().width, player.getVideoSize().height, 6);
+                    float ratio = AspectRatioUtil.divide(player.getVideoSize().width, player.getVideoSize().height, 6);
                     contentFrame.setAspectRatio(ratio);
                 }
                 break;

@@ -42,7 +42,7 @@ import androidx.base.qx0;
 import androidx.base.s5;
 import androidx.base.tk0;
 import androidx.base.vi1;
-import androidx.base.yi1;
+import androidx.base.DiskManager;
 
 import com.welsatra.cloudisk.tv.aliyunpan.response.CheckVersionResp;
 import com.welsatra.cloudisk.tv.aliyunpan.response.QrcodeResponse;
@@ -312,8 +312,8 @@ public class BaiduQRLoginActivity extends BaseActivity {
                 entity.setUsername(loginResult.b());
                 entity.setLoginResult(loginResult.e());
                 entity.setUpdateTime(System.currentTimeMillis());
-                yi1.p(entity.getUserId());
-                yi1.o(entity);
+                DiskManager.setCurrentUser(entity.getUserId());
+                DiskManager.saveDisk(entity);
                 onLoginComplete(entity);
             }
         });

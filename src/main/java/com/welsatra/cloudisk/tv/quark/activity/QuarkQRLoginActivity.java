@@ -29,7 +29,7 @@ import androidx.base.uk0;
 import androidx.base.vi1;
 import androidx.base.x20;
 import androidx.base.y20;
-import androidx.base.yi1;
+import androidx.base.DiskManager;
 
 import com.welsatra.cloudisk.tv.aliyunpan.response.CheckVersionResp;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
@@ -138,7 +138,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
                                             accountInfo.setAvatar(userInfo.a());
                                             accountInfo.setUpdateTime(System.currentTimeMillis());
 
-                                            yi1.o(accountInfo);
+                                            DiskManager.saveDisk(accountInfo);
 
                                             finishLogin(accountInfo);
                                         }
@@ -169,7 +169,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
      * Runs only after the user details arrive, at the end of the scan, ticket and token chain.
      */
     public final void finishLogin(vi1 accountInfo) {
-        yi1.p(accountInfo.getUserId());
+        DiskManager.setCurrentUser(accountInfo.getUserId());
         uk0.b().k(accountInfo.getUserId());
 
         aq0.h().L(accountInfo);

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import androidx.base.qx0;
 import androidx.base.u30;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import androidx.base.yi1;
+import androidx.base.DiskManager;
 import androidx.base.PathUtil;
 
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
@@ -61,7 +61,7 @@ public class VideoHistoryItemAdapter extends BaseQuickAdapter<VideoHistory, Base
         cornerTransform = u30.c(this.activity, 10);
 
         // Read once here, so a changed mode affects only adapters created afterwards.
-        thumbMode = yi1.g();
+        thumbMode = DiskManager.getCurrentDiskType();
 
         // The two option sets differ only in the DiskCacheStrategy passed to diskCacheStrategy().
         cloudOptions = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);

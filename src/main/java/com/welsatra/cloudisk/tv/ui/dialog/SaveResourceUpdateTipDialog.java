@@ -15,7 +15,7 @@ import androidx.base.mi;
 import androidx.base.oi1;
 import androidx.base.qx0;
 import androidx.base.wx0;
-import androidx.base.yi1;
+import androidx.base.DiskManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.welsatra.cloudisk.tv.aliyun.response.RemoveSavedResourceListResp;
@@ -40,7 +40,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
         this.activity = activity;
 
         // The mode is read here, overriding the field default of 1 before initView runs.
-        saveMode = yi1.g();
+        saveMode = DiskManager.getCurrentDiskType();
     }
 
     @Override

@@ -27,7 +27,7 @@ import androidx.base.qx0;
 import androidx.base.r6;
 import androidx.base.wx0;
 import androidx.base.xi0;
-import androidx.base.yi1;
+import androidx.base.DiskManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -93,10 +93,10 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
 
     @Nullable
     public static String resolveAccountId() {
-        // Falls back to yi1.f() when yi1.i() is empty. The result may still be null.
-        String accountId = yi1.i();
+        // Falls back to DiskManager.getDefaultDriveId() when DiskManager.getResourceDriveId() is empty. The result may still be null.
+        String accountId = DiskManager.getResourceDriveId();
         return TextUtils.isEmpty(accountId)
-                ? yi1.f()
+                ? DiskManager.getDefaultDriveId()
                 : accountId;
     }
 
@@ -631,7 +631,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                 hz0 record = new hz0();
                 record.setShareCode(shareCode);
                 record.setDiskType(1);
-                record.setUserId(yi1.c());
+                record.setUserId(DiskManager.getUserId());
                 record.setKeywordName(shareInfo.e());
                 record.setResourceName(shareInfo.p());
                 record.setEnableCheckUpdate(enableAutoUpdate);

@@ -56,7 +56,7 @@ import androidx.base.wa1;
 import androidx.base.wx0;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.base.y01;
-import androidx.base.yi1;
+import androidx.base.DiskManager;
 import androidx.base.yz0;
 import androidx.base.zz0;
 import androidx.recyclerview.widget.RecyclerView;
@@ -506,7 +506,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
 	public void init() {
-        diskType = yi1.d().getDiskType();
+        diskType = DiskManager.getCurrentUser().getDiskType();
 
         // diskType 1 is Aliyun and 2 is Quark; with any other value searchEnabled stays false.
         if (diskType == 1) {

@@ -22,7 +22,7 @@ import androidx.base.mi;
 import androidx.base.qx0;
 import androidx.base.vi1;
 import org.greenrobot.eventbus.Subscribe;
-import androidx.base.yi1;
+import androidx.base.DiskManager;
 import androidx.base.PathUtil;
 
 import com.welsatra.cloudisk.tv.aliyun.database.VideoHistory;
@@ -251,7 +251,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
         }
 
         List<VideoHistory> dataSource = new ArrayList<>();
-        vi1 diskInfo = yi1.d();
+        vi1 diskInfo = DiskManager.getCurrentUser();
         for (int i = 0; i < results.size(); i++) {
             VideoRecentListResp.ItemsBean item = results.get(i);
             VideoHistory history = new VideoHistory();

@@ -26,7 +26,7 @@ import androidx.base.t0;
 import androidx.base.DeviceUtil;
 import androidx.base.vj1;
 import androidx.base.y9;
-import androidx.base.yi1;
+import androidx.base.DiskManager;
 
 import com.welsatra.cloudisk.tv.base.App;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
@@ -369,7 +369,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
 
         onControlPadVisibilityChanged(true);
 
-        int diskType = yi1.d().getDiskType();
+        int diskType = DiskManager.getCurrentUser().getDiskType();
         // Any other disk type finishes this activity without launching anything.
         switch (diskType) {
             case 1:

@@ -29,7 +29,7 @@ import androidx.base.bf1;
 import androidx.base.JsonUtil;
 import androidx.base.c5;
 import androidx.base.d5;
-import androidx.base.eb1;
+import androidx.base.AppInfoUtil;
 import androidx.base.RoundCornersTransform;
 import androidx.base.f2;
 import androidx.base.f91;
@@ -119,7 +119,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
         qrCodeImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                eb1.m(BaiduQRLoginActivity.this, qrCodeImage, "小白云盘登录二维码");
+                AppInfoUtil.saveImageToGallery(BaiduQRLoginActivity.this, qrCodeImage, "小白云盘登录二维码");
                 new bf1(BaiduQRLoginActivity.this, "提示", "二维码已保存到相册，是否打开夸克扫码，选择相册中的二维码登录？",
                         "打开", "取消", new bf1.f() {
                     @Override
@@ -132,7 +132,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
 
                     @Override
                     public void a() {
-                        if (eb1.d(BaiduQRLoginActivity.this, "com.quark.browser", "com.ucpro.MainActivity")) {
+                        if (AppInfoUtil.launchApp(BaiduQRLoginActivity.this, "com.quark.browser", "com.ucpro.MainActivity")) {
                             Toast.makeText(BaiduQRLoginActivity.this, "请打开扫一扫，选择相册中的登录二维码登录", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(BaiduQRLoginActivity.this, "调用夸克出错，请确定你已经安装了该程序", Toast.LENGTH_LONG).show();

@@ -14,7 +14,7 @@ import androidx.base.a1;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.aq0;
 import androidx.base.bf1;
-import androidx.base.eb1;
+import androidx.base.AppInfoUtil;
 import androidx.base.eq0;
 import androidx.base.RoundCornersTransform;
 import androidx.base.LogUtil;
@@ -202,11 +202,11 @@ public class QuarkQRLoginActivity extends BaseActivity {
         qrImageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                eb1.m(QuarkQRLoginActivity.this, qrImageView, "小白云盘登录二维码");
+                AppInfoUtil.saveImageToGallery(QuarkQRLoginActivity.this, qrImageView, "小白云盘登录二维码");
                 new bf1(QuarkQRLoginActivity.this, "提示", "二维码已保存到相册，是否打开夸克扫码，选择相册中的二维码登录？", "打开", "取消", new bf1.f() {
                     @Override
                     public void a() {
-                        if (eb1.d(QuarkQRLoginActivity.this, "com.quark.browser", "com.ucpro.MainActivity")) {
+                        if (AppInfoUtil.launchApp(QuarkQRLoginActivity.this, "com.quark.browser", "com.ucpro.MainActivity")) {
                             Toast.makeText(QuarkQRLoginActivity.this, "请打开扫一扫，选择相册中的登录二维码登录", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(QuarkQRLoginActivity.this, "调用夸克出错，请确定你已经安装了该程序", Toast.LENGTH_LONG).show();

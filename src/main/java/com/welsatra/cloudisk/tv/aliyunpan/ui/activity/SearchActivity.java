@@ -30,7 +30,7 @@ import androidx.base.e;
 import androidx.base.e01;
 import androidx.base.e2;
 import androidx.base.e50;
-import androidx.base.eb1;
+import androidx.base.AppInfoUtil;
 import androidx.base.f91;
 import androidx.base.ClickTracker;
 import androidx.base.SettingsPrefs;
@@ -641,9 +641,9 @@ public class SearchActivity extends BaseActivity {
                         // This check runs after the media chain, independent of it, so apk and pdf
                         // handling happens regardless of which media branch ran.
                         if ("apk".equals(item.getFile_extension()) && ("application/zip".equals(item.getMime_type()) || "application/jar".equals(item.getMime_type()))) {
-                            eb1.n(SearchActivity.this, item);
+                            AppInfoUtil.installApk(SearchActivity.this, item);
                         } else if ("application/pdf".equals(item.getMime_type())) {
-                            eb1.f(SearchActivity.this, item);
+                            AppInfoUtil.openPdf(SearchActivity.this, item);
                         }
                     }
                 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.base.a1;
+import androidx.base.StringUtil;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.bf1;
 import androidx.base.JsonUtil;
@@ -32,7 +33,6 @@ import androidx.base.d5;
 import androidx.base.AppInfoUtil;
 import androidx.base.RoundCornersTransform;
 import androidx.base.f2;
-import androidx.base.f91;
 import com.bumptech.glide.RequestBuilder;
 import androidx.base.LogUtil;
 import com.bumptech.glide.load.Transformation;
@@ -251,7 +251,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
                     if (isDestroyed()) {
                         return;
                     }
-                    String qrcodeUrl = f91.b(content, "<img class=\"tang-pass-qrcode-img\" src=\"", "\"");
+                    String qrcodeUrl = StringUtil.substringBetween(content, "<img class=\"tang-pass-qrcode-img\" src=\"", "\"");
                     if (!TextUtils.isEmpty(qrcodeUrl)) {
                         showSuccess();
                         runOnUiThread(() -> {
@@ -262,7 +262,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
                             ((RequestBuilder) request.transform(transforms)).into(qrCodeImage);
                         });
                     } else {
-                        String json = f91.b(content, "{\"", "\"}");
+                        String json = StringUtil.substringBetween(content, "{\"", "\"}");
                         if (TextUtils.isEmpty(json)) {
                             return;
                         }

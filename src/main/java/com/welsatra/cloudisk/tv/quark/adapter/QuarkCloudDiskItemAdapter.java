@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.cq0;
 import androidx.base.AspectRatioUtil;
 import androidx.base.RoundCornersTransform;
-import androidx.base.f91;
+import androidx.base.FileNameUtil;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -435,7 +435,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
                     default:
                         //后缀类型
                         String fileName = item.f();
-                        String ext = f91.d(fileName);
+                        String ext = FileNameUtil.getExtension(fileName);
                         if (!TextUtils.isEmpty(ext)) {
                             helper.setVisible(R.id.tvFileExt, true);
                             helper.setText(R.id.tvFileExt, ext);
@@ -594,7 +594,7 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
                         break;
                     default:
                         //后缀类型
-                        f91.d(item.f());
+                        FileNameUtil.getExtension(item.f());
                         break;
                 }
                 ivItemThumb.setImageResource(imageResId);

@@ -31,7 +31,7 @@ import androidx.base.e01;
 import androidx.base.e2;
 import androidx.base.e50;
 import androidx.base.AppInfoUtil;
-import androidx.base.f91;
+import androidx.base.FileNameUtil;
 import androidx.base.ClickTracker;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
@@ -666,7 +666,7 @@ public class SearchActivity extends BaseActivity {
                         dm0 folder = new dm0(item.f(), item.j(), item.e());
                         navigateDiskFolder(folder, oa0.FORWARD);
                     } else {
-                        String suffix = f91.d(item.f());
+                        String suffix = FileNameUtil.getExtension(item.f());
                         if (fileType == 1) {
 
                             final Bundle bundle = new Bundle();

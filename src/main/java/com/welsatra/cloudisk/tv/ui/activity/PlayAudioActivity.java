@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.LogUtil;
-import androidx.base.ib;
+import androidx.base.MediaFilter;
 import androidx.base.ToastUtil;
 import androidx.base.m01;
 import androidx.base.qx0;
@@ -165,7 +165,7 @@ public class PlayAudioActivity extends BaseActivity {
         }
         // The playlist is rebuilt from the fragment's current items on every mode change, so the
         // random order is reshuffled each time.
-        playlist = ib.a(CloudDiskFragment.currentItems());
+        playlist = MediaFilter.audioItems(CloudDiskFragment.currentItems());
         switch (playMode) {
             case 0:
                 playModeButton.setImageResource(R.drawable.icon_play_loop);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import com.bumptech.glide.load.DataSource;
-import androidx.base.ib;
+import androidx.base.MediaFilter;
 import androidx.base.ToastUtil;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -224,7 +224,7 @@ public class PlayImageActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
             currentItem = intent.getExtras().getParcelable("imageItem");
-            items = ib.d(CloudDiskFragment.currentItems());
+            items = MediaFilter.imageItems(CloudDiskFragment.currentItems());
             // With an empty list nothing is shown. An item not found in the list falls back to the
             // first entry.
             if (!items.isEmpty()) {

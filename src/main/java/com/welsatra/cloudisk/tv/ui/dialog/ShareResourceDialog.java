@@ -16,7 +16,7 @@ import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.gz0;
 import androidx.base.hz0;
-import androidx.base.j21;
+import androidx.base.SortHelper;
 import androidx.base.ToastUtil;
 import androidx.base.k21;
 import androidx.base.l21;
@@ -202,7 +202,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
     private void onSortClicked(View v) {
         // Changes the sort order first, so the refreshed label and the reloaded list both use the
         // new order.
-        j21.d();
+        SortHelper.toggleSortType();
         refreshSortButton();
         getCurrentFragment().reloadFolder();
     }
@@ -617,7 +617,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
 
     public final void refreshSortButton() {
         // The label follows the sort order currently stored in SettingsPrefs.getSortType().
-        String label = j21.b(SettingsPrefs.getSortType());
+        String label = SortHelper.getSortName(SettingsPrefs.getSortType());
         btnSort.setText(label);
     }
 

@@ -33,7 +33,7 @@ import androidx.base.DeviceUtil;
 import androidx.base.u20;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import androidx.base.vj1;
-import androidx.base.wa1;
+import androidx.base.SubtitleUtil;
 import androidx.base.x0;
 import androidx.base.x7;
 import org.greenrobot.eventbus.Subscribe;
@@ -227,7 +227,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                 .setSelectUndeterminedTextLanguage(true);
         player4.setTrackSelectionParameters(paramBuilder.build());
 
-        wa1.A(playerView);
+        SubtitleUtil.applyStyle(playerView);
         playerView.requestFocus();
         playerView.setPlayer(player4);
         player4.addListener(new Player.Listener() {
@@ -641,27 +641,27 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         LogUtil.d("播放链接:%s", playUrl);
         MediaItem mediaItem = new MediaItem.Builder().setUri(playUrl).build();
         // 加载字幕
-        SubTitleItem subTitle = wa1.m(currentVideo, subTitleList);
+        SubTitleItem subTitle = SubtitleUtil.m(currentVideo, subTitleList);
         if (null != subTitle) {
-            wa1.C(player4, subTitle);
+            SubtitleUtil.C(player4, subTitle);
         } else {
             List<PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingSubtitleTaskListBean> subtitleTaskList =
                     resp.getVideoPreviewPlayInfo().getLiveTranscodingSubtitleTaskList();
             if (null != subtitleTaskList && !subtitleTaskList.isEmpty()) {
-                subTitle = wa1.v(subtitleTaskList);
-                wa1.C(player4, subTitle);
+                subTitle = SubtitleUtil.v(subtitleTaskList);
+                SubtitleUtil.C(player4, subTitle);
             } else {
                 if (SettingsPrefs.isAutoSubtitle()) {
-                    subTitle = wa1.k(currentVideo, subTitleList);
+                    subTitle = SubtitleUtil.k(currentVideo, subTitleList);
                     if (null != subTitle) {
                         subTitle.v(0);
-                        wa1.C(player4, subTitle);
+                        SubtitleUtil.C(player4, subTitle);
                         PathUtil.saveSubtitleFor(currentVideo, subTitle);
                     }
                 }
             }
         }
-        wa1.x(playerView);
+        SubtitleUtil.x(playerView);
         // 查找上一次播放进度
         long resume = PathUtil.getProgress(currentVideo);
         // 跳过片头
@@ -961,20 +961,20 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         // 移除片尾检测
                         handler.removeCallbacks(skipChecker);
                         // 加载字幕
-                        SubTitleItem subTitle = wa1.m(currentVideo, subTitleList);
+                        SubTitleItem subTitle = SubtitleUtil.m(currentVideo, subTitleList);
                         if (null != subTitle) {
-                            wa1.C(player4, subTitle);
+                            SubtitleUtil.C(player4, subTitle);
                         } else {
                             if (SettingsPrefs.isAutoSubtitle()) {
-                                subTitle = wa1.k(currentVideo, subTitleList);
+                                subTitle = SubtitleUtil.k(currentVideo, subTitleList);
                                 if (null != subTitle) {
                                     subTitle.v(0);
-                                    wa1.C(player4, subTitle);
+                                    SubtitleUtil.C(player4, subTitle);
                                     PathUtil.saveSubtitleFor(currentVideo, subTitle);
                                 }
                             }
                         }
-                        wa1.x(playerView);
+                        SubtitleUtil.x(playerView);
                         // 查找上一次播放进度
                         long resume = PathUtil.getProgress(currentVideo);
                         // 重置每次播放的状态

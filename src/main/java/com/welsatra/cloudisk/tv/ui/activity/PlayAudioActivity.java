@@ -18,7 +18,7 @@ import androidx.base.ToastUtil;
 import androidx.base.m01;
 import androidx.base.qx0;
 import androidx.base.DeviceUtil;
-import androidx.base.wa1;
+import androidx.base.SubtitleUtil;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.welsatra.cloudisk.tv.aliyun.response.AudioPlayInfoResp;
@@ -306,7 +306,7 @@ public class PlayAudioActivity extends BaseActivity {
         this.singerNameView = findViewById(R.id.tvSingerName);
 
         findViewById(R.id.idBack).setOnClickListener(view -> onBackClick(view));
-        wa1.A(playerView);
+        SubtitleUtil.applyStyle(playerView);
         playerView.requestFocus();
         playerView.setPlayer(player);
         progressBar = playerView.findViewById(R.id.exo_progress);

@@ -52,7 +52,7 @@ import androidx.base.rv0;
 import androidx.base.t20;
 import androidx.base.DeviceUtil;
 import androidx.base.tk0;
-import androidx.base.wa1;
+import androidx.base.SubtitleUtil;
 import androidx.base.wx0;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.base.y01;
@@ -693,7 +693,7 @@ public class SearchActivity extends BaseActivity {
 
                                     List<cq0.a.a_2> videoItems = subitems.a().a();
 
-                                    ArrayList<SubTitleItem> subTitleItems = wa1.l(videoItems, item.f());
+                                    ArrayList<SubTitleItem> subTitleItems = SubtitleUtil.findSubtitles(videoItems, item.f());
 
                                     VideoItem videoItem = co0.h(item);
                                     videoItem.F("");

@@ -30,7 +30,7 @@ import androidx.base.mi;
 import androidx.base.qx0;
 import androidx.base.DeviceUtil;
 import androidx.base.vj1;
-import androidx.base.vk1;
+import androidx.base.MediaUtils;
 import androidx.base.x7;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.base.xa1;
@@ -570,7 +570,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     String playUrl = humanBridgeUrl(videoItem, transcodingTasks);
                     LogUtil.d("播放链接:%s", playUrl);
                     Media media = new Media(libVlc, Uri.parse(playUrl));
-                    vk1.c(media);
+                    MediaUtils.applyNetworkOptions(media);
                     LogUtil.d("3.开始播放.");
 
                     SubTitleItem subTitleItem = xa1.k(videoItem, subTitleItems);
@@ -636,7 +636,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     media.release();
                     mediaPlayer.play();
                     mediaPlayer.setRate(SettingsPrefs.getSpeedRate());
-                    mediaPlayer.setVideoScale(vk1.a());
+                    mediaPlayer.setVideoScale(MediaUtils.getScaleType());
 
                     if (SettingsPrefs.isSaveHistory()) {
                         handler.removeCallbacks(progressSaveTask);

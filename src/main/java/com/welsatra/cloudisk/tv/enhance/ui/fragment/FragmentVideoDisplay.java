@@ -1,6 +1,6 @@
 package com.welsatra.cloudisk.tv.enhance.ui.fragment;
 
-import androidx.base.vk1;
+import androidx.base.MediaUtils;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.ui.fragment.BaseCtrlPadFragment;
@@ -72,7 +72,7 @@ public class FragmentVideoDisplay extends BaseCtrlPadFragment {
     public final void populateScaleOptions() {
         initSettingList();
         // Array order is the display order. Each option has a distinct scale type, so at most one
-        // is marked selected. If vk1.a() matches none, nothing is marked.
+        // is marked selected. If MediaUtils.getScaleType() matches none, nothing is marked.
         ScaleOption[] scaleOptions = {
                 new ScaleOption("原始", MediaPlayer.ScaleType.SURFACE_BEST_FIT),
                 new ScaleOption("4:3", MediaPlayer.ScaleType.SURFACE_4_3),
@@ -82,7 +82,7 @@ public class FragmentVideoDisplay extends BaseCtrlPadFragment {
         //当前选项列表
         for (int i = 0; i < scaleOptions.length; i++) {
             ScaleOption option = scaleOptions[i];
-            boolean selected = vk1.a() == option.getScaleType();
+            boolean selected = MediaUtils.getScaleType() == option.getScaleType();
             addSettingItem(option.getLabel(), selected, option);
         }
     }
@@ -103,9 +103,9 @@ public class FragmentVideoDisplay extends BaseCtrlPadFragment {
     public void onItemSelected(Object item) {
         // The item must be a ScaleOption, as passed to addSettingItem in populateScaleOptions.
         MediaPlayer.ScaleType scaleType = ((ScaleOption) item).getScaleType();
-        // The scale is applied to the player before vk1.d and onSettingChanged are called.
+        // The scale is applied to the player before MediaUtils.setScaleType and onSettingChanged are called.
         mediaPlayer.setVideoScale(scaleType);
-        vk1.d(scaleType);
+        MediaUtils.setScaleType(scaleType);
         onSettingChanged();
     }
 

@@ -13,7 +13,7 @@ import androidx.base.mh1;
 import androidx.base.mi;
 import androidx.base.nn0;
 import androidx.base.qx0;
-import androidx.base.vk1;
+import androidx.base.MediaUtils;
 
 import com.welsatra.cloudisk.tv.bean.VideoItem;
 import com.welsatra.cloudisk.tv.common.R;
@@ -137,7 +137,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
         });
 
         findView(R.id.btnSetCurrentStartTime).setOnClickListener(v -> {
-            if(!vk1.b(mediaPlayer)) {
+            if(!MediaUtils.b(mediaPlayer)) {
                 return;
             }
             // libVLC time is in milliseconds. Integer division truncates, so 83,999 ms becomes 83
@@ -148,7 +148,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
         });
 
         findView(R.id.btnSetCurrentEndTime).setOnClickListener(v -> {
-            if(!vk1.b(mediaPlayer)) {
+            if(!MediaUtils.b(mediaPlayer)) {
                 return;
             }
             // This is the remaining time. Example: a 2,700,000 ms length at 2,580,000 ms gives 120
@@ -246,7 +246,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
     }
 
     public final void refreshTimeDisplay() {
-        if(!vk1.b(mediaPlayer)) {
+        if(!MediaUtils.b(mediaPlayer)) {
             return;
         }
         String currentTime = mi.c(mediaPlayer.getTime() / 1000);

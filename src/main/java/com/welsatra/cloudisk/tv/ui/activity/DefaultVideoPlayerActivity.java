@@ -26,7 +26,7 @@ import androidx.base.ToastUtil;
 import androidx.base.jh1;
 import androidx.base.jq;
 import androidx.base.m01;
-import androidx.base.mh1;
+import androidx.base.PlaySettingUtil;
 import androidx.base.mi;
 import androidx.base.qx0;
 import androidx.base.DeviceUtil;
@@ -557,7 +557,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         LogUtil.d("消息:%d", what);
         if (what == 9) {
             // 追剧模式: 跳过片头
-            skipSegment = mh1.d(currentVideo.i());
+            skipSegment = PlaySettingUtil.getSkipRecord(currentVideo.i());
             if (null != skipSegment && player4 != null) {
                 long playCursor = player4.getCurrentPosition() / 1000;
                 if (playCursor < skipSegment.startSkipTimeSec) {
@@ -665,7 +665,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
         // 查找上一次播放进度
         long resume = PathUtil.getProgress(currentVideo);
         // 跳过片头
-        skipSegment = mh1.d(currentVideo.i());
+        skipSegment = PlaySettingUtil.getSkipRecord(currentVideo.i());
         // 播放模式
         Integer playMode = SettingsPrefs.getPlayMode();
         long startPositionMs = 0;
@@ -980,7 +980,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                         // 重置每次播放的状态
                         resumePositionMs = 0;
                         // 跳过片头
-                        skipSegment = mh1.d(currentVideo.i());
+                        skipSegment = PlaySettingUtil.getSkipRecord(currentVideo.i());
                         // 播放模式
                         Integer playMode = SettingsPrefs.getPlayMode();
                         if (resume > 0 && playMode.intValue() != 1) {

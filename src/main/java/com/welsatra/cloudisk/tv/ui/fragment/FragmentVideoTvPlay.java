@@ -10,7 +10,7 @@ import androidx.base.co0;
 import androidx.base.gb;
 import androidx.base.ToastUtil;
 import androidx.base.jh1;
-import androidx.base.mh1;
+import androidx.base.PlaySettingUtil;
 import androidx.base.mi;
 import androidx.base.nn0;
 import androidx.base.qx0;
@@ -159,7 +159,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
 
         // Settings are keyed by the parent folder id, so every video in the folder shares them.
         // When nothing is stored, both times stay 0.
-        jh1 t = mh1.d(folderId);
+        jh1 t = PlaySettingUtil.getSkipRecord(folderId);
         if(t != null){
             startSkipTimeSec = t.startSkipTimeSec;
             endSkipTimeSec = t.endSkipTimeSec;
@@ -233,7 +233,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
             public void onClick(View v) {
                 // Zeros are written immediately. Both fields become 0 and changed is not set, so
                 // onDestroyView will not write again.
-                mh1.g(folderId ,0 ,0);
+                PlaySettingUtil.saveSkipTime(folderId, 0, 0);
 
                 startSkipTimeSec = 0;
                 endSkipTimeSec = 0;
@@ -253,7 +253,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
         handler.removeCallbacksAndMessages(null);
         // Nothing is saved unless a button changed a value and at least one value is above 0.
         if((startSkipTimeSec > 0 || endSkipTimeSec > 0) && isChanged()){
-            mh1.g(videoItem.getParentFileId() ,startSkipTimeSec ,endSkipTimeSec);
+            PlaySettingUtil.saveSkipTime(videoItem.getParentFileId(), startSkipTimeSec, endSkipTimeSec);
             double durationSec = videoItem.getDuration();
             // A config item goes to gb.b only when both times exceed 5 seconds. Otherwise gb.a(9)
             // is called, with the same key the clear button uses.

@@ -17,7 +17,7 @@ import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
-import androidx.base.mh1;
+import androidx.base.PlaySettingUtil;
 import androidx.base.mi;
 import androidx.base.qx0;
 import androidx.base.vi1;
@@ -459,7 +459,7 @@ public class VideoHistoryFragment extends BaseLazyFragment {
         clearPlaySettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mh1.b();
+                PlaySettingUtil.clearFollowSettings();
                 ToastUtil.show("清空追剧设置成功");
             }
         });

@@ -25,7 +25,7 @@ import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.jh1;
 import androidx.base.jq;
-import androidx.base.mh1;
+import androidx.base.PlaySettingUtil;
 import androidx.base.mi;
 import androidx.base.qx0;
 import androidx.base.DeviceUtil;
@@ -598,7 +598,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     }
 
                     savedPosition = PathUtil.getProgress(videoItem);
-                    skipConfig = mh1.d(videoItem.getParentFileId());
+                    skipConfig = PlaySettingUtil.getSkipRecord(videoItem.getParentFileId());
 
                     Integer switchT = SettingsPrefs.getPlayMode();
                     if (savedPosition <= 0 || switchT == 1) {
@@ -713,7 +713,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
         Object o = event.b;
         if (id == 9) {
             // 追剧模式
-            skipConfig = mh1.d(videoItem.getParentFileId());
+            skipConfig = PlaySettingUtil.getSkipRecord(videoItem.getParentFileId());
             if (skipConfig != null && mediaPlayer != null) {
                 long currentMillsec = mediaPlayer.getTime() / 1000L;
                 if (currentMillsec < skipConfig.startSkipTimeSec) {

@@ -8,7 +8,7 @@ import androidx.base.d8;
 import androidx.base.SettingsPrefs;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
-import androidx.base.mh1;
+import androidx.base.PlaySettingUtil;
 import androidx.base.s71;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,9 +87,9 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
         d8 languageGroup = new d8((ViewGroup) findView(R.id.layoutLanguageSetting));
         languageGroup.setOnClickListener(v -> {
             // The tag is the code passed as the second argument below ("en", "zh" or "ja"). It
-            // goes to SettingsPrefs.D0, and then mh1.a is called with this folder's id.
+            // goes to SettingsPrefs.D0, and then PlaySettingUtil.a is called with this folder's id.
             SettingsPrefs.D0((String) v.getTag());
-            mh1.a(folderId);
+            PlaySettingUtil.a(folderId);
         });
         languageGroup.a("优先英文音轨", "en");
         languageGroup.a("优先中文音轨", "zh");
@@ -124,7 +124,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
                 boolean b = mediaPlayer.setVideoTrack(trackItem.a());
                 // This runs whether or not setVideoTrack succeeded, so the id is passed on even
                 // after a failed switch.
-                mh1.l(folderId, trackItem.a());
+                PlaySettingUtil.l(folderId, trackItem.a());
                 // The "关闭" match depends on toTrackItems renaming libVLC's "Disable" entry.
                 // Without that rename, the disable entry would get the switch message instead.
                 ToastUtil.show(trackItem.b().equals("关闭")
@@ -139,7 +139,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 s71 trackItem = audioAdapter.getItem(position);
                 boolean b = mediaPlayer.setAudioTrack(trackItem.a());
-                mh1.h(folderId, trackItem.a());
+                PlaySettingUtil.h(folderId, trackItem.a());
                 ToastUtil.show(trackItem.b().equals("关闭")
                         ? String.format("关闭音频 %s", b ? "成功" : "失败")
                         : String.format("切换音频 %s %s", trackItem.b(), b ? "成功" : "失败"));
@@ -152,7 +152,7 @@ public class FragmentVideoTrack extends BaseCtrlPadFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 s71 trackItem = subtitleAdapter.getItem(position);
                 boolean b = mediaPlayer.setSpuTrack(trackItem.a());
-                mh1.k(folderId, trackItem.a());
+                PlaySettingUtil.k(folderId, trackItem.a());
                 ToastUtil.show(trackItem.b().equals("关闭")
                         ? String.format("关闭字幕 %s", b ? "成功" : "失败")
                         : String.format("切换字幕 %s %s", trackItem.b(), b ? "成功" : "失败"));

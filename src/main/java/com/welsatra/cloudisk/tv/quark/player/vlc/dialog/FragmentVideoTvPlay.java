@@ -9,7 +9,7 @@ import androidx.base.bq0;
 import androidx.base.gb;
 import androidx.base.ToastUtil;
 import androidx.base.jh1;
-import androidx.base.mh1;
+import androidx.base.PlaySettingUtil;
 import androidx.base.mi;
 import androidx.base.nn0;
 import androidx.base.qx0;
@@ -102,7 +102,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
         scheduleTimeRefresh();
 
         // When nothing is stored, both values stay at 0 and the time views keep their layout text.
-        jh1 skipTime = mh1.d(folderId);
+        jh1 skipTime = PlaySettingUtil.getSkipRecord(folderId);
         if (skipTime != null) {
             startSkipTime = skipTime.startSkipTimeSec;
             endSkipTime = skipTime.endSkipTimeSec;
@@ -161,7 +161,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
         findView(R.id.btnClearHistory).setOnClickListener(v -> {
             // This writes zeros immediately without marking a pending save. onDestroyView then
             // skips saving because both values are 0.
-            mh1.g(folderId, 0, 0);
+            PlaySettingUtil.saveSkipTime(folderId, 0, 0);
             startSkipTime = 0L;
             endSkipTime = 0L;
             setTimeText(startTimeView, 0L);
@@ -186,7 +186,7 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
         // Edits that bring both values back to 0 are not saved, since at least one value must be
         // positive.
         if ((startSkipTime > 0 || endSkipTime > 0) && isPendingSave()) {
-            mh1.g(videoItem.getParentId(), startSkipTime, endSkipTime);
+            PlaySettingUtil.saveSkipTime(videoItem.getParentId(), startSkipTime, endSkipTime);
             // 发布追剧记录
             double duration = videoItem.getDuration();
             // The record is published only when both skips exceed 5 s. Otherwise gb.a(9) is

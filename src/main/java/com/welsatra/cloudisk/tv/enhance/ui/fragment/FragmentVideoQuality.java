@@ -10,7 +10,7 @@ import androidx.base.SettingsPrefs;
 import androidx.base.gb;
 import androidx.base.ToastUtil;
 import androidx.base.qx0;
-import androidx.base.ri1;
+import androidx.base.UserManager;
 import androidx.base.DeviceUtil;
 
 import com.welsatra.cloudisk.tv.aliyun.response.PlayInfoResp.VideoPreviewPlayInfoBean.LiveTranscodingTaskListBean;
@@ -49,9 +49,9 @@ public class FragmentVideoQuality extends BaseCtrlPadFragment {
         DeviceUtil.setCurrentTemplate(liveTranscodingTaskListBean.getTemplateId());
         SettingsPrefs.setVideoQuality(liveTranscodingTaskListBean.getTemplateId());
         String text = co0.q(videoItem, liveTranscodingTaskListBean);
-        // An empty URL is refused only when ri1.e() is false. When it is true, an empty URL is
+        // An empty URL is refused only when UserManager.isVip() is false. When it is true, an empty URL is
         // still posted with event 20.
-        if (TextUtils.isEmpty(url) && !ri1.e()) {
+        if (TextUtils.isEmpty(url) && !UserManager.isVip()) {
             ToastUtil.show("不能播放" + text + "，可能您还不是会员或者没有权限");
             return;
         }

@@ -19,7 +19,7 @@ import androidx.base.LogUtil;
 import androidx.base.iq0;
 import androidx.base.ToastUtil;
 import androidx.base.l2;
-import androidx.base.ri1;
+import androidx.base.UserManager;
 import androidx.base.s50;
 import androidx.base.sz0;
 import androidx.base.t0;
@@ -77,7 +77,7 @@ public abstract class AbstractVideoPlayerActivity extends BaseActivity {
     public SeekBar progressBar = null;
 
     public final boolean isBlocked() {
-        return ri1.a();
+        return UserManager.a();
     }
 
     /**

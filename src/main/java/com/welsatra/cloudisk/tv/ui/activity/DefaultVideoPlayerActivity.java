@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import androidx.base.vj1;
 import androidx.base.SubtitleUtil;
 import androidx.base.x0;
-import androidx.base.x7;
+import androidx.base.UserTracker;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.base.PathUtil;
 
@@ -127,7 +127,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     @Override
     public void init() {
-        x7.b(1005);
+        UserTracker.reportActivity(1005);
         // 注册事件通知
         EventBus.getDefault().register(this);
 

@@ -16,7 +16,7 @@ import androidx.base.MediaFilter;
 import androidx.base.ToastUtil;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import androidx.base.x7;
+import androidx.base.UserTracker;
 import com.bumptech.glide.request.target.Target;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
@@ -205,7 +205,7 @@ public class PlayImageActivity extends BaseActivity {
 
     @Override
     public void init() {
-        x7.b(1006);
+        UserTracker.reportActivity(1006);
     }
 
     @Override

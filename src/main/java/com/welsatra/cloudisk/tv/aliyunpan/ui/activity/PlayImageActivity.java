@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import androidx.base.qx0;
 import androidx.base.DeviceUtil;
-import androidx.base.x7;
+import androidx.base.UserTracker;
 import com.bumptech.glide.request.target.Target;
 
 import com.welsatra.cloudisk.tv.aliyun.response.CloudDiskItems;
@@ -61,7 +61,7 @@ public class PlayImageActivity extends BaseActivity {
 
   @Override
   public void init() {
-    x7.b(1006);
+    UserTracker.reportActivity(1006);
   }
 
   @Override

@@ -31,7 +31,7 @@ import androidx.base.qx0;
 import androidx.base.DeviceUtil;
 import androidx.base.vj1;
 import androidx.base.MediaUtils;
-import androidx.base.x7;
+import androidx.base.UserTracker;
 import org.greenrobot.eventbus.Subscribe;
 import androidx.base.xa1;
 import androidx.base.xn0;
@@ -137,7 +137,7 @@ public class EnhanceVideoPlayerActivity extends AbstractVideoPlayerActivity {
 
     @Override
     public void init() {
-        x7.b(1005);
+        UserTracker.reportActivity(1005);
         EventBus.getDefault().register(this);
         videoLayout = findViewById(R.id.video_layout);
         initPlayer(false);

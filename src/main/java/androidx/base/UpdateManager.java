@@ -15,7 +15,7 @@ import com.welsatra.cloudisk.tv.aliyunpan.response.CheckVersionResp;
  * <p>
  * {@code GET /version/check} (with the common fields of {@link AppServer}) answers
  * {@link CheckVersionResp}: code 0 and the latest build (versionCode as text, versionName,
- * changeLog, url ...), plus the notice version the home screen compares. {@link m2} is the short
+ * changeLog, url ...), plus the notice version the home screen compares. {@link UpdateManager} is the short
  * name of this class.
  */
 public class UpdateManager {

@@ -37,7 +37,7 @@ import com.bumptech.glide.RequestBuilder;
 import androidx.base.LogUtil;
 import com.bumptech.glide.load.Transformation;
 import androidx.base.ToastUtil;
-import androidx.base.m2;
+import androidx.base.UpdateManager;
 import androidx.base.qx0;
 import androidx.base.s5;
 import androidx.base.tk0;
@@ -350,7 +350,7 @@ public class BaiduQRLoginActivity extends BaseActivity {
     }
 
     private void checkUpdate(View view) {
-        m2.c(new a1.s<CheckVersionResp>() {
+        UpdateManager.checkVersion(new a1.s<CheckVersionResp>() {
             @Override
             public void a(qx0<CheckVersionResp> response) {
                 super.a(response);
@@ -369,12 +369,12 @@ public class BaiduQRLoginActivity extends BaseActivity {
                         return;
                     }
                     CheckVersionResp.DataBean data = resp.getData();
-                    int currentVersionCode = m2.f(getApplicationContext());
+                    int currentVersionCode = UpdateManager.getVersionCode(getApplicationContext());
                     if (Integer.parseInt(data.getVersionCode()) <= currentVersionCode) {
                         ToastUtil.show("没有检查到新版本");
                         return;
                     }
-                    m2.h(BaiduQRLoginActivity.this, data);
+                    UpdateManager.showUpdateDialog(BaiduQRLoginActivity.this, data);
 
                 } catch (Throwable e) {
                     LogUtil.error("检查更新失败: " + e.toString());

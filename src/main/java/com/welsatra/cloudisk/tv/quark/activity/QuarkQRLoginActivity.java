@@ -19,7 +19,7 @@ import androidx.base.eq0;
 import androidx.base.RoundCornersTransform;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
-import androidx.base.m2;
+import androidx.base.UpdateManager;
 import androidx.base.np0;
 import androidx.base.pp0;
 import androidx.base.qx0;
@@ -302,7 +302,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
     }
 
     private void checkUpdate(View view) {
-        m2.c(new a1.s<CheckVersionResp>() {
+        UpdateManager.checkVersion(new a1.s<CheckVersionResp>() {
             @Override
             public void b(qx0<CheckVersionResp> response) {
                 super.b(response);
@@ -316,14 +316,14 @@ public class QuarkQRLoginActivity extends BaseActivity {
                         return;
                     }
                     CheckVersionResp.DataBean data = resp.getData();
-                    int verCode = m2.f(QuarkQRLoginActivity.this.getApplicationContext());
+                    int verCode = UpdateManager.getVersionCode(QuarkQRLoginActivity.this.getApplicationContext());
                     // The version code arrives as a string; a value that does not parse is caught
                     // below, logged and told.
                     if (Integer.parseInt(data.getVersionCode()) <= verCode) {
                         ToastUtil.show("没有检查到新版本");
                         return;
                     }
-                    m2.h(QuarkQRLoginActivity.this, data);
+                    UpdateManager.showUpdateDialog(QuarkQRLoginActivity.this, data);
                 } catch (Throwable th) {
                     LogUtil.error("检查更新失败: " + th.toString());
                     ToastUtil.show("版本检查失败");

@@ -20,7 +20,7 @@ import androidx.base.RoundCornersTransform;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.UpdateManager;
-import androidx.base.np0;
+import androidx.base.QrCodeEncoder;
 import androidx.base.pp0;
 import androidx.base.qx0;
 import androidx.base.sp0;
@@ -280,7 +280,7 @@ public class QuarkQRLoginActivity extends BaseActivity {
                 usedTime = 0;
                 // The code is drawn as a square, 300 mm on each side converted to pixels for this
                 // screen.
-                Bitmap bitmap = np0.b(String.format("https://su.quark.cn/4_eMHBJ?token=%s&client_id=386&ssb=weblogin&uc_param_str=&uc_biz_str=S:custom|OPT:SAREA@0|OPT:IMMERSIVE@1|OPT:BACK_BTN_STYLE@0", qrToken), AutoSizeUtils.mm2px(hostActivity, 300), AutoSizeUtils.mm2px(hostActivity, 300), 1);
+                Bitmap bitmap = QrCodeEncoder.encode(String.format("https://su.quark.cn/4_eMHBJ?token=%s&client_id=386&ssb=weblogin&uc_param_str=&uc_biz_str=S:custom|OPT:SAREA@0|OPT:IMMERSIVE@1|OPT:BACK_BTN_STYLE@0", qrToken), AutoSizeUtils.mm2px(hostActivity, 300), AutoSizeUtils.mm2px(hostActivity, 300), 1);
                 // If the activity is already destroyed, nothing is loaded into the view and
                 // polling is not started.
                 if (!isActivityDestroyed(hostActivity)) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.base.c1;
 import androidx.base.fz0;
-import androidx.base.gz0;
+import androidx.base.ShareRecordDao;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.mi;
@@ -149,7 +149,7 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
                         fz0 item = adapter.getData().get(currentPosition);
 
                         // This is called before the request, whether or not it succeeds.
-                        gz0.b(item.d());
+                        ShareRecordDao.deleteByShareCode(item.d());
 
                         c1.d().j(item.d(), new c1.h<RemoveSavedResourceListResp>() {
                             @Override

@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.base.b1;
+import androidx.base.AppDatabase;
 import androidx.base.bf1;
 import androidx.base.c1;
 import androidx.base.co0;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
-import androidx.base.gz0;
+import androidx.base.ShareRecordDao;
 import androidx.base.hz0;
 import androidx.base.SortHelper;
 import androidx.base.ToastUtil;
@@ -625,7 +626,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         // No record and auto-update off: nothing is stored. Record exists and auto-update off: the
         // record is deleted. Auto-update on: the record is inserted or refreshed with the current
         // time.
-        hz0 existing = gz0.a(shareCode);
+        hz0 existing = AppDatabase.getInstance().shareRecordDao().query(shareCode);
         if (existing == null) {
             if (enableAutoUpdate) {
                 hz0 record = new hz0();
@@ -637,7 +638,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                 record.setEnableCheckUpdate(enableAutoUpdate);
                 record.setSaveFolderId(lastSaveFolderId);
                 record.setSaveTime(System.currentTimeMillis());
-                gz0.c(record);
+                ShareRecordDao.save(record);
             }
         } else {
             if (enableAutoUpdate) {
@@ -645,9 +646,9 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
                 existing.setEnableCheckUpdate(enableAutoUpdate);
                 existing.setSaveFolderId(lastSaveFolderId);
                 existing.setSaveTime(System.currentTimeMillis());
-                gz0.c(existing);
+                ShareRecordDao.save(existing);
             } else {
-                gz0.b(existing.getShareCode());
+                ShareRecordDao.deleteByShareCode(existing.getShareCode());
             }
         }
     }
@@ -678,7 +679,7 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
 
     public final void showPlayDialog(final String accountId, final String targetId) {
         gb.a(10);
-        hz0 existingShare = gz0.a(shareCode);
+        hz0 existingShare = AppDatabase.getInstance().shareRecordDao().query(shareCode);
         // A new share defaults to auto-update on. An existing record keeps its stored flag. The
         // AtomicBoolean is a mutable holder the dialog callbacks can update.
         final AtomicBoolean autoUpdate = new AtomicBoolean(true);

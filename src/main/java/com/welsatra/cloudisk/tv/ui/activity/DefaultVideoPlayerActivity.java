@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.base.AspectRatioUtil;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
-import androidx.base.ge1;
+import androidx.base.ExternalPlayer;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.jh1;
@@ -294,7 +294,7 @@ public class DefaultVideoPlayerActivity extends AbstractVideoPlayerActivity {
                     case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
                         int videoPlayer = SettingsPrefs.getThirdPlayerStrategy();
                         if (videoPlayer == 1) {
-                            ge1.c(DefaultVideoPlayerActivity.this,
+                            ExternalPlayer.c(DefaultVideoPlayerActivity.this,
                                     currentVideo, subTitleList);
                         }
                         break;

@@ -35,7 +35,7 @@ import androidx.base.FileNameUtil;
 import androidx.base.ClickTracker;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
-import androidx.base.ge1;
+import androidx.base.ExternalPlayer;
 import androidx.base.gq0;
 import androidx.base.ActivityUtil;
 import androidx.base.hs0;
@@ -708,7 +708,7 @@ public class SearchActivity extends BaseActivity {
                                         return;
                                     }
                                     // Player setting 0 or 1 goes through co0.E and 2 through
-                                    // ge1.d; any other value opens nothing.
+                                    // ExternalPlayer.play; any other value opens nothing.
                                     int playType = SettingsPrefs.getThirdPlayerStrategy();
                                     switch (playType) {
                                         case 0:
@@ -716,7 +716,7 @@ public class SearchActivity extends BaseActivity {
                                             co0.E(SearchActivity.this, bundle);
                                             break;
                                         case 2:
-                                            ge1.d(SearchActivity.this, videoItem, subTitleItems);
+                                            ExternalPlayer.play(SearchActivity.this, videoItem, subTitleItems);
                                             break;
                                     }
 

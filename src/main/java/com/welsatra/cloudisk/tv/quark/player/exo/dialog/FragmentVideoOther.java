@@ -5,7 +5,7 @@ import androidx.base.fe1;
 import androidx.base.fi0;
 import androidx.base.SettingsPrefs;
 import androidx.base.gb;
-import androidx.base.ge1;
+import androidx.base.ExternalPlayer;
 import androidx.base.m90;
 import androidx.base.mc0;
 import androidx.base.n90;
@@ -82,9 +82,9 @@ public class FragmentVideoOther extends BaseCtrlPadFragment {
             return;
         }
 
-        // The chosen id is stored before handing the video and subtitles to ge1.c.
+        // The chosen id is stored before handing the video and subtitles to ExternalPlayer.c.
         SettingsPrefs.q0(option.getId());
-        ge1.c(getActivity(), video, subtitleList);
+        ExternalPlayer.c(getActivity(), video, subtitleList);
     }
 
     public class Option {

@@ -12,7 +12,7 @@ import androidx.base.ShareRecordDao;
 import androidx.base.LogUtil;
 import androidx.base.ToastUtil;
 import androidx.base.mi;
-import androidx.base.oi1;
+import androidx.base.ShareLinkParser;
 import androidx.base.qx0;
 import androidx.base.wx0;
 import androidx.base.DiskManager;
@@ -99,8 +99,8 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
             showLoading();
         }
 
-        // Clicking a row rebuilds the share record from that row. Mode 1 converts d() with oi1.a
-        // and mode 2 with oi1.c. Any other mode opens nothing. Both modes use the same fragment
+        // Clicking a row rebuilds the share record from that row. Mode 1 converts d() with ShareLinkParser.aliyunShareUrl
+        // and mode 2 with ShareLinkParser.quarkShareUrl. Any other mode opens nothing. Both modes use the same fragment
         // tag.
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -115,13 +115,13 @@ public class SaveResourceUpdateTipDialog extends BaseTvDialog {
                 saveModel.A(1);
 
                 if (saveMode == 1) {
-                    saveModel.L(oi1.a(item.d()));
+                    saveModel.L(ShareLinkParser.aliyunShareUrl(item.d()));
 
                     ShareResourceDialog dialog = new ShareResourceDialog(activity, saveModel);
 
                     dialog.show(activity.getSupportFragmentManager(), "shareResourceDialog");
                 } else if (saveMode == 2) {
-                    saveModel.L(oi1.c(item.d()));
+                    saveModel.L(ShareLinkParser.quarkShareUrl(item.d()));
 
                     QuarkShareResourceDialog dialog = new QuarkShareResourceDialog(activity, saveModel);
 

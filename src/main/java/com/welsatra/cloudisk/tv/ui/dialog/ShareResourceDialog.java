@@ -22,7 +22,7 @@ import androidx.base.ToastUtil;
 import androidx.base.k21;
 import androidx.base.l21;
 import androidx.base.NavState;
-import androidx.base.oi1;
+import androidx.base.ShareLinkParser;
 import androidx.base.q6;
 import androidx.base.qx0;
 import androidx.base.r6;
@@ -409,8 +409,8 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
         bindButtons();
         bindBreadCrumbs();
 
-        shareCode = oi1.d(this.shareInfo.k());
-        // A non-null shareInfo.a() always replaces the code from oi1.d.
+        shareCode = ShareLinkParser.parseShareCode(this.shareInfo.k());
+        // A non-null shareInfo.a() always replaces the code from ShareLinkParser.parseShareCode.
         if (this.shareInfo.a() != null) {
             shareCode = this.shareInfo.a().getShareId();
         }

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import androidx.base.e50;
 import androidx.base.RoundCornersTransform;
 import androidx.base.gb;
-import androidx.base.nz;
+import androidx.base.FocusHelper;
 
 import com.welsatra.cloudisk.tv.common.R;
 import com.welsatra.cloudisk.tv.ui.fragment.BaseCtrlPadFragment;
@@ -62,7 +62,7 @@ public class FragmentSearchHotspot extends BaseCtrlPadFragment {
         });
 
 
-        nz.b(getActivity(), recyclerView);
+        FocusHelper.bind(getActivity(), recyclerView);
     }
 
     @Override

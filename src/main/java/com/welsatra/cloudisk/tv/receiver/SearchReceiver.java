@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.greenrobot.eventbus.EventBus;
-import androidx.base.j2;
+import androidx.base.ActivityStack;
 import androidx.base.y01;
 
 import com.welsatra.cloudisk.tv.aliyunpan.ui.activity.SearchActivity;
@@ -30,8 +30,8 @@ public class SearchReceiver extends BroadcastReceiver {
         if (searchAction.equals(action)) {
             // Broadcasts without extras are ignored; a missing "title" is passed on as null.
             if(intent.getExtras() != null){
-                if(j2.h().f(SearchActivity.class) != null){
-                    j2.h().c(SearchActivity.class);
+                if(ActivityStack.getInstance().find(SearchActivity.class) != null){
+                    ActivityStack.getInstance().finishAbove(SearchActivity.class);
                     EventBus.getDefault().post(new y01(2, intent.getExtras().getString("title")));
                 } else {
                     Intent it = new Intent(context, SearchActivity.class);

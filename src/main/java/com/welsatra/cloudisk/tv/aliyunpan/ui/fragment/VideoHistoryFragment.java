@@ -7,7 +7,7 @@ import android.view.animation.BounceInterpolator;
 import android.widget.Button;
 
 import androidx.base.b1;
-import androidx.base.c8;
+import androidx.base.FocusManager;
 import androidx.base.co0;
 import androidx.base.d80;
 import org.greenrobot.eventbus.EventBus;
@@ -464,9 +464,9 @@ public class VideoHistoryFragment extends BaseLazyFragment {
             }
         });
 
-        c8 focusHelper = c8.h(getActivity());
-        focusHelper.d(R.id.btnClearHistory);
-        focusHelper.d(R.id.btnClearTvPlaySetting);
+        FocusManager focusHelper = FocusManager.attach(getActivity());
+        focusHelper.add(R.id.btnClearHistory);
+        focusHelper.add(R.id.btnClearTvPlaySetting);
 
         requestReload();
     }

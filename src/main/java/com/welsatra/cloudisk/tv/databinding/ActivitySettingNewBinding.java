@@ -272,7 +272,7 @@ public final class ActivitySettingNewBinding implements ViewBinding {
     // A missing view breaks out of the block, leaving its id for the error below.
     int id;
     missingId: {
-      id = 2131362189;
+      id = R.id.layoutAudioSetting;
       // The lookup returns whatever type the local variable declares. A view of a different class
       // under this id fails with ClassCastException here, not with the missing-view error.
       TvRecyclerView settingList1 = ViewBindings.findChildViewById(rootView, id);
@@ -280,31 +280,31 @@ public final class ActivitySettingNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362191;
+      id = R.id.layoutAutoPlay;
       TvRecyclerView settingList2 = ViewBindings.findChildViewById(rootView, id);
       if (settingList2 == null) {
         break missingId;
       }
 
-      id = 2131362192;
+      id = R.id.layoutAutoStart;
       TvRecyclerView settingList3 = ViewBindings.findChildViewById(rootView, id);
       if (settingList3 == null) {
         break missingId;
       }
 
-      id = 2131362196;
+      id = R.id.layoutCloudSync;
       TvRecyclerView settingList4 = ViewBindings.findChildViewById(rootView, id);
       if (settingList4 == null) {
         break missingId;
       }
 
-      id = 2131362197;
+      id = R.id.layoutCombineHistory;
       TvRecyclerView settingList5 = ViewBindings.findChildViewById(rootView, id);
       if (settingList5 == null) {
         break missingId;
       }
 
-      id = 2131362198;
+      id = R.id.layoutConfirmAutoPlay;
       TvRecyclerView settingList6 = ViewBindings.findChildViewById(rootView, id);
       if (settingList6 == null) {
         break missingId;
@@ -312,115 +312,115 @@ public final class ActivitySettingNewBinding implements ViewBinding {
 
       // Rows are looked up between the lists; each lookup still throws on the first absent id in
       // this order.
-      id = 2131362200;
+      id = R.id.layoutContentRow;
       TableRow settingRow1 = ViewBindings.findChildViewById(rootView, id);
       if (settingRow1 == null) {
         break missingId;
       }
 
-      id = 2131362204;
+      id = R.id.layoutDecoding;
       TvRecyclerView settingList7 = ViewBindings.findChildViewById(rootView, id);
       if (settingList7 == null) {
         break missingId;
       }
 
-      id = 2131362207;
+      id = R.id.layoutDisplayAbnormal;
       TvRecyclerView settingList8 = ViewBindings.findChildViewById(rootView, id);
       if (settingList8 == null) {
         break missingId;
       }
 
-      id = 2131362208;
+      id = R.id.layoutDisplayAbnormalRow;
       TableRow settingRow2 = ViewBindings.findChildViewById(rootView, id);
       if (settingRow2 == null) {
         break missingId;
       }
 
-      id = 2131362211;
+      id = R.id.layoutHideBackupFile;
       TvRecyclerView settingList9 = ViewBindings.findChildViewById(rootView, id);
       if (settingList9 == null) {
         break missingId;
       }
 
-      id = 2131362213;
+      id = R.id.layoutHwAccelerationSetting;
       TvRecyclerView settingList10 = ViewBindings.findChildViewById(rootView, id);
       if (settingList10 == null) {
         break missingId;
       }
 
-      id = 2131362219;
+      id = R.id.layoutOther;
       TvRecyclerView settingList11 = ViewBindings.findChildViewById(rootView, id);
       if (settingList11 == null) {
         break missingId;
       }
 
-      id = 2131362225;
+      id = R.id.layoutRemoveConfirm;
       TvRecyclerView settingList12 = ViewBindings.findChildViewById(rootView, id);
       if (settingList12 == null) {
         break missingId;
       }
 
-      id = 2131362226;
+      id = R.id.layoutRemoveToRecycled;
       TvRecyclerView settingList13 = ViewBindings.findChildViewById(rootView, id);
       if (settingList13 == null) {
         break missingId;
       }
 
-      id = 2131362228;
+      id = R.id.layoutSaveHistory;
       TvRecyclerView settingList14 = ViewBindings.findChildViewById(rootView, id);
       if (settingList14 == null) {
         break missingId;
       }
 
-      id = 2131362229;
+      id = R.id.layoutScreenSaverTriggerTime;
       TvRecyclerView settingList15 = ViewBindings.findChildViewById(rootView, id);
       if (settingList15 == null) {
         break missingId;
       }
 
-      id = 2131362230;
+      id = R.id.layoutScreenSaverType;
       TvRecyclerView settingList16 = ViewBindings.findChildViewById(rootView, id);
       if (settingList16 == null) {
         break missingId;
       }
 
-      id = 2131362232;
+      id = R.id.layoutSeekLevel;
       TvRecyclerView settingList17 = ViewBindings.findChildViewById(rootView, id);
       if (settingList17 == null) {
         break missingId;
       }
 
-      id = 2131362233;
+      id = R.id.layoutShowDrive;
       TvRecyclerView settingList18 = ViewBindings.findChildViewById(rootView, id);
       if (settingList18 == null) {
         break missingId;
       }
 
-      id = 2131362240;
+      id = R.id.layoutThirdPlayer;
       TvRecyclerView settingList19 = ViewBindings.findChildViewById(rootView, id);
       if (settingList19 == null) {
         break missingId;
       }
 
-      id = 2131362241;
+      id = R.id.layoutThirdPlayerStrategy;
       TvRecyclerView settingList20 = ViewBindings.findChildViewById(rootView, id);
       if (settingList20 == null) {
         break missingId;
       }
 
-      id = 2131362242;
+      id = R.id.layoutThridPlayerView;
       TableRow settingRow3 = ViewBindings.findChildViewById(rootView, id);
       if (settingRow3 == null) {
         break missingId;
       }
 
-      id = 2131362245;
+      id = R.id.layoutTvplay;
       TvRecyclerView settingList21 = ViewBindings.findChildViewById(rootView, id);
       if (settingList21 == null) {
         break missingId;
       }
 
-      id = 2131362249;
+      id = R.id.layoutVlcAudioSetting;
       TvRecyclerView settingList22 = ViewBindings.findChildViewById(rootView, id);
       if (settingList22 == null) {
         break missingId;
@@ -428,25 +428,25 @@ public final class ActivitySettingNewBinding implements ViewBinding {
 
       // These ids are literal ints, so they must match the compiled resource table that inflates
       // activity_setting_new. They do not follow a rename automatically.
-      id = 2131362387;
+      id = R.id.rowLayoutAudioSetting;
       TableRow settingRow4 = ViewBindings.findChildViewById(rootView, id);
       if (settingRow4 == null) {
         break missingId;
       }
 
-      id = 2131362388;
+      id = R.id.rowLayoutDecoding;
       TableRow settingRow5 = ViewBindings.findChildViewById(rootView, id);
       if (settingRow5 == null) {
         break missingId;
       }
 
-      id = 2131362389;
+      id = R.id.rowLayoutHwAccelerationSetting;
       TableRow settingRow6 = ViewBindings.findChildViewById(rootView, id);
       if (settingRow6 == null) {
         break missingId;
       }
 
-      id = 2131362390;
+      id = R.id.rowLayoutVlcAudioSetting;
       TableRow settingRow7 = ViewBindings.findChildViewById(rootView, id);
       if (settingRow7 == null) {
         break missingId;
@@ -460,79 +460,79 @@ public final class ActivitySettingNewBinding implements ViewBinding {
       }
 
       // The text labels are checked in the same single pass as the lists and rows.
-      id = 2131362520;
+      id = R.id.tvDisplayAbnormalTip;
       TextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = 2131362538;
+      id = R.id.tvLongPressPlaySpeed;
       TvRecyclerView settingList23 = ViewBindings.findChildViewById(rootView, id);
       if (settingList23 == null) {
         break missingId;
       }
 
-      id = 2131362540;
+      id = R.id.tvMultiSpeed;
       TvRecyclerView settingList24 = ViewBindings.findChildViewById(rootView, id);
       if (settingList24 == null) {
         break missingId;
       }
 
-      id = 2131362553;
+      id = R.id.tvPlayRecordTip;
       TextView label2 = ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
-      id = 2131362554;
+      id = R.id.tvPlayerTip;
       TextView label3 = ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
-      id = 2131362555;
+      id = R.id.tvPlayerType;
       TvRecyclerView settingList25 = ViewBindings.findChildViewById(rootView, id);
       if (settingList25 == null) {
         break missingId;
       }
 
-      id = 2131362562;
+      id = R.id.tvResetPlayer;
       TvRecyclerView settingList26 = ViewBindings.findChildViewById(rootView, id);
       if (settingList26 == null) {
         break missingId;
       }
 
-      id = 2131362566;
+      id = R.id.tvScreenSaverTip;
       TextView label4 = ViewBindings.findChildViewById(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
-      id = 2131362573;
+      id = R.id.tvShowContentTip;
       TextView label5 = ViewBindings.findChildViewById(rootView, id);
       if (label5 == null) {
         break missingId;
       }
 
-      id = 2131362577;
+      id = R.id.tvSkin;
       TvRecyclerView settingList27 = ViewBindings.findChildViewById(rootView, id);
       if (settingList27 == null) {
         break missingId;
       }
 
-      id = 2131362583;
+      id = R.id.tvSpeedPlayTip;
       TextView label6 = ViewBindings.findChildViewById(rootView, id);
       if (label6 == null) {
         break missingId;
       }
 
-      id = 2131362599;
+      id = R.id.tvTipSkipHeaderTail;
       TextView label7 = ViewBindings.findChildViewById(rootView, id);
       if (label7 == null) {
         break missingId;
       }
 
-      id = 2131362606;
+      id = R.id.tvVideoQuality;
       TvRecyclerView settingList28 = ViewBindings.findChildViewById(rootView, id);
       if (settingList28 == null) {
         break missingId;

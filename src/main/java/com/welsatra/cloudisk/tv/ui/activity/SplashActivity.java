@@ -20,6 +20,7 @@ import androidx.base.UserTracker;
 import com.welsatra.cloudisk.tv.base.BaseActivity;
 import com.welsatra.cloudisk.tv.quark.activity.QuarkTvHomeActivity;
 import com.welsatra.cloudisk.tv.ui.dialog.StorageChooseDialog;
+import com.welsatra.cloudisk.tv.R;
 
 public class SplashActivity extends BaseActivity {
 
@@ -55,7 +56,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558442;
+        return R.layout.activity_splash;
     }
 
     private void onAdClick(View view) {
@@ -117,7 +118,7 @@ public class SplashActivity extends BaseActivity {
         setThemeEnabled(false);
         super.onCreate(savedInstanceState);
 
-        skipCountdownView = findViewById(2131362561);
+        skipCountdownView = findViewById(R.id.skipCountdownView);
 
 
         if (splashFinished) {
@@ -134,9 +135,9 @@ public class SplashActivity extends BaseActivity {
         } else {
 
 
-            TextView tipText = findViewById(2131362598);
+            TextView tipText = findViewById(R.id.tvTipMsg);
             tipText.setVisibility(View.VISIBLE);
-            View splashAd = findViewById(2131362271);
+            View splashAd = findViewById(R.id.splashAd);
 
             if (!DiskManager.hasDisk()) {
                 tipText.setVisibility(View.GONE);
@@ -178,7 +179,7 @@ public class SplashActivity extends BaseActivity {
                         handler.postDelayed(countdownTicker, 1000);
                     } catch (Exception e) {
 
-                        splashAd.setBackgroundResource(2131230810);
+                        splashAd.setBackgroundResource(R.drawable.background_ad);
                         handler.postDelayed(jumpRunnable, displayTimeMs);
                         handler.postDelayed(countdownTicker, 1000);
                     }

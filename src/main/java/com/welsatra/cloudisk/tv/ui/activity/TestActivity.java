@@ -8,12 +8,13 @@ import android.widget.Button;
 import androidx.annotation.Nullable;
 
 import com.welsatra.cloudisk.tv.base.BaseActivity;
+import com.welsatra.cloudisk.tv.R;
 
 public class TestActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558443;
+        return R.layout.activity_test;
     }
 
 
@@ -36,7 +37,7 @@ public class TestActivity extends BaseActivity {
     @Override
     public void init() {
 
-        Button monkey_btn = findViewById(2131362355);
+        Button monkey_btn = findViewById(R.id.monkey_btn);
         monkey_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,6 +12,7 @@ import com.welsatra.cloudisk.tv.base.BaseActivity;
 import com.welsatra.cloudisk.tv.ui.activity.QRLoginActivity;
 import com.welsatra.cloudisk.tv.ui.activity.TvHomeActivity;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.welsatra.cloudisk.tv.R;
 
 public class SplashActivity extends BaseActivity {
     public Handler handler = new Handler();
@@ -20,7 +21,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558434;
+        return R.layout.activity_enhance_splash;
     }
 
     /**

@@ -434,7 +434,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
     /**
      * 初始化顶部功能按钮
      */
-    public final void initPlayListButton() {
+    public final void initMainButtons() {
         // Clicking this view opens the history screen.
         historyView.setOnClickListener(v -> {
             IntentUtil.jump(this, QuarkVideoHistoryActivity.class);
@@ -524,10 +524,8 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
         });
         btnThumbsUp.setOnClickListener(this::onAccountClick);
 
-        // These names do not match what they wire: initSearchButton sets up the play-first button,
-        // and initViewSettingButtons sets up search.
+        initPlayListButton();
         initSearchButton();
-        initViewSettingButtons();
     }
 
     /**
@@ -548,7 +546,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
     /**
      * 初始化播放列表按钮
      */
-    public final void initSearchButton() {
+    public final void initPlayListButton() {
         ImageView playBarButton = findViewById(R.id.ivPlayList);
         playBarButton.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -563,7 +561,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
     /**
      * 初始化搜索按钮
      */
-    public final void initViewSettingButtons() {
+    public final void initSearchButton() {
         View searchButton = findViewById(R.id.ivSearch);
         searchButton.setOnFocusChangeListener((v, hasFocus) -> onSearchFocusChange(v, hasFocus));
         searchButton.setOnClickListener((v) -> onSearchClick(v));
@@ -595,10 +593,10 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
         // 初始化
         initBreadCrumbs();
         addHomeCrumb();
-        initPlayListButton();
+        initMainButtons();
         checkAppUpdate();
         registerFocusViews();
-        initViewSettingButtons2();
+        initViewSettingButtons();
         // Runs last because it posts event 18, and getTopFragment is only usable after the home
         // crumb exists.
         loadUserInfo();
@@ -607,7 +605,7 @@ public class QuarkTvHomeActivity extends AbstractTvHomeActivity implements View.
     /**
      * 初始化视图设置和刷新按钮
      */
-    public final void initViewSettingButtons2() {
+    public final void initViewSettingButtons() {
         findViewById(R.id.ivViewSetting).setOnClickListener(this::onViewSettingClick);
         findViewById(R.id.tvRefresh).setOnClickListener(this::onRefreshClick);
     }

@@ -86,11 +86,8 @@ public class FragmentVideoTvPlay extends BaseCtrlPadFragment {
         return startSkipSec;
     }
 
-    /**
-     * Every caller passes seconds here, whatever the parameter name says.
-     */
-    private void showTime(TextView textView, long timeInMs) {
-        String timeText = TimeFormat.formatSeconds(timeInMs);
+    private void showTime(TextView textView, long timeInSec) {
+        String timeText = TimeFormat.formatSeconds(timeInSec);
         textView.setText(timeText);
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * The player a video goes to when the built-in one cannot decode it: the third-party player of the
- * settings ({@link ExternalPlayer}; {@link ExternalPlayer} is the short-named twin).
+ * settings ({@link ExternalPlayer}).
  */
 public class PlayerSwitcher {
 

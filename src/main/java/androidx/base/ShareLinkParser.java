@@ -6,7 +6,6 @@ import java.util.regex.Pattern;
 /**
  * Share links of Aliyun Drive ("https://www.alipan.com/s/<code>", also under aliyundrive.com)
  * and Quark ("https://pan.quark.cn/s/<code>"): the code out of a link, and a link for a code.
- * {@link ShareLinkParser} is the short-named twin.
  */
 public class ShareLinkParser {
     private static final Pattern SHARE_CODE = Pattern.compile("/s/([A-Za-z0-9_-]+)");

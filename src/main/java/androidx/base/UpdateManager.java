@@ -15,8 +15,7 @@ import com.welsatra.cloudisk.tv.aliyunpan.response.CheckVersionResp;
  * <p>
  * {@code GET /version/check} (with the common fields of {@link AppServer}) answers
  * {@link CheckVersionResp}: code 0 and the latest build (versionCode as text, versionName,
- * changeLog, url ...), plus the notice version the home screen compares. {@link UpdateManager} is the short
- * name of this class.
+ * changeLog, url ...), plus the notice version the home screen compares.
  */
 public class UpdateManager {
     /** Hawk key of the version the user chose to skip; the Quark home screen reads it. */

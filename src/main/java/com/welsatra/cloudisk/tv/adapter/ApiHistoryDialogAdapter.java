@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.AsyncDifferConfig;
-import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsatra.cloudisk.tv.common.R;
+import com.welsatra.cloudisk.tv.ui.adapter.SelectDialogAdapter;
 
 import java.util.ArrayList;
 
@@ -25,17 +24,7 @@ public class ApiHistoryDialogAdapter extends ListAdapter<String, ApiHistoryDialo
     public HistoryActionListener listener;
 
     protected ApiHistoryDialogAdapter() {
-        super(new DiffUtil.ItemCallback<String>() {
-            @Override
-            public boolean areItemsTheSame(@NonNull String oldItem, @NonNull String newItem) {
-                return oldItem.equals(newItem);
-            }
-
-            @Override
-            public boolean areContentsTheSame(@NonNull String oldItem, @NonNull String newItem) {
-                return oldItem.equals(newItem);
-            }
-        });
+        super(SelectDialogAdapter.DIFF_CALLBACK);
     }
 
     @NonNull

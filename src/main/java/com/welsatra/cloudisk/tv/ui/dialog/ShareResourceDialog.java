@@ -591,24 +591,20 @@ public class ShareResourceDialog extends BaseTvDialog implements DialogInterface
     }
 
     public final void showSaveSuccess() {
-        TextView label = rootView.findViewById(R.id.tvSaveTip);
-        rootView.findViewById(R.id.avSavingAnimate)
-                .setVisibility(View.INVISIBLE);
-        label.setVisibility(View.VISIBLE);
-        label.setText("转存成功");
-        btnSaveAll.setEnabled(true);
-        btnSave.setEnabled(true);
-        btnReverseSelect.setEnabled(true);
-        btnUnSelectAll.setEnabled(true);
-        btnSelectAll.setEnabled(true);
+        showSaveEnded("转存成功");
     }
 
     public final void showSaveFailed() {
+        showSaveEnded("转存失败");
+    }
+
+    /** Ends the saving state: the animation stops, the label tells how, the buttons work again. */
+    private void showSaveEnded(String text) {
         TextView label = rootView.findViewById(R.id.tvSaveTip);
         rootView.findViewById(R.id.avSavingAnimate)
                 .setVisibility(View.INVISIBLE);
         label.setVisibility(View.VISIBLE);
-        label.setText("转存失败");
+        label.setText(text);
         btnSaveAll.setEnabled(true);
         btnSave.setEnabled(true);
         btnReverseSelect.setEnabled(true);

@@ -321,12 +321,10 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
             ivItemThumb.setImageResource(R.drawable.icon_folder_blue);
             //文件夹名称颜色
             String fileName = item.f();
-            // Only this exact folder name gets the accent color. Every other folder is reset to
-            // opaque white so a recycled view does not keep the accent.
+            // Only this exact folder name gets the accent color; every name was reset to white
+            // above, so a recycled view does not keep the accent.
             if (fileName.equals("小白云盘资源")) {
                 helper.setTextColor(R.id.tvName, accentColor);
-            } else {
-                helper.setTextColor(R.id.tvName, 0xffffffff);
             }
 
         } else if (fileType == 1) {
@@ -517,8 +515,6 @@ public class QuarkCloudDiskItemAdapter extends DiskItemAdapter<cq0.a.a_2, BaseVi
             //文件夹名称颜色
             if (fileName.equals("小白云盘资源")) {
                 helper.setTextColor(R.id.tvName, accentColor);
-            } else {
-                helper.setTextColor(R.id.tvName, 0xffffffff);
             }
 
         } else if (fileType == 1) {

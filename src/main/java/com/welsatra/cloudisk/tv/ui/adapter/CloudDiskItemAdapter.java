@@ -358,8 +358,6 @@ public class CloudDiskItemAdapter
       // alone.
       if ("root".equals(item.getParent_file_id()) && item.getName().equals("小白云盘资源")) {
         holder.setTextColor(name, highlightColor);
-      } else {
-        holder.setTextColor(name, Color.WHITE);
       }
 
       if (showFolderThumb) {
@@ -529,8 +527,6 @@ public class CloudDiskItemAdapter
 
       if (item.getName().equals("小白云盘资源")) {
         holder.setTextColor(name, highlightColor);
-      } else {
-        holder.setTextColor(name, Color.WHITE);
       }
     } else {
       String url = item.getThumbnail();

@@ -15,11 +15,11 @@ public class FileRenameResp {
     @SerializedName("content_hash_name")
     private String contentHashName;
     /**
-     * Integer holds sizes only up to 2147483647 bytes, so a larger value does not fit this field.
-     * Auto-unboxing a missing size throws NullPointerException.
+     * Long, as sizes pass 2147483647 bytes. Auto-unboxing a missing size throws
+     * NullPointerException.
      */
     @SerializedName("size")
-    private Integer size;
+    private Long size;
     @SerializedName("crc64_hash")
     private String crc64Hash;
     @SerializedName("url")
@@ -227,7 +227,7 @@ public class FileRenameResp {
         return revisionVersion;
     }
 
-    public Integer getSize() {
+    public Long getSize() {
         return size;
     }
 
@@ -379,7 +379,7 @@ public class FileRenameResp {
         this.revisionVersion = revisionVersion;
     }
 
-    public void setSize(Integer size) {
+    public void setSize(Long size) {
         this.size = size;
     }
 

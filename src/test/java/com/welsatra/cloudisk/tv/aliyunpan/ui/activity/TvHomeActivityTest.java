@@ -17,6 +17,8 @@ import com.welsatra.cloudisk.tv.aliyunpan.ui.fragment.CloudDiskFragment;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -95,6 +97,27 @@ public class TvHomeActivityTest extends AppTestCase {
         input("改名", "确定");
         assertTrue(names().toString(), names().contains("改名") && !names().contains("新建"));
         assertTrue(Files.isDirectory(drive.resolve("改名")));
+    }
+
+    /** Lets the app run until the folder shown lists the name: the server reads a big file whole. */
+    private void settleUntilListed(String name) throws InterruptedException {
+        for (int i = 0; i < 60 && !names().contains(name); i++) {
+            host.settle(Duration.ofSeconds(1));
+            Thread.sleep(500);
+        }
+    }
+
+    @Test
+    public void renamesAFileLargerThanTwoGigabytes() throws IOException, InterruptedException {
+        try (RandomAccessFile file = new RandomAccessFile(drive.resolve("文档/备份.zip").toFile(), "rw")) {
+            file.setLength(1L << 31);
+        }
+        open("文档");
+        settleUntilListed("备份.zip");
+        menu("备份.zip", "重命名");
+        input("旧备份.zip", "确定");
+        settleUntilListed("旧备份.zip");
+        assertTrue(names().toString(), names().contains("旧备份.zip") && !names().contains("备份.zip"));
     }
 
     @Test

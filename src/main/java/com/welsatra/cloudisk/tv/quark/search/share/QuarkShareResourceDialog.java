@@ -749,6 +749,11 @@ public class QuarkShareResourceDialog extends BaseTvDialog implements DialogInte
                 saveShareRecord(autoUpdateChecked.get(), fileId);
                 dismiss();
             }
+
+            @Override
+            public void onCheckedChanged(boolean checked) {
+                autoUpdateChecked.set(checked);
+            }
         });
         savePlayDialog.show();
         savePlayDialog.requestDefaultFocus();

@@ -2,6 +2,7 @@ package com.welsatra.cloudisk.tv.aliyunpan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,11 +10,13 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.base.SettingsPrefs;
+import androidx.base.ShareRecordDao;
 import androidx.base.wx0;
 import androidx.fragment.app.DialogFragment;
 
 import com.welsatra.cloudisk.tv.AppTestCase;
 import com.welsatra.cloudisk.tv.R;
+import com.welsatra.cloudisk.tv.quark.search.share.QuarkShareResourceDialog;
 import com.welsatra.cloudisk.tv.receiver.SearchReceiver;
 import com.welsatra.cloudisk.tv.ui.dialog.SaveResourceUpdateTipDialog;
 
@@ -160,6 +163,11 @@ public class SearchActivityTest extends AppTestCase {
         open(search, 1, "山中岁月 第一季");
         saveTwoFiles(search);
         assertEquals(List.of("山中岁月.S01E01.mp4", "山中岁月.S01E01.srt"), savedFiles(Accounts.QUARK, "山中岁月"));
+
+        QuarkShareResourceDialog dialog = (QuarkShareResourceDialog) search.getSupportFragmentManager().findFragmentByTag("shareResourceDialog");
+        click("保存到转存列表，以便下次追更");
+        click("关闭");
+        assertNull(ShareRecordDao.findByShareCode(dialog.shareCode));
     }
 
     @Test

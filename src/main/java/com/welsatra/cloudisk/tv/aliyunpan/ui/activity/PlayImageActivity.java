@@ -275,6 +275,9 @@ public class PlayImageActivity extends BaseActivity {
         @Override
         public void b(qx0<GetDownloadResp> response) {
           super.b(response);
+          if (isDestroyed()) {
+            return;
+          }
           String url = response.a().getUrl();
           if (TextUtils.isEmpty(url)) {
             ToastUtil.show("获取图片地址失败");
@@ -372,12 +375,18 @@ public class PlayImageActivity extends BaseActivity {
           public void a(qx0<GetDownloadResp> response) {
             super.a(response);
             ToastUtil.show("获取图片地址失败");
-
+            showSuccess();
+            if (playing) {
+              scheduleAutoAdvance();
+            }
           }
 
           @Override
           public void b(qx0<GetDownloadResp> response) {
             super.b(response);
+            if (isDestroyed()) {
+              return;
+            }
             item.setUrl(response.a().getUrl());
             loadImage(item);
           }

@@ -354,7 +354,7 @@ public class AliyunpanQRLoginActivity extends BaseActivity {
      * 获取Token
      */
     public final void requestAccessToken(QueryScanQrCodeResp resp) {
-        HttpGetRequest request = HttpClient.get("http://203.0.113.10/cloudisk/api/oauth/accessToken").params("authCode", resp.getAuthCode());
+        HttpGetRequest request = HttpClient.get("https://203.0.113.10/cloudisk/api/oauth/accessToken").params("authCode", resp.getAuthCode());
         request.tag(hostActivity).execute(new RequestCallback<AccessTokenResponse>() {
             @Override
             public void onSuccess(HttpResponse<AccessTokenResponse> response) {

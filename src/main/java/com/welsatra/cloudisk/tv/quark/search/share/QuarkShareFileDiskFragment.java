@@ -374,7 +374,7 @@ public class QuarkShareFileDiskFragment extends BaseLazyFragment implements View
 
         for (int i = 0; i < items.size(); i++) {
             cq0.a.a_2 item = items.get(i);
-            if ("video".equals(item.b())) {
+            if (item.isVideo()) {
                 videoFileCount += 1;
 
                 if (item.m() > maxVideoSize) {

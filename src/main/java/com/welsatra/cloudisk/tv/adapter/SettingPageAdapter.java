@@ -12,8 +12,8 @@ import com.welsatra.cloudisk.tv.base.BaseLazyFragment;
 import java.util.List;
 
 /**
- * Pages are shown and hidden rather than detached. fragments and fragmentManager must be assigned
- * before the pager uses this adapter.
+ * Pages are shown and hidden rather than detached. fragments must be assigned before the pager
+ * uses this adapter.
  */
 public class SettingPageAdapter extends FragmentPagerAdapter {
 
@@ -21,8 +21,9 @@ public class SettingPageAdapter extends FragmentPagerAdapter {
 
     public FragmentManager fragmentManager;
 
-    protected SettingPageAdapter() {
-        super(null);
+    protected SettingPageAdapter(FragmentManager fm) {
+        super(fm);
+        fragmentManager = fm;
     }
 
     @Override

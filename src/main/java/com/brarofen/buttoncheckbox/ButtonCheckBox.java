@@ -30,9 +30,9 @@ public class ButtonCheckBox extends CheckBox {
         // Removes the box mark; only background and text show the state.
         setButtonDrawable(null);
 
-        setBackgroundDrawable(createBackground(uncheckColor, topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius));
-        setTextColor(uncheckTextColor);
-        setText(uncheckText);
+        // The super constructor read the checked attribute before the colours and texts were
+        // loaded, so the look of that state is set now.
+        setChecked(isChecked());
     }
 
     private void setupAttributes(AttributeSet attrs) {
